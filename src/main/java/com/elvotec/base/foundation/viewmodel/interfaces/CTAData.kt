@@ -1,0 +1,16 @@
+package com.elvotec.base.foundation.viewmodel.interfaces
+
+import com.elvotec.domain.service.TrackingBreadcrumb
+import com.elvotec.domain.service.TrackingClickType
+
+/**
+ * Both actions default to no-ops, so callers may set either one, or neither.
+ */
+data class CTAData(
+    val title: String,
+    val secondLine: String? = null,
+    val action: (TrackingClickType, TrackingBreadcrumb) -> Unit = { _, _ -> },
+    val asyncAction: suspend (TrackingClickType, TrackingBreadcrumb) -> Unit = { _, _ -> },
+    val iconRes: Int? = null,
+    val testTag: String? = null
+)

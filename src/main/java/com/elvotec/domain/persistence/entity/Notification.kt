@@ -1,0 +1,24 @@
+package com.elvotec.domain.persistence.entity
+
+import java.time.Instant
+import java.util.Date
+
+/**
+ * createdAt defaults to the moment the instance is built; openedAt defaults to null.
+ */
+data class Notification(
+
+    val id: Int=0,
+
+    val listingId: String? = null,
+
+    val campaignChannel: String? = null,
+
+    val campaignId: String? = null,
+
+    val campaignName: String? = null,
+
+    val createdAt: Date  = Date.from(Instant.now()),
+
+    val openedAt: Date? = null
+)

@@ -1,0 +1,37 @@
+package com.elvotec.leads.base.presentation
+
+import com.elvotec.domain.model.Listing
+import com.elvotec.domain.model.SupportedTourType
+import com.elvotec.domain.service.Configuration
+import com.elvotec.domain.usecase.LeadsUseCase
+import com.elvotec.domain.usecase.UserUseCase
+
+interface ToursViewModel {
+    val configuration: Configuration
+    val userUseCase: UserUseCase
+    val leadsUseCase: LeadsUseCase
+    val listing: Listing
+
+    fun incomeRestrictedView(listingId: String) {
+        userUseCase.incomeRestrictedView(listingId)
+    }
+
+    /**
+     * True only for an income-restricted listing not yet recorded as viewed for this id.
+     */
+    val showIncomeRestricted: Boolean
+        get() = listing.isIncomeRestricted && !(isIncomeRestrictedViewed(listing.id))
+
+    private fun isIncomeRestrictedViewed(listingId: String) =
+        userUseCase.isIncomeRestrictedViewed(listingId)
+
+    /**
+     * Drops listings whose tour type is NONE, then orders by the enum's declaration order. The
+     * sort is stable, so listings with the same type keep their input order.
+     */
+    fun oclRequestTourListings(similarListings: List<Listing>): List<Listing> {
+        return similarListings
+            .filter { leadsUseCase.getSupportedTourType(it) != SupportedTourType.NONE }
+            .sortedBy { leadsUseCase.getSupportedTourType(it) }
+    }
+}

@@ -1,0 +1,114 @@
+package com.elvotec.leads.ocl.ui
+
+import androidx.compose.runtime.Composable
+import com.elvotec.base.foundation.PropertyUiState
+import com.elvotec.domain.model.Listing
+import com.elvotec.domain.model.Photo
+import com.elvotec.domain.model.Property
+import com.elvotec.domain.service.TrackingBreadcrumb
+import com.elvotec.domain.service.TrackingClickType
+import com.elvotec.domain.service.TrackingScreenName
+import com.elvotec.leads.ocl.presentation.LastAction
+import com.elvotec.leads.ocl.presentation.OCLLeadType
+import com.elvotec.leads.ocl.presentation.OneClickLeadActions
+import com.elvotec.leads.ocl.presentation.OneClickLeadData
+import com.elvotec.leads.ocl.presentation.OneClickLeadState
+
+/** Shared composable lambda for the one-click lead screen preview. */
+object `ComposableSingletons$OneClickLeadListingKt` {
+    /**
+     * The current listing (id "21") is not among the carousel ids "0" to "4". isFailure and isDone
+     * return false here, the opposite of the extra-info preview. The Throwable handler, the
+     * no-argument lambda and the (Property, TrackingClickType) handler are passed by position, so
+     * their order must match the constructor. The tracking data marks the entry as coming from PDP
+     * through the SRP listing-card breadcrumb.
+     */
+    internal val `lambda$893169337`: @Composable () -> Unit = {
+        OneClickLeadScreen(
+            oneClickLeadState =
+                OneClickLeadState(
+                    lastAction = LastAction.Success(),
+                    currentListing =
+                        Listing(
+                            id = "21",
+                            amenities = "1-2 Baths",
+                            bedrooms = "Studio-3 Beds",
+                            unitCategory = "Northside View",
+                            images =
+                                listOf(
+                                    Photo(
+                                        photoId = "def567c717a59c5de328b5969a8d936b",
+                                    ),
+                                ),
+                            priceText = "\$1199+",
+                            bathroomsText = "500-1000 Sqft",
+                            availableUnitsText = "7 Units Available",
+                            availableUnits = 7,
+                        ),
+                    uiListings =
+                        (0 until 5).map {
+                            // Five items with ids "0" to "4". Unlike the carousel preview, every
+                            // price is the same, and availableUnits = 7 matches the text.
+                            PropertyUiState.ListingUiState(
+                                listing =
+                                    Listing(
+                                        id = it.toString(),
+                                        amenities = "1-2 Baths",
+                                        bedrooms = "Studio-3 Beds",
+                                        unitCategory = "Southside View",
+                                        images =
+                                            listOf(
+                                                Photo(
+                                                    photoId = "def567c717a59c5de328b5969a8d936b",
+                                                ),
+                                            ),
+                                        priceText = "\$1200+",
+                                        bathroomsText = "500-1000 Sqft",
+                                        availableUnitsText = "7 Units Available",
+                                        availableUnits = 7,
+                                    ),
+                                isFavorite = false,
+                            )
+                        },
+                    type = OCLLeadType.EMAIL,
+                ),
+            actions =
+                OneClickLeadActions(
+                    onCloseScreen = {
+                    },
+                    onOpenListingDetails = {
+                    },
+                    onFavoriteClick = {
+                    },
+                    { _: Throwable ->
+                    },
+                    {
+                    },
+                    { _: Property, _: TrackingClickType ->
+                    },
+                    onUserMessageChange = {
+                    },
+                    onMoveInDateChange = {
+                    },
+                    isFailure = {
+                        false
+                    },
+                    isDone = {
+                        false
+                    },
+                    onTrackCarouselCardSwiped = {
+                    },
+                    onTrackSkip = {
+                    },
+                    onTrackSend = {
+                    },
+                ),
+            oclData =
+                OneClickLeadData(
+                    fromScreenName = TrackingScreenName.PDP,
+                    fromBreadcrumb = TrackingBreadcrumb.SRP_LISTING_CARD,
+                    searchId = "",
+                ),
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.elvotec.main.home.presentation
+
+private const val RESULTS_PER_SECTION = 5

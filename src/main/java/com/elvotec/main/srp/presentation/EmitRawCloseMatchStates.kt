@@ -1,0 +1,23 @@
+package com.elvotec.main.srp.presentation
+
+import com.elvotec.domain.model.Success
+import kotlinx.coroutines.flow.FlowCollector
+
+private suspend fun FlowCollector<SRPViewModel.RawCloseMatchState>.emitRawCloseMatchStates(
+    state: SRPViewModel.RawCloseMatchState,
+    model: SRPViewModel,
+    raw: SRPViewModel.RawPageState
+) {
+    // The unchanged state goes out before the close-match lookup runs.
+    emit(state)
+    // Any non-Success result leaves that first state as the last emission.
+    when (val close = model.closeMatchUseCase.performCloseMatch(
+        raw.search,
+        raw.properties
+    )) {
+        is Success -> emit(state.copy(closeMatches = close.value))
+        else ->{
+
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.elvotec.main.srp.ui
+
+import androidx.compose.material3.BottomSheetScaffoldState
+import com.elvotec.main.srp.presentation.SrpUiState
+
+/**
+ * Expands the saved-search bottom sheet while the UI state holds a saved
+ * search and hides it otherwise.
+ */
+internal suspend fun syncBottomSheetWithSearchSaved(
+    uiState: SrpUiState,
+    scaffoldState: BottomSheetScaffoldState
+) {
+    // Any non-null saved search expands the sheet; both calls suspend, so run inside a coroutine.
+    when (uiState.searchSaved != null) {
+        true -> scaffoldState.bottomSheetState.expand()
+        false -> scaffoldState.bottomSheetState.hide()
+    }
+}

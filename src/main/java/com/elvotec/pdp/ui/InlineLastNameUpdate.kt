@@ -1,0 +1,13 @@
+package com.elvotec.pdp.ui
+
+import com.elvotec.leads.email.presentation.ContactPropertyViewModel
+
+/**
+ * Forwards each last name edit to the view model, unchanged.
+ */
+private class InlineLastNameUpdate(private val viewModel: ContactPropertyViewModel) :
+    Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        viewModel.onUpdateLastName(p1)
+    }
+}

@@ -1,0 +1,8 @@
+package com.elvotec.pdp.ui.features
+
+import com.elvotec.domain.service.TrackingBreadcrumb
+import com.elvotec.domain.service.TrackingClickType
+
+// No-op tracking handler.
+private val inlineContactTrackingB: suspend (TrackingClickType, TrackingBreadcrumb) -> Unit = { _, _ ->
+}

@@ -1,0 +1,45 @@
+package com.elvotec.pdp.ui.features.dialogs.floorplan
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+import com.elvotec.R
+import com.elvotec.base.foundation.theme.getDisabled
+import com.elvotec.base.foundation.theme.getOnDisabled
+import com.elvotec.base.foundation.theme.getRentSubheader2
+
+/**
+ * Square placeholder shown when a floor plan has no image. It fills the parent width, and
+ * aspectRatio(1f) gives it the same height.
+ */
+@Composable
+fun FloorPlanNoImage() {
+    // Padding comes after background, so the disabled colour fills the whole square while the
+    // centred text stays 8dp in from each side.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .aspectRatio(1f)
+            .background(MaterialTheme.colorScheme.getDisabled())
+            .padding(horizontal = 8.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = stringResource(R.string.floor_plans_no_image),
+            color = MaterialTheme.colorScheme.getOnDisabled(),
+            style = MaterialTheme.typography.getRentSubheader2(),
+            textAlign = TextAlign.Center
+        )
+    }
+}
