@@ -167,6 +167,17 @@ public final class R {
         public static final int map_circle_pin_shape = 0x7f08014b;
         public static final int map_pin_shape = 0x7f08014c;
         public static final int map_ring_pin_shape = 0x7f08014d;
+        public static final int app_rent_icon_back = 0x7f08014e;
+        public static final int ic_arrow_back = 0x7f08014f;
+        public static final int ic_arrow_backward = 0x7f080150;
+        public static final int ic_checkbox_cross = 0x7f080151;
+        public static final int ic_contact_email = 0x7f080152;
+        public static final int ic_contact_phone = 0x7f080153;
+        public static final int ic_current_location = 0x7f080154;
+        public static final int ic_recent_searches = 0x7f080155;
+        public static final int ic_white_check = 0x7f080156;
+        public static final int success_image = 0x7f080157;
+        public static final int verification_check = 0x7f080158;
 
         private drawable() {}
     }
@@ -176,6 +187,19 @@ public final class R {
         public static final int inter_semi_bold = 0x7f090001;
 
         private font() {}
+    }
+
+    public static final class id {
+        public static final int amu_container = 0x7f0a0000;
+
+        private id() {}
+    }
+
+    public static final class layout {
+        public static final int map_circle_pin = 0x7f0d0000;
+        public static final int map_oval_pin = 0x7f0d0001;
+
+        private layout() {}
     }
 
     public static final class mipmap {
@@ -201,6 +225,8 @@ public final class R {
         public static final int units_available_now = 0x7f10000d;
         public static final int view_x_properties = 0x7f10000e;
         public static final int x_properties = 0x7f10000f;
+        public static final int bath_content = 0x7f100010;
+        public static final int bed_content = 0x7f100011;
 
         private plurals() {}
     }
@@ -1116,6 +1142,60 @@ public final class R {
         public static final int your_saved_search = 0x7f120492;
         public static final int zero_dollar = 0x7f120493;
         public static final int zero_homes_found = 0x7f120494;
+        public static final int about_link = 0x7f120495;
+        public static final int about_lovely = 0x7f120496;
+        public static final int app_rent_toolbar_back_button_content_description = 0x7f120497;
+        public static final int audio_verified = 0x7f120498;
+        public static final int btn_request_tour = 0x7f120499;
+        public static final int btn_send_email = 0x7f12049a;
+        public static final int budget_max_too_low = 0x7f12049b;
+        public static final int budget_min_too_high = 0x7f12049c;
+        public static final int cable_ready = 0x7f12049d;
+        public static final int call = 0x7f12049e;
+        public static final int city_and_state = 0x7f12049f;
+        public static final int contact_to_arrange = 0x7f1204a0;
+        public static final int disability_access = 0x7f1204a1;
+        public static final int do_not_sell_my_info = 0x7f1204a2;
+        public static final int do_not_sell_my_info_link = 0x7f1204a3;
+        public static final int extra_storage = 0x7f1204a4;
+        public static final int feature_parking = 0x7f1204a5;
+        public static final int feature_schools_disclaimer_description = 0x7f1204a6;
+        public static final int filter_host = 0x7f1204a7;
+        public static final int filter_scheme_secure = 0x7f1204a8;
+        public static final int i_qualify = 0x7f1204a9;
+        public static final int ilt_panel_title = 0x7f1204aa;
+        public static final int loft = 0x7f1204ab;
+        public static final int next_steps = 0x7f1204ac;
+        public static final int no_credit_check = 0x7f1204ad;
+        public static final int not_applicable = 0x7f1204ae;
+        public static final int not_applicable_beds = 0x7f1204af;
+        public static final int notice_of_collection = 0x7f1204b0;
+        public static final int notice_of_collection_link = 0x7f1204b1;
+        public static final int one_click_leads_send_button = 0x7f1204b2;
+        public static final int one_click_leads_success_button = 0x7f1204b3;
+        public static final int onsite_personnel = 0x7f1204b4;
+        public static final int oversized_closets = 0x7f1204b5;
+        public static final int pdp_call_button_label = 0x7f1204b6;
+        public static final int pdp_schedule_tour = 0x7f1204b7;
+        public static final int pet_check_ins_pip_description = 0x7f1204b8;
+        public static final int privacy_policy_link = 0x7f1204b9;
+        public static final int remodeled = 0x7f1204ba;
+        public static final int request_a_tour_select_days_and_times = 0x7f1204bb;
+        public static final int reviews_writeareview_submission_error_message = 0x7f1204bc;
+        public static final int save_search_button_title = 0x7f1204bd;
+        public static final int schedule_tour_text = 0x7f1204be;
+        public static final int see_all = 0x7f1204bf;
+        public static final int share = 0x7f1204c0;
+        public static final int sign_in = 0x7f1204c1;
+        public static final int start_search = 0x7f1204c2;
+        public static final int submit = 0x7f1204c3;
+        public static final int success = 0x7f1204c4;
+        public static final int terms_of_use_link = 0x7f1204c5;
+        public static final int use_device_location = 0x7f1204c6;
+        public static final int utilities_included = 0x7f1204c7;
+        public static final int verified_listing_tooltip = 0x7f1204c8;
+        public static final int waterfront = 0x7f1204c9;
+        public static final int we_sent_request = 0x7f1204ca;
 
         private string() {}
     }

@@ -1,5 +1,6 @@
 package com.elvotec.location.ui
 
+import com.elvotec.R
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import com.talvonor.lib.R;
+import com.elvotec.R;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.instantapps.InstantApps;
-import com.talvonor.lib.R;
+import com.elvotec.R;
 import com.talvonor.lib.activity.WebViewActivity;
 import com.talvonor.networking.model.RPFloorplanUnit;
 import com.talvonor.networking.model.RPInventory;

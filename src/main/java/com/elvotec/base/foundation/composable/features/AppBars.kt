@@ -1,5 +1,6 @@
 package com.elvotec.base.foundation.composable.features
 
+import com.elvotec.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -1,5 +1,6 @@
 package com.elvotec.main.srp.ui.location
 
+import com.elvotec.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -62,7 +63,7 @@ fun SrpLocationSearchBar(
     MainScreenTopBar(appBarColor) {
         IconButton(onClick = onBack) {
             Icon(
-                painter = painterResource(id = com.elvotec.base.R.drawable.ic_arrow_backward),
+                painter = painterResource(id = R.drawable.ic_arrow_backward),
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.onSurfaceVariant,
                 modifier = Modifier.size(24.dp),
