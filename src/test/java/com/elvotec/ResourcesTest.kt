@@ -1,17 +1,14 @@
 package com.elvotec
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
 /** The first commit's R.java ids must resolve to the linked resources (res/values/public.xml). */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class ResourcesTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 

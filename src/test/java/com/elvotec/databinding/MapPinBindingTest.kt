@@ -1,6 +1,5 @@
 package com.elvotec.databinding
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
@@ -10,12 +9,10 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class MapPinBindingTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Test
     fun inflatesThePinWithItsTextInsideTheContainer() {

@@ -66,7 +66,9 @@ data class Listing(
     override val bathRange: Range? = null,
     override val hasTotalCostWithFees: Boolean = false,
     override val hasTotalCostWithFeesMessaging: Boolean = false,
-    override val cplEligible: Boolean = false
+    override val cplEligible: Boolean = false,
+    val ratingPercent: Double? = null,
+    val ratingCount: Int? = null,
 ) : Property {
     // Income Restricted takes precedence, so a listing carrying both category badges reports
     // INCOME_RESTRICTED.
@@ -81,6 +83,19 @@ data class Listing(
             }
 
             return ListingBadge.NONE
+        }
+
+    /**
+     * Listings with a fee breakdown show a total price. Fees-may-apply messaging can be viewed only
+     * for Zillow listings; other sources have no fee details to show.
+     */
+    @IgnoredOnParcel
+    override val totalPriceType: PropertyTotalPriceType
+        get() = when {
+            hasTotalCostWithFees -> PropertyTotalPriceType.TOTAL_PRICE
+            hasTotalCostWithFeesMessaging && tplSource == "ZILLOW" -> PropertyTotalPriceType.FEES_MAY_APPLY
+            hasTotalCostWithFeesMessaging -> PropertyTotalPriceType.NON_ZILLOW
+            else -> PropertyTotalPriceType.NONE
         }
 
     fun getShareUrl(base: String): String {
@@ -118,6 +133,12 @@ data class Listing(
         get() {
             return categoryBadges.contains("Senior Living")
         }
+
+    @IgnoredOnParcel
+    val isUnpaid: Boolean
+        get() = !isPaid
+
+    fun isZillow(): Boolean = tplSource == "ZILLOW"
 
     @IgnoredOnParcel
     val nameOrAddress: String?

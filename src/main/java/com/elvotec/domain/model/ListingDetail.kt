@@ -41,10 +41,14 @@ data class ListingDetail(
     /**
      * Get listing name, or the address when the name is null or blank
      */
-    fun getNameOrAddress(): String? = if (name.isNullOrBlank()) address else name
+    val nameOrAddress: String? get() = if (name.isNullOrBlank()) address else name
 
     /**
      * Check if this is a Zillow listing
      */
     val isZillow: Boolean get() = tplSource == "ZILLOW"
+
+    // Call form of isZillow; the JVM name keeps it apart from the property's getter.
+    @JvmName("checkIsZillow")
+    fun isZillow(): Boolean = isZillow
 }

@@ -2,6 +2,7 @@ package com.elvotec.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 data class ListingsResponse(
@@ -22,7 +23,7 @@ data class ListingsResponse(
         parcel.readInt(),
         mutableListOf<Listing>().apply {
             repeat(parcel.readInt()) {
-                add(Listing.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<Listing>().createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null else parcel.readDouble(),

@@ -18,4 +18,11 @@ data class Photo(
     val caption: String? = null,
     val category: String? = null,
     val displayName: String?= null
-) : Parcelable
+) : Parcelable {
+    /**
+     * The image URL under [baseUrl]. Photos of unpaid listings come from their third-party source
+     * and may already carry an absolute URL, which is used as it is.
+     */
+    fun getUrl(baseUrl: String, isUnpaid: Boolean = false): String =
+        if (isUnpaid && photoId.startsWith("http")) photoId else "$baseUrl$photoId"
+}

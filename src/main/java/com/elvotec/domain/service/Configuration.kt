@@ -23,11 +23,11 @@ interface Configuration {
 
     fun stringOrNull(key: ConfigurationKey): String?
 
-    fun double_(key: ConfigurationKey, defaultValue: Double): Double
+    fun double(key: ConfigurationKey, defaultValue: Double): Double
 
-    fun long_(key: ConfigurationKey, defaultValue: Long): Long
+    fun long(key: ConfigurationKey, defaultValue: Long): Long
 
-    fun boolean_(key: ConfigurationKey, defaultValue: Boolean): Boolean
+    fun boolean(key: ConfigurationKey, defaultValue: Boolean): Boolean
 
     fun stringArray(key: ConfigurationKey, defaultValue: ArrayList<String>): ArrayList<String>
 

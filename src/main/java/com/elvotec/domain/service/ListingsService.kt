@@ -16,8 +16,8 @@ import com.elvotec.domain.model.ViewedListingsResponse
  * Search, searchListings, getListingsCount, closeMatch and getListingDetail fail with Throwable,
  * while the rest fail with RentException, so callers must handle both error types. Paged calls
  * default to page 1 with 50 results per page, but getRecommendedListings defaults to 30 per page.
- * closeMatch returns one SearchResponse per filter set A, B and C, skipping excludeProperties,
- * which may hold null entries.
+ * closeMatch returns one SearchResponse per non-null filter set A, B and C, in that order,
+ * skipping excludeProperties. A null location fails.
  */
 interface ListingsService {
 
@@ -27,9 +27,9 @@ interface ListingsService {
      * Performs a search passing the location and filters.
      */
     suspend fun search(
-        location: Location,
-        sort: Sort,
-        filters: Filters,
+        location: Location?,
+        sort: Sort?,
+        filters: Filters?,
         resultsPerPage: Int = 50,
         page: Int = 1,
         useBbox: Boolean = false,
@@ -39,9 +39,9 @@ interface ListingsService {
      * Performs a search passing the location and filters.
      */
     suspend fun searchListings(
-        location: Location,
-        sort: Sort,
-        filters: Filters,
+        location: Location?,
+        sort: Sort?,
+        filters: Filters?,
         resultsPerPage: Int = 50,
         page: Int = 1,
         useBbox: Boolean = false,
@@ -51,8 +51,8 @@ interface ListingsService {
      * Gets the count of to-rent listings available within the specified location.
      */
     suspend fun getListingsCount(
-        location: Location,
-        filters: Filters
+        location: Location?,
+        filters: Filters?
     ): Result<Throwable, Int>
 
     /**
@@ -72,12 +72,12 @@ interface ListingsService {
      * Finds the [Listing]s that were similar to filters A, B or C.
      */
     suspend fun closeMatch(
-        location: Location,
-        sort: Sort,
-        filtersA: Filters,
-        filtersB: Filters,
-        filtersC: Filters,
-        excludeProperties: List<Property?> = emptyList(),
+        location: Location?,
+        sort: Sort?,
+        filtersA: Filters?,
+        filtersB: Filters?,
+        filtersC: Filters?,
+        excludeProperties: List<Property> = emptyList(),
         resultsPerPage: Int = 50,
         page: Int = 1
     ): Result<Throwable, List<SearchResponse<Property>>>

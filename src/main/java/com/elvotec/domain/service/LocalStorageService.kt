@@ -23,11 +23,11 @@ interface LocalStorageService {
 
     suspend fun storeStartFeature(startFeature: StartFeature)
 
-    val zid: Flow<String>
+    val zid: Flow<String?>
 
-    val userAccountType: Flow<UserAccountType>
+    val userAccountType: Flow<UserAccountType?>
 
-    val userCard: Flow<UserCard>
+    val userCard: StateFlow<UserCard?>
 
     val cohort: Flow<Cohort>
 
@@ -96,9 +96,9 @@ interface LocalStorageService {
 
     suspend fun storeFilters(filters: Filters)
 
-    suspend fun storeSort(sort: Sort)
+    suspend fun storeSort(sort: Sort?)
 
-    val sort: Flow<Sort>
+    val sort: Flow<Sort?>
 
     suspend fun storeAppTheme(appTheme: AppTheme)
 
@@ -127,10 +127,10 @@ interface LocalStorageService {
     fun addFavorite(favorite: SavedListing)
     /**
      * Unlike most writes here, the favorite calls are not suspending. Favorites are keyed by a
-     * String id, and removeFavorite returns a non-null SavedListing.
+     * String id, and removeFavorite returns null when the listing was not a favorite.
      */
     fun addFavorite(listing: Listing)
-    fun removeFavorite(listingId: String): SavedListing
+    fun removeFavorite(listingId: String): SavedListing?
     val favorites: Flow<Map<String, SavedListing>>
 
     /**
@@ -163,6 +163,6 @@ interface LocalStorageService {
     fun incomeRestrictedView(listingId: String)
     fun isIncomeRestrictedViewed(listingId: String): Boolean
 
-    fun setCampaign(campaign: Campaign)
+    fun setCampaign(campaign: Campaign?)
     val campaign: Flow<Campaign?>
 }

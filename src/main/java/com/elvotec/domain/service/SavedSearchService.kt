@@ -15,8 +15,8 @@ interface SavedSearchService {
      * useBbox and isImplicit default to false, so plain callers save an explicit search.
      */
     suspend fun saveSearch(
-        location: Location,
-        filters: Filters,
+        location: Location?,
+        filters: Filters?,
         useBbox: Boolean = false,
         isImplicit: Boolean = false
     ): Result<Throwable, SavedSearch>

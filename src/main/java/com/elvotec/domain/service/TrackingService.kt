@@ -11,12 +11,12 @@ interface TrackingService {
      */
     fun trackEvent(
         event: TrackingEvent,
-        parameters: Map<TrackingParameterName, Any>? = null,
+        parameters: Map<TrackingParameterName, Any?>? = null,
     )
 
-    fun setGlobalParameter(name: TrackingParameterName, value: Any)
+    fun setGlobalParameter(name: TrackingParameterName, value: Any?)
 
-    fun setUserParameter(name: TrackingParameterName, value: Any)
+    fun setUserParameter(name: TrackingParameterName, value: Any?)
 
     fun trackScreenView(screenName: TrackingScreenName)
 

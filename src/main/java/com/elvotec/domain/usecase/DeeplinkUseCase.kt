@@ -21,7 +21,7 @@ class DeeplinkUseCase(
     private val localStorageService: LocalStorageService,
 ) {
 
-    val campaign: Flow<Campaign?> = localStorageService.getCampaign()
+    val campaign: Flow<Campaign?> = localStorageService.campaign
 
     suspend fun processListingDeeplink(
         uri: Uri?,
@@ -37,7 +37,7 @@ class DeeplinkUseCase(
 
         // A missing id fails as MALFORMED_URL before any listing lookup is made.
         if (deeplink.listingId == null) {
-            return Failure(RentException(reason = DeeplinkError.MALFORMED_URL))
+            return Failure(RentException(error = DeeplinkError.MALFORMED_URL))
         }
 
         // A lookup failure is returned unchanged. On success the fetched listing is attached to a

@@ -14,7 +14,7 @@ class FavoritesUseCase(
     private val favoritesService: FavoritesService,
     private val localStorageService: LocalStorageService,
 ) {
-    val favorites: Flow<Map<String, SavedListing>> = localStorageService.getFavorites()
+    val favorites: Flow<Map<String, SavedListing>> = localStorageService.favorites
 
     fun isFavorite(listing: Listing): Flow<Boolean> {
         return favorites.map { it.containsKey(listing.id) }
@@ -40,7 +40,7 @@ class FavoritesUseCase(
         return when (val result = favoritesService.removeFavoriteListing(listingId = listing.id)) {
             is Failure -> {
                 // Nothing is re-added if the listing was not stored locally.
-                removedSavedListing?.let { localStorageService.addFavorite(listing = it) }
+                removedSavedListing?.let { localStorageService.addFavorite(favorite = it) }
                 result
             }
 

@@ -30,7 +30,7 @@ interface ListingsSearchUseCase {
         location: Location?,
     ): Result<Throwable, ListingsItems> {
         // The stored location changed while the search was running
-        if (location?.id != localStorageService.getLocation().first()?.id) {
+        if (location?.id != localStorageService.location.first()?.id) {
             return Failure(RentException(error = GenericError.OUTDATED_RESPONSE))
         }
 
@@ -59,7 +59,7 @@ interface ListingsSearchUseCase {
      */
     private suspend fun refreshLocationFields(searchResponse: SearchResponse<*>) {
         // With nothing stored, an empty Location is filled from the response and then stored.
-        val location = localStorageService.getLocation().first() ?: Location()
+        val location = localStorageService.location.first() ?: Location()
         val newLocation = location.copy(
             name = searchResponse.name ?: location.name,
             type = searchResponse.type ?: location.type,
@@ -81,15 +81,12 @@ interface ListingsSearchUseCase {
     ): ListingsItems {
         val geoJsonParser = searchResponse.shapeFile.getGeoJsonParser()
         return ListingsItems(
-            count = searchResponse.total,
-            listings = searchResponse.properties,
+            total = searchResponse.total,
+            properties = searchResponse.properties,
             mapConfig = RentMapConfig(
                 polygons = geoJsonParser.rentMapPolygons(),
                 boundingBox = geoJsonParser?.features?.first()?.boundingBox,
-                zoneLatLongBounds = getZoneLatLngBounds(
-                    searchResponse.properties,
-                    searchLocation,
-                ),
+                zoneLatLongBounds = searchResponse.properties.getZoneLatLngBounds(searchLocation),
             ),
             hasTotalCostWithFeesMessaging = searchResponse.properties.any { it.hasTotalCostWithFeesMessaging },
         )

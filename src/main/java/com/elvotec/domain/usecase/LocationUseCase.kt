@@ -20,7 +20,7 @@ class LocationUseCase(
      * Fetched once when this is built; collectors share this flow instead of calling storage
      * again.
      */
-    val location: Flow<Location?> = localStorageService.getLocation()
+    val location: Flow<Location?> = localStorageService.location
 
     suspend fun performLocationSearch(query: String): Result<Throwable, LocationSearch> =
         locationService.locationSearch(query)

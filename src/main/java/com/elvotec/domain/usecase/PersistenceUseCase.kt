@@ -16,7 +16,7 @@ class PersistenceUseCase(
             // The lookup returns a count; one or more means a submission exists.
             persistenceService.haveLeadSubmissionThisMonth(listingId = listingId) > 0
         } catch (ex: Exception) {
-            trackingService.trackException(exception = ex)
+            trackingService.trackException(ex)
             false
         }
     }

@@ -40,9 +40,9 @@ class UserUseCase(
     /**
      * These are read once at construction and shared by all callers.
      */
-    val user = localStorageService.getUser()
-    val userCard = localStorageService.getUserCard()
-    val userAvatar = localStorageService.getUserAvatar()
+    val user = localStorageService.user
+    val userCard = localStorageService.userCard
+    val userAvatar = localStorageService.userAvatar
 
     /**
      * This function generates the guest user
@@ -68,13 +68,13 @@ class UserUseCase(
     @Suppress("MagicNumber", "ReturnCount")
     suspend fun loadUser(): User? {
         // Check if we already have the user.
-        localStorageService.getUser().value?.let {
+        localStorageService.user.value?.let {
             // A user already in memory is returned without any network call.
             return it
         }
 
         // No zid stored, hence no user.
-        localStorageService.getZid().first() ?: return null
+        localStorageService.zid.first() ?: return null
 
         // If we got an error that is not related to an invalid zid, then we retry.
         return when (val result = retryOnFailure(userService::loadUser, 2) {
@@ -97,7 +97,7 @@ class UserUseCase(
             }
             is Success -> {
                 // We add the account type to the user
-                result.value.copy(accountType = localStorageService.getUserAccountType().first()).also {
+                result.value.copy(accountType = localStorageService.userAccountType.first()).also {
                     // The stored account type is reapplied because it comes from local storage,
                     // not from the loaded user.
                     localStorageService.updateUser(it)
@@ -166,7 +166,7 @@ class UserUseCase(
 
     suspend fun userUpdate(firstName: String, lastName: String, email: String): UserResponse {
         // Only the in-memory user is checked. If none is loaded, no request is made.
-        val user = localStorageService.getUser().value ?: return noZidStoredResponse
+        val user = localStorageService.user.value ?: return noZidStoredResponse
         val result = userService.updateUser(firstName, lastName, email, user)
         // The existing account type is kept, since editing profile fields does not change how the
         // user signed in.
@@ -198,13 +198,13 @@ class UserUseCase(
         return userService.requestPasswordReset(email)
     }
 
-    val zid get() = localStorageService.getZid()
+    val zid get() = localStorageService.zid
 
     suspend fun storeStartFeature(startFeature: StartFeature) {
         localStorageService.storeStartFeature(startFeature)
     }
 
-    val startFeature get() = localStorageService.getStartFeature()
+    val startFeature get() = localStorageService.startFeature
 
     fun incomeRestrictedView(listingId: String) {
         localStorageService.incomeRestrictedView(listingId)

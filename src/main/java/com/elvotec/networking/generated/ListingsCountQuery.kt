@@ -24,7 +24,7 @@ import com.elvotec.networking.generated.type.__CustomScalarAdapters
  */
 data class ListingsCountQuery(
   val location: LocationInput,
-  val filters: Optional<ListingSearchFiltersInput> = Optional.Absent,
+  val filters: Optional<ListingSearchFiltersInput?> = Optional.Absent,
   val showBuildings: Boolean,
 ) : Query<ListingsCountQuery.Data> {
   override fun id(): String = OPERATION_ID
@@ -63,7 +63,7 @@ data class ListingsCountQuery(
     // The multiTypeListings field is requested only when showBuildings is true. Otherwise the
     // server omits it, and it parses as null.
     public val OPERATION_DOCUMENT: String
-      get() = "query ListingsCount($location: LocationInput!, $filters: ListingSearchFiltersInput, $showBuildings: Boolean!) { location(input: $location) { listingSearch(filters: $filters) { multiTypeListings @include(if: $showBuildings) { __typename } total } } }"
+      get() = "query ListingsCount(${'$'}location: LocationInput!, ${'$'}filters: ListingSearchFiltersInput, ${'$'}showBuildings: Boolean!) { location(input: ${'$'}location) { listingSearch(filters: ${'$'}filters) { multiTypeListings @include(if: ${'$'}showBuildings) { __typename } total } } }"
 
     public const val OPERATION_NAME: String = "ListingsCount"
 

@@ -28,9 +28,9 @@ class RiftEventsSerializer(
 
         val mappedEvents = events.map {
             val eventMap = Properties.encodeToStringMap(RiftEvent.serializer(), it)
-            // Extras are added after the serialized fields, so an extra wins when both give the
-            // same key.
-            eventMap + it.extras.mapKeys { entry -> entry.key.toRift() }
+            // Tracking parameters are added after the serialized fields, so a parameter wins when
+            // both give the same key.
+            eventMap + it.trackingParameters.mapKeys { entry -> entry.key.toRift() }
         }
 
         // Parameters shared by every event

@@ -1,6 +1,5 @@
 package com.talvonor.lib.activity
 
-import android.app.Application
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,15 +9,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class WebViewActivityTest {
 
     @Test
     fun loadsTheLinkUnderItsTitle() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = NavigationUtil.SETTINGS.getAboutUsIntent(context)
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         val webView = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView

@@ -1,6 +1,5 @@
 package com.talvonor.lib.util
 
-import android.app.Application
 import android.content.Context
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
@@ -12,10 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class NavigationUtilTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 

@@ -1,13 +1,17 @@
 package com.elvotec.domain.persistence.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.time.Instant
 import java.util.Date
 
 /**
  * createdAt defaults to the moment the instance is built; openedAt defaults to null.
  */
+@Entity(tableName = "notifications")
 data class Notification(
 
+    @PrimaryKey(autoGenerate = true)
     val id: Int=0,
 
     val listingId: String? = null,

@@ -30,7 +30,7 @@ data class ListingSummaryFragment(
   val phoneAppsPushText: String?,
   val phoneAppsSem: String?,
   val phoneAppsSemText: String?,
-  val photos: List<Photo>?,
+  val photos: List<Photo?>?,
   val propertyManagementCompany: PropertyManagementCompany?,
   val propertyType: PropertyType?,
   val requestTourOptOut: Boolean,
@@ -163,7 +163,7 @@ data class ListingSummaryFragment(
    * overall can be null while byFloorplanId has entries. Each entry's priceDrop is non-null.
    */
   data class PriceDrops(
-    val byFloorplanId: List<ByFloorplanId>,
+    val byFloorplanId: List<ByFloorplanId?>,
     val overall: Int?
   )
 

@@ -2,7 +2,6 @@ package com.elvotec.networking.generated.schema
 
 import com.apollographql.apollo.api.CompiledNamedType
 import com.apollographql.apollo.api.ObjectType
-import com.apollographql.apollo.api.PossibleTypes
 import com.elvotec.networking.generated.type.Aggregates
 import com.elvotec.networking.generated.type.AggregatesLowHigh
 import com.elvotec.networking.generated.type.AmenitiesWithSubcategories
@@ -230,5 +229,5 @@ object __Schema {
    * When the schema gains or renames object types, this list has to follow, or lookups quietly
    * return fewer types than the server can send.
    */
-  fun possibleTypes(type: CompiledNamedType): List<ObjectType> = PossibleTypes.possibleTypes(all, type)
+  fun possibleTypes(type: CompiledNamedType): List<ObjectType> = com.apollographql.apollo.api.possibleTypes(all, type)
 }

@@ -21,7 +21,7 @@ class SavedSearchBuilder(
    * other field is ever set.
    */
   init{
-    set__typename("SavedSearch")
+    __typename = "SavedSearch"
   }
   /**
    * Plain fields are stored in __fields under the property name; reading one before it is set

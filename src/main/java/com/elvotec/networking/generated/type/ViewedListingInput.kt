@@ -7,8 +7,8 @@ import com.apollographql.apollo.api.Optional
  */
 data class ViewedListingInput(
   val count: Int,
-  val daysSinceLastViewed: Optional<Int> = Optional.Absent,
-  val excludedListingId: Optional<String> = Optional.Absent,
-  val excludedBuildingId: Optional<String> = Optional.Absent,
+  val daysSinceLastViewed: Optional<Int?> = Optional.Absent,
+  val excludedListingId: Optional<String?> = Optional.Absent,
+  val excludedBuildingId: Optional<String?> = Optional.Absent,
   val zutronId: String
 )

@@ -1,0 +1,5 @@
+package com.elvotec.domain.model
+
+enum class DeeplinkError : RentError {
+    MALFORMED_URL,
+}

@@ -1,0 +1,8 @@
+package com.elvotec.domain.model
+
+/**
+ * One selectable answer to a lead question. [text] is the label shown on its button.
+ */
+interface LeadQuestion {
+    val text: String
+}

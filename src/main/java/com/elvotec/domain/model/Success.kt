@@ -1,0 +1,3 @@
+package com.elvotec.domain.model
+
+data class Success<out T>(val value: T) : Result<Nothing, T>()

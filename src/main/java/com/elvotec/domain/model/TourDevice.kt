@@ -1,0 +1,8 @@
+package com.elvotec.domain.model
+
+/**
+ * The kind of device a lead is sent from.
+ */
+enum class TourDevice {
+    PHONE,
+}

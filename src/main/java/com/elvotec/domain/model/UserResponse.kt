@@ -1,0 +1,3 @@
+package com.elvotec.domain.model
+
+data class UserResponse(val response: Result<RentException, User>)

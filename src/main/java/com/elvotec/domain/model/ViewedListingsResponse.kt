@@ -1,0 +1,6 @@
+package com.elvotec.domain.model
+
+data class ViewedListingsResponse(
+    val viewedListings: List<ViewedListingReference>,
+    val total: Int,
+)

@@ -1,0 +1,27 @@
+package com.elvotec.domain.usecase
+
+import com.elvotec.domain.model.Result
+import com.elvotec.domain.model.SavedSearch
+import com.elvotec.domain.model.Success
+import com.elvotec.domain.service.LocalStorageService
+import com.elvotec.domain.service.SavedSearchService
+import kotlinx.coroutines.flow.StateFlow
+
+class SavedSearchUseCase(
+    private val savedSearchService: SavedSearchService,
+    private val localStorageService: LocalStorageService,
+) {
+    val savedSearches: StateFlow<List<SavedSearch>> = savedSearchService.savedSearches
+
+    /**
+     * The service only deletes on the server, so the stored copy is removed here once the server
+     * confirms. A failure or a false result keeps it.
+     */
+    suspend fun deleteSavedSearch(savedSearchId: Int): Result<Throwable, Boolean> {
+        val result = savedSearchService.deleteSavedSearch(savedSearchId)
+        if (result is Success && result.value) {
+            localStorageService.removeSavedSearch(savedSearchId)
+        }
+        return result
+    }
+}

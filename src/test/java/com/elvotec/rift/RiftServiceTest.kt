@@ -1,0 +1,55 @@
+package com.elvotec.rift
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvotec.domain.service.TrackingEvent
+import com.elvotec.domain.service.TrackingScreenName
+import com.elvotec.rift.events.RiftAction
+import com.elvotec.rift.events.RiftEvent
+import java.util.Collections
+import kotlin.time.Instant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+// Under Robolectric: coroutines probe android.os.Build, which must only load in the sandbox.
+@RunWith(AndroidJUnit4::class)
+class RiftServiceTest {
+    private val batches = Collections.synchronizedList(mutableListOf<List<RiftEvent>>())
+    private val api = object : RiftApi {
+        override suspend fun track(events: List<RiftEvent>) {
+            batches += events
+        }
+    }
+
+    private fun event(n: Int) = RiftEvent(
+        action = RiftAction.CLICK,
+        environment = "test",
+        event = TrackingEvent.BUTTON_CLICK,
+        page = TrackingScreenName.ACCOUNT,
+        timestamp = Instant.fromEpochMilliseconds(n.toLong()),
+        zutronId = "zid",
+    )
+
+    @Test
+    fun fullBatchesGoAtOnceAndTheRestOnTheNextTick() = runBlocking {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val service = RiftService(api, scope)
+        // Events emitted before the batching collector subscribes are not queued.
+        delay(500)
+        service.track((1..12).map(::event))
+        withTimeout(2_000) { while (batches.isEmpty()) delay(10) }
+        assertEquals(listOf(10), batches.map { it.size })
+
+        // The rest waits for the 5 second tick.
+        withTimeout(7_000) { while (batches.size < 2) delay(50) }
+        assertEquals(listOf(10, 2), batches.map { it.size })
+        scope.cancel()
+    }
+}
