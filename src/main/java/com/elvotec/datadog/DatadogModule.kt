@@ -25,7 +25,6 @@ val datadogModule = module {
             .setTraceSampleRate(100f)
             .build()
     } bind Interceptor::class
-    single { DatadogApolloInterceptor } bind ApolloInterceptor::class
     single { com.datadog.android.apollo.DatadogApolloInterceptor() } bind ApolloInterceptor::class
 }
 

@@ -15,10 +15,10 @@ class AppReviewStore(private val localStorageRepository: LocalStorageRepository)
     private val _readyForPrompt = MutableStateFlow(false)
     override var readyForPrompt: StateFlow<Boolean> = _readyForPrompt
 
-    override val promptedVersion: Flow<String?> = localStorageRepository.promptForReviewVersion
+    override val promptedVersion: Flow<String> = localStorageRepository.promptForReviewVersion
 
-    override val promptedDate: Flow<Instant?> = localStorageRepository.promptForReviewDate
-    override val openCount: Flow<Int?> = localStorageRepository.appOpenedCount
+    override val promptedDate: Flow<Instant> = localStorageRepository.promptForReviewDate
+    override val openCount: Flow<Int> = localStorageRepository.getAppOpenedCount()
 
     override suspend fun setReadyForPrompt(ready: Boolean) {
         _readyForPrompt.update { ready }
@@ -36,9 +36,9 @@ class AppReviewStore(private val localStorageRepository: LocalStorageRepository)
      * Each count setter overwrites the stored value with the given number rather than adding to
      * it.
      */
-    override fun getLeadCount() = localStorageRepository.leadEventsCount
-    override fun getFavoriteCount() = localStorageRepository.favoriteEventsCount
-    override fun getPdpCount() = localStorageRepository.pdpVisitEventsCount
+    override val leadCount get() = localStorageRepository.leadEventsCount
+    override val favoriteCount get() = localStorageRepository.favoriteEventsCount
+    override val pdpCount get() = localStorageRepository.pdpVisitEventsCount
     override suspend fun setLeadCount(count: Int) = localStorageRepository.setLeadEventsCount(count)
     override suspend fun setFavoriteCount(count: Int) = localStorageRepository.setFavoriteEventsCount(count)
     override suspend fun setPdpCount(count: Int) = localStorageRepository.setPdpVisitEventsCount(count)

@@ -36,31 +36,31 @@ internal class LocalStorageServiceImpl(
     private val repository: LocalStorageRepository,
     private val clock: Clock,
 ) : LocalStorageService {
-    override fun getUser(): MutableStateFlow<User?> = repository.getUser()
+    override val user: MutableStateFlow<User?> get() = repository.getUser()
 
-    override fun getUserCard() = repository.getUserCard()
+    override val userCard get() = repository.getUserCard()
 
-    override fun getLocation(): Flow<Location?> = repository.getLocation()
+    override val location: Flow<Location?> get() = repository.getLocation()
 
-    override fun getAppTheme(): Flow<AppTheme?> = repository.getAppTheme()
+    override val appTheme: Flow<AppTheme> get() = repository.getAppTheme()
 
-    override fun getFilters() = repository.getFilters()
+    override val filters get() = repository.getFilters()
 
-    override fun getSort() = repository.getSort()
+    override val sort get() = repository.getSort()
 
-    override fun getFavorites(): StateFlow<Map<String, SavedListing>?> = repository.getFavorites()
+    override val favorites: StateFlow<Map<String, SavedListing>> get() = repository.getFavorites()
 
-    override fun getSeenListings(): Flow<Set<String>?> = repository.getSeenListings()
+    override val seenListings: Flow<Set<String>> get() = repository.getSeenListings()
 
-    override fun getPushNotificationsOptedIn(): Flow<Boolean?> = repository.getPushNotificationsOptedIn()
+    override val pushNotificationsOptedIn: Flow<Boolean> get() = repository.getPushNotificationsOptedIn()
 
-    override fun getSavedSearches(): StateFlow<List<SavedSearch>> = repository.getSavedSearches()
+    override val savedSearches: StateFlow<List<SavedSearch>> get() = repository.getSavedSearches()
 
-    override fun getUserActiveExperiments(): StateFlow<List<Experiment>?> = repository.getUserActiveExperiments()
+    override val userActiveExperiments: StateFlow<List<Experiment>> get() = repository.getUserActiveExperiments()
 
-    override fun getUserAvatar(): StateFlow<Bitmap?> = repository.getUserAvatar()
+    override val userAvatar: StateFlow<Bitmap?> get() = repository.getUserAvatar()
 
-    override fun getCampaign(): Flow<Campaign> = repository.getCampaign()
+    override val campaign: Flow<Campaign?> get() = repository.getCampaign()
 
     override fun setCampaign(campaign: Campaign?) {
         repository.setCampaign(campaign)
@@ -93,9 +93,9 @@ internal class LocalStorageServiceImpl(
 
     override fun removeFavorite(listingId: String): SavedListing? = repository.removeFavorite(listingId)
 
-    override fun getZid(): Flow<String?> = repository.getZid()
+    override val zid: Flow<String?> get() = repository.getZid()
 
-    override fun getUserAccountType(): Flow<UserAccountType?> = repository.getUserAccountType()
+    override val userAccountType: Flow<UserAccountType?> get() = repository.getUserAccountType()
 
     override suspend fun storeFilters(filters: Filters) = repository.storeFilters(filters)
 
@@ -103,7 +103,7 @@ internal class LocalStorageServiceImpl(
 
     override suspend fun storeAppTheme(appTheme: AppTheme) = repository.setAppTheme(appTheme)
 
-    override suspend fun storeSort(sort: Sort) = repository.storeSort(sort)
+    override suspend fun storeSort(sort: Sort?) = repository.storeSort(sort)
 
     override suspend fun savePropertySeen(propertyId: String) = repository.addSeenListing(propertyId)
 
@@ -114,7 +114,7 @@ internal class LocalStorageServiceImpl(
      * leaves both entries in the list.
      */
     override suspend fun addSavedSearch(savedSearch: SavedSearch) {
-        val list = getSavedSearches().value.toMutableList()
+        val list = savedSearches.value.toMutableList()
         list.add(0, savedSearch)
         repository.updateSavedSearches(list)
     }
@@ -123,18 +123,18 @@ internal class LocalStorageServiceImpl(
         repository.setImplicitSavedSearchId(id)
     }
 
-    override fun getImplicitSavedSearchId(): Flow<Int?> = repository.getImplicitSavedSearchId()
+    override val implicitSavedSearchId: Flow<Int?> get() = repository.getImplicitSavedSearchId()
 
     /**
      * Every entry with this id is removed. The list is written back even when nothing matched.
      */
     override suspend fun removeSavedSearch(savedSearchId: Int) {
-        val list = getSavedSearches().value.toMutableList()
+        val list = savedSearches.value.toMutableList()
         list.removeIf { it.id == savedSearchId }
         repository.updateSavedSearches(list)
 
         // remove "saved search" tracking if we just removed our "implicit" saved search
-        getImplicitSavedSearchId().first()?.let { apiId ->
+        implicitSavedSearchId.first()?.let { apiId ->
             if (savedSearchId == apiId) {
                 repository.removeImplicitSavedSearchId()
             }
@@ -156,13 +156,13 @@ internal class LocalStorageServiceImpl(
      * matching id, or null if none match.
      */
     override fun getSavedSearch(id: Int): SavedSearch? =
-        getSavedSearches().value.find { it.id == id }
+        savedSearches.value.find { it.id == id }
 
     override suspend fun storeStartFeature(startFeature: StartFeature) =
         repository.storeStartFeature(startFeature)
 
-    override fun getStartFeature(): Flow<StartFeature?> =
-        repository.getStartFeature()
+    override val startFeature: Flow<StartFeature>
+        get() = repository.getStartFeature()
 
     override fun incomeRestrictedView(listingId: String) {
         repository.incomeRestrictedView(listingId)
@@ -183,7 +183,7 @@ internal class LocalStorageServiceImpl(
     override suspend fun setCohort(cohort: Cohort) =
         repository.setCohort(cohort)
 
-    override fun getCohort(): Flow<Cohort?> = repository.getCohort()
+    override val cohort: Flow<Cohort> get() = repository.getCohort()
 
     override suspend fun setUserAvatar(bitmap: Bitmap, onError: (Throwable) -> Unit) =
         repository.setUserAvatar(bitmap, onError)
@@ -194,7 +194,7 @@ internal class LocalStorageServiceImpl(
     override suspend fun deleteAvatar(onError: (Throwable) -> Unit) =
         repository.deleteAvatar(onError)
 
-    override fun getShareUsageData(): Flow<Boolean> = repository.getShareUsageData()
+    override val shareUsageData: Flow<Boolean> get() = repository.getShareUsageData()
 
     override suspend fun setShareUsageData(optIn: Boolean) = repository.setShareUsageData(optIn)
 

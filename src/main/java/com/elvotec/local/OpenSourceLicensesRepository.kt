@@ -279,3 +279,23 @@ class OpenSourceLicensesRepository {
         )
     )
 }
+
+/**
+ * The catalogue above keeps the field names it was written with; this maps them onto the model's.
+ */
+@Suppress("FunctionName")
+private fun OpenSourceLicence(
+    name: String,
+    repositoryUrl: String? = null,
+    licenseType: String? = null,
+    licenseUrl: String? = null,
+    copyright: String? = null,
+    libraries: List<String>? = null,
+) = com.elvotec.domain.model.OpenSourceLicence(
+    libraryName = name,
+    repoUrl = repositoryUrl,
+    licenceType = licenseType,
+    licenceUrl = licenseUrl,
+    copyright = copyright,
+    subLibraries = libraries,
+)

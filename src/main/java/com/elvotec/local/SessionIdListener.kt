@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-private class SessionIdListener<TResult>(
+internal class SessionIdListener<TResult>(
     private val continuation: Continuation<String?>,
 ) : OnCompleteListener<TResult> {
     override fun onComplete(

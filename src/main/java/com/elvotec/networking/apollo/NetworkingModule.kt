@@ -61,6 +61,9 @@ internal val networkingModule = module {
             }.build()
     }
 
+    // Added to the client through getAll<ApolloInterceptor>() below, beside Datadog's interceptor.
+    single { ZidInterceptor(get()) } bind ApolloInterceptor::class
+
     single { ApolloClientAwarenessInterceptor("Mobile - Android", get<Configuration>().string(GRAPHQL_VERSION)) }
 
     single {

@@ -1,14 +1,16 @@
 package com.elvotec.networking.apollo
 
-import com.apollographql.apollo3.api.ApolloRequest
-import com.apollographql.apollo3.api.ApolloResponse
-import com.apollographql.apollo3.api.Operation
-import com.apollographql.apollo3.exception.ApolloException
-import com.apollographql.apollo3.interceptor.ApolloInterceptor
-import com.apollographql.apollo3.interceptor.ApolloInterceptorChain
+import com.apollographql.apollo.api.ApolloRequest
+import com.apollographql.apollo.api.ApolloResponse
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.exception.DefaultApolloException as ApolloException
+import com.apollographql.apollo.interceptor.ApolloInterceptor
+import com.apollographql.apollo.interceptor.ApolloInterceptorChain
 import com.elvotec.domain.service.LocalStorageService
 import com.elvotec.networking.generated.UserAnonymousQuery
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 internal class ZidInterceptor(
     private val localStorageService: LocalStorageService
@@ -32,9 +34,14 @@ internal class ZidInterceptor(
         if (request.operation is UserAnonymousQuery) {
             return chain.proceed(request = request)
         }
+        // ZutronClient sets the header on its own calls; adding it again would send the server a
+        // duplicated zid header.
+        if (request.httpHeaders.orEmpty().any { it.name.equals("zid", ignoreCase = true) }) {
+            return chain.proceed(request = request)
+        }
         // Every other operation needs a stored Zid. A null one throws synchronously from
         // intercept, before any flow is returned or proceeded.
-        return localStorageService.getZid()?.let {
+        return runBlocking { localStorageService.zid.first() }?.let {
             chain.proceed(
                 request =
                 request.newBuilder()

@@ -26,4 +26,7 @@ internal class ZidProvider(
             }
         }
     }
+
+    // The name the Koin wiring calls it by; the same lookup as invoke.
+    suspend fun getZid(): String? = invoke()
 }

@@ -31,7 +31,7 @@ class ZutronClient(
     suspend fun <D : Query.Data, R> queryNoZid(
         query: suspend () -> Query<D>,
         onError: (ApolloResponse<D>) -> RentException = ::extractRentException,
-        onSuccess: suspend (D) -> R
+        onSuccess: suspend (D) -> R?
     ): Result<RentException, R> = catching {
         execute(client.query(query()), onSuccess, onError)
     }
@@ -43,7 +43,7 @@ class ZutronClient(
     suspend fun <D : Query.Data, R> query(
         block: suspend (String?) -> Query<D>,
         onError: (ApolloResponse<D>) -> RentException = ::extractRentException,
-        onSuccess: suspend (D) -> R
+        onSuccess: suspend (D) -> R?
     ): Result<RentException, R> = catching {
         executeOptionalZid(
             { zid -> client.query(block(zid)) },
@@ -59,7 +59,7 @@ class ZutronClient(
     suspend fun <D : Query.Data, R> queryRequireZid(
         block: suspend (String) -> Query<D>,
         onError: (ApolloResponse<D>) -> RentException = ::extractRentException,
-        onSuccess: suspend (D) -> R
+        onSuccess: suspend (D) -> R?
     ): Result<RentException, R> = catching {
         executeRequiringZid(
             { zid -> client.query(block(zid)) },
@@ -75,7 +75,7 @@ class ZutronClient(
     suspend fun <D : Mutation.Data, R> mutation(
         block: suspend (String) -> Mutation<D>,
         onError: (ApolloResponse<D>) -> RentException = ::extractRentException,
-        onSuccess: suspend (D) -> R
+        onSuccess: suspend (D) -> R?
     ): Result<RentException, R> = catching {
         executeRequiringZid(
             { zid -> client.mutation(block(zid)) },
@@ -86,7 +86,7 @@ class ZutronClient(
 
     private suspend fun  <D : Operation.Data, R> executeOptionalZid(
         call: suspend (String?) -> ApolloCall<D>,
-        onSuccess: suspend (D) -> R,
+        onSuccess: suspend (D) -> R?,
         onError: (ApolloResponse<D>) -> RentException
     ): R {
         // The zid is read once per call, so the value given to the query builder always matches
@@ -97,7 +97,7 @@ class ZutronClient(
 
     private suspend fun  <D : Operation.Data, R> executeRequiringZid(
         call: suspend (String) -> ApolloCall<D>,
-        onSuccess: suspend (D) -> R,
+        onSuccess: suspend (D) -> R?,
         onError: (ApolloResponse<D>) -> RentException
     ): R {
         // Fails before any request is sent when no zid is stored. The exception is raised inside
@@ -111,7 +111,7 @@ class ZutronClient(
      */
     private suspend fun <D : Operation.Data, R> execute(
         apolloCall: ApolloCall<D>,
-        onSuccess: suspend (D) -> R,
+        onSuccess: suspend (D) -> R?,
         onError: (ApolloResponse<D>) -> RentException
     ): R {
         val response = apolloCall.execute()

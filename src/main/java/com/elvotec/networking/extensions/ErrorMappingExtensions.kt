@@ -8,21 +8,21 @@ import com.elvotec.domain.model.RentError
 import com.elvotec.domain.model.RentException
 import com.elvotec.domain.model.UserError
 
-internal fun Throwable.asRentException() = RentException(exception = this, message = this.message, rentError = GenericError.EXCEPTION_ERROR)
+internal fun Throwable.asRentException() = RentException(exception = this, message = this.message, error = GenericError.EXCEPTION_ERROR)
 
 internal fun Error.asRentException() = RentException(
     message = message,
     code = extensions?.get("code").toString(),
     errorMessage = this.toString(),
-    rentError = getRentError()
+    error = getRentError()
 )
 
 /**
  * Only the first GraphQL error is mapped; with none, the shared empty-response exception is used,
  * tagged with the operation.
  */
-internal fun ApolloResponse<*>.extractRentException(): RentException =
-    (errors?.get(0)?.asRentException() ?: RentException.emptyResponseException).copy(operation = operation.toString())
+internal fun extractRentException(response: ApolloResponse<*>): RentException =
+    (response.errors?.get(0)?.asRentException() ?: RentException.emptyResponseException).copy(operation = response.operation.toString())
 
 private fun Error.getRentError(): RentError {
     val extensions = extensions ?: return GenericError.GENERIC_ERROR

@@ -73,16 +73,16 @@ fun ListingSummaryFragment.asListing(filterMatchResult: ListingSearchFragment.Fi
         propertyType = propertyType?.let { it.asListingPropertyType() },
         revenue = revenue ?: 0.0,
         squareFeetText = propertyFragment.squareFeetText,
-        tplsource = tplsource,
+        tplSource = tplsource,
         unitsAvailableText = filterMatchResult?.unitsAvailableText ?: unitsAvailableText,
-        totalAvailable = filterMatchResult?.totalAvailable ?: unitsAvailable,
+        unitsAvailable = filterMatchResult?.totalAvailable ?: unitsAvailable,
         urlPathname = urlPathname,
-        videos = videos.asListingVideos(),
-        isTelephonyEnabled = telephony.isSwapPhoneEligible,
-        phoneNumber = telephony.appNumber.raw,
+        videoTours = videos.asListingVideos(),
+        isSwapPhoneEligible = telephony.isSwapPhoneEligible,
+        appNumber = telephony.appNumber.raw,
         leadQuestions = leadQuestions?.ids?.mapNotNull { LeadQuestions.from(it) } ?: emptyList(),
         leadPhoneRequired = leadPhoneRequired,
-        nv_rpl = nv_rpl,
+        nvrpl = nv_rpl,
         categoryBadges = categoryBadges,
         leasingTerms = leasingTerms,
         specialTerms = specialTerms?.toString(),
@@ -90,10 +90,10 @@ fun ListingSummaryFragment.asListing(filterMatchResult: ListingSearchFragment.Fi
         requestTourOptOut = requestTourOptOut,
         listingTier = listingTier,
         leadMoveInDateRequired = leadMoveInDateRequired,
-        sqFtRange =
+        squareFeetRange =
             filterMatchResult.extractSquareFeetRange()
                 ?: propertyFragment.squareFeetRange?.rangeFragment?.asRange(),
-        priceDrops = priceDrops.asPriceDrops(),
+        priceDrop = priceDrops.asPriceDrops(),
         dealTypes = dealTypes?.asListingDealTypes(),
         bedCountData = filterMatchResult.extractBedCountData(),
         beds = filterMatchResult?.beds.asAggregatesLowHigh(),
@@ -110,7 +110,7 @@ fun ListingSummaryFragment.asListing(filterMatchResult: ListingSearchFragment.Fi
  * A range with both bounds null counts as absent. That lets the caller fall back to the property's
  * own square-feet range instead of storing an empty Range.
  */
-private fun ListingSearchFragment.FilterMatchResult?.extractSquareFeetRange(): Range? =
+internal fun ListingSearchFragment.FilterMatchResult?.extractSquareFeetRange(): Range? =
     this?.sqFtRange?.takeIf { it.min != null || it.max != null }?.let {
         Range(
             min = it.min?.toDouble(),
@@ -131,11 +131,11 @@ private fun ListingSearchFragment.BedCountDatum.asBedCountData(): BedCountData =
 )
 
 fun ListingSummaryFragment.Location.asLocation(): Location = Location(
-    cityName = city,
-    latitude = lat,
-    longitude = lng,
-    stateAbbreviation = stateAbbr,
-    zipCode = zip
+    city = city,
+    lat = lat,
+    lng = lng,
+    stateAbbr = stateAbbr,
+    zip = zip
 )
 
 private fun ListingSummaryFragment.Deal.asListingDeal(): ListingDeal = ListingDeal(
@@ -172,7 +172,7 @@ private fun ListingSummaryFragment.Time.asTime(): Time = Time(
 )
 
 private fun ListingSummaryFragment.OptimizedPhoto.asListingPhoto(): Photo = Photo(
-    id = id,
+    photoId = id,
     caption = caption,
     category = category
 )
@@ -182,7 +182,7 @@ private fun ListingSummaryFragment.OptimizedPhoto.asListingPhoto(): Photo = Phot
  */
 private fun ListingSummaryFragment.Photo.asListingPhoto(): Photo? = id?.let { id ->
     Photo(
-        id = id,
+        photoId = id,
         caption = caption,
         category = category
     )
@@ -256,7 +256,7 @@ private fun ListingSummaryFragment.DealType.asListingDealType(): DealType = Deal
 
 private fun ListingSummaryFragment.PriceDrops.asPriceDrops(): PriceDrop = PriceDrop(
     overall = overall,
-    byFloorplanId = byFloorplanId.asFloorPlanPriceDrop()
+    floorPlansPriceDrop = byFloorplanId.asFloorPlanPriceDrop()
 )
 
 /**

@@ -18,16 +18,16 @@ fun SavedSearchFragment.asSavedSearch(): SavedSearch {
     return SavedSearch(
         id = id,
         name = name,
-        fastSearchAlertNotify = notificationEmail,
-        fastSearchPushNotify = notificationPush,
-        url = searchUrl,
+        notificationEmail = notificationEmail,
+        notificationPush = notificationPush,
+        searchUrl = searchUrl,
         amenities = amenities?.asAmenities(),
-        bathrooms = baths?.mapNotNull { it?.asBathroom() },
-        bedrooms = beds?.mapNotNull { it?.asBedrooms() },
+        baths = baths?.mapNotNull { it?.asBathroom() },
+        beds = beds?.mapNotNull { it?.asBedrooms() },
         location = location.asLocation(),
         moveInDate = moveInDate,
-        pets = petPolicies?.asPets(),
-        price = prices?.asRange(),
+        petPolicies = petPolicies?.asPets(),
+        prices = prices?.asRange(),
         propertyTypes = propertyTypes?.asPropertyTypeFilter().orEmpty(),
         squareFeet = squareFeet?.asRange(),
         withDeals = withDeals ?: false
@@ -93,18 +93,16 @@ fun savedSearchUpdateInput(
 
 //region Private
 private fun SavedSearchFragment.Location.asLocation(): Location {
-    // requireNoNulls throws IllegalArgumentException if bbox or schoolIds holds a null element.
+    // requireNoNulls throws IllegalArgumentException if bbox holds a null element. The domain
+    // location has no school or neighborhood fields; the slug already names such a place.
     return Location(
         bbox = bbox?.requireNoNulls(),
-        cityName = city,
+        city = city,
         lat = lat,
         lng = lng,
-        stateName = state,
+        stateAbbr = state,
         locationSlug = locationSlug,
-        schoolDistrictId = schoolDistrictId,
-        schoolIds = schoolIds?.requireNoNulls(),
-        neighborhoodName = hood,
-        zipCode = zip,
+        zip = zip,
     )
 }
 

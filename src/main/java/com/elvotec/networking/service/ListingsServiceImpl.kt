@@ -115,7 +115,7 @@ class ListingsServiceImpl(
                 sort = Optional.presentIfNotNull(sort?.toListingSort()),
                 size = Optional.presentIfNotNull(resultsPerPage),
                 page = Optional.presentIfNotNull(page),
-                optimizedPhotos = optimizedPhotos,
+                useOptimizedPhotos = optimizedPhotos,
                 sessionId = optimizedSessionId,
                 showBuildings = showBuildings
             )
@@ -154,12 +154,12 @@ class ListingsServiceImpl(
         return client.query({
             val (optimizedPhotos, optimizedSessionId) = optimizedPhotoSessionProvider()
             LocationListingsQuery(
-                location = location.toLocationInput(useBbox),
+                input = location.toLocationInput(useBbox),
                 sort = Optional.presentIfNotNull(sort?.toListingSort()),
                 filters = Optional.presentIfNotNull(filters?.toListingSearchFiltersInput()),
-                size = Optional.presentIfNotNull(resultsPerPage),
+                resultsPerPage = Optional.presentIfNotNull(resultsPerPage),
                 page = Optional.presentIfNotNull(page),
-                optimizedPhotos = optimizedPhotos,
+                useOptimizedPhotos = optimizedPhotos,
                 sessionId = optimizedSessionId,
                 showBuildings = showBuildings
             )
@@ -216,7 +216,7 @@ class ListingsServiceImpl(
     override suspend fun getListingDetail(listingId: String): Result<Throwable, ListingDetail> = client.query({
         val (optimizedPhotos, optimizedSessionId) = optimizedPhotoSessionProvider()
         ListingDetailsSearchQuery(
-            listingId = listingId, optimizedPhotos = optimizedPhotos, sessionId = optimizedSessionId
+            listingId = listingId, useOptimizedPhotos = optimizedPhotos, sessionId = optimizedSessionId
         )
     }) { data ->
         data.listing?.listingDetailFragment?.asListingDetail()
@@ -234,7 +234,7 @@ class ListingsServiceImpl(
 
     override suspend fun getListingById(listingId: String): Result<RentException, Listing> = client.query({
         val (optimizedPhotos, optimizedSessionId) = optimizedPhotoSessionProvider()
-        ListingByIdQuery(listingId = listingId, optimizedPhotos = optimizedPhotos, sessionId = optimizedSessionId)
+        ListingByIdQuery(listingId = listingId, useOptimizedPhotos = optimizedPhotos, sessionId = optimizedSessionId)
     }) { data ->
         data.listing?.listingSummaryFragment?.asListing()
             ?: throw RentException(
@@ -257,7 +257,7 @@ class ListingsServiceImpl(
                     page = Optional.presentIfNotNull(page),
                     resultsPerPage = Optional.presentIfNotNull(resultsPerPage)
                 ),
-                optimizedPhotos = optimizedPhotos,
+                useOptimizedPhotos = optimizedPhotos,
                 sessionId = optimizedSessionId
             )
         }) { data ->
@@ -275,8 +275,8 @@ class ListingsServiceImpl(
             val (optimizedPhotos, optimizedSessionId) = optimizedPhotoSessionProvider()
             ViewedListingsInfoQuery(
                 ViewedListingInput(
-                    count = count, sessionId = zid
-                ), optimizedPhotos = optimizedPhotos, sessionId = optimizedSessionId
+                    count = count, zutronId = zid
+                ), useOptimizedPhotos = optimizedPhotos, sessionId = optimizedSessionId
             )
         }) { data ->
             data.viewedListingsInfo?.run {

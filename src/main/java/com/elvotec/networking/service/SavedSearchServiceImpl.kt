@@ -68,20 +68,20 @@ internal class SavedSearchServiceImpl(
         }
 
         return client.mutation(
-            query = {
+            block = {
                 SaveSearchMutation(
                     savedSearchCreateInput(
                         user = _user,
                         location = location,
                         filters = filters,
                         isImplicit = isImplicit,
-                        optInPush = localStorageService.pushNotificationsOptedIn.first(),
+                        notificationsPushOptedIn = localStorageService.pushNotificationsOptedIn.first(),
                         useBbox = useBbox
                     )
                 )
             },
-            errorMapping = { it.getRentSavedSearchException(SavedSearchError.SAVE_SEARCH_ERROR_SAVING_SEARCH) },
-            dataMapping = { it.savedSearchCreate.savedSearch.savedSearchFragment.asSavedSearch() }
+            onError = { it.getRentSavedSearchException(SavedSearchError.SAVE_SEARCH_ERROR_SAVING_SEARCH) },
+            onSuccess = { it.savedSearchCreate.savedSearch.savedSearchFragment.asSavedSearch() }
         ) ?: Failure(RentException(customCode = SavedSearchError.SAVE_SEARCH_EMPTY_USER))
     }
 
@@ -106,12 +106,12 @@ internal class SavedSearchServiceImpl(
         }
 
         return client.mutation(
-            query = {
+            block = {
                 SavedSearchUpdateMutation(
                     Optional.present(
                         savedSearchUpdateInput(
-                            zuid = _user.zid,
-                            userEmail = _user.email,
+                            zid = _user.zid,
+                            email = _user.email,
                             id = id,
                             name = name,
                             notificationEmail = notificationEmail,
@@ -120,8 +120,8 @@ internal class SavedSearchServiceImpl(
                     )
                 )
             },
-            errorMapping = { it.getRentSavedSearchException(SAVE_SEARCH_ERROR_UPDATING_SEARCH) },
-            dataMapping = { response ->
+            onError = { it.getRentSavedSearchException(SAVE_SEARCH_ERROR_UPDATING_SEARCH) },
+            onSuccess = { response ->
                 response.savedSearchUpdate.savedSearch.let {
                     // The update response only carries these four fields; everything else is kept
                     // from the stored search.
@@ -143,7 +143,7 @@ internal class SavedSearchServiceImpl(
         }
 
         return client.mutation(
-            query = {
+            block = {
                 SaveSearchDeleteMutation(
                     SavedSearchDeleteInput(
                         zuid = _user.zid,
@@ -152,8 +152,8 @@ internal class SavedSearchServiceImpl(
                     )
                 )
             },
-            errorMapping = { it.getRentSavedSearchException(SavedSearchError.SAVED_SEARCH_DELETE_ERROR) },
-            dataMapping = { it.savedSearchDelete.success }
+            onError = { it.getRentSavedSearchException(SavedSearchError.SAVED_SEARCH_DELETE_ERROR) },
+            onSuccess = { it.savedSearchDelete.success }
         ) ?: Failure(RentException(customCode = SavedSearchError.SAVE_SEARCH_EMPTY_USER))
     }
 

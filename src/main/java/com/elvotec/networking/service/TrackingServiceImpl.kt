@@ -146,4 +146,40 @@ class TrackingServiceImpl(
             }
         }
     }
+
+    /**
+     * An adapter that fails to start is reported and the others keep starting; the exception must
+     * not reach the process-wide scope, where it would crash the app.
+     */
+    private fun initializeAdapterAction(adapter: TrackingAdapter): suspend CoroutineScope.() -> Unit = {
+        try {
+            adapter.initialize()
+        } catch (e: Exception) {
+            trackException(e)
+        }
+    }
+
+    private fun trackScreenViewAction(
+        adapter: TrackingAdapter,
+        screenName: TrackingScreenName,
+    ): suspend CoroutineScope.() -> Unit = {
+        adapter.trackScreenView(screenName)
+    }
+
+    /**
+     * Adapters take parameter maps without null values, so null entries are dropped here; an
+     * absent value and a null one mean the same to them.
+     */
+    private fun trackEventAction(
+        adapter: TrackingAdapter,
+        event: TrackingEvent,
+        parameters: Map<TrackingParameterName, Any?>?,
+    ): suspend CoroutineScope.() -> Unit = {
+        adapter.trackEvent(
+            event,
+            parameters?.let { values ->
+                buildMap { values.forEach { (name, value) -> if (value != null) put(name, value) } }
+            },
+        )
+    }
 }

@@ -1,7 +1,7 @@
 package com.elvotec.networking.service
 
-import com.apollographql.apollo3.ApolloClient
-import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.api.Optional
 import com.elvotec.domain.model.Failure
 import com.elvotec.domain.model.RentException
 import com.elvotec.domain.model.Result

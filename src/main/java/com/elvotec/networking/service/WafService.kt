@@ -5,6 +5,7 @@ import com.amazonaws.waf.mobilesdk.token.WAFConfiguration
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider
 import com.elvotec.domain.configuration.RemoteConfigurationKeys
 import com.elvotec.domain.service.Configuration
+import com.elvotec.domain.service.ConfigurationKey
 import com.elvotec.domain.service.TrackingService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import timber.log.Timber
+
+// The AWS WAF integration URL and the protected domain, from the environment configuration.
+internal val WAF_URL = ConfigurationKey("waf.url")
+
+internal val WAF_DOMAIN = ConfigurationKey("waf.domain")
 
 class WafService(
     configuration: Configuration,

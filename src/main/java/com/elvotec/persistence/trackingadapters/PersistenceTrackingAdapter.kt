@@ -13,6 +13,7 @@ import com.elvotec.domain.service.TrackingParameterName
 import com.elvotec.domain.service.TrackingScreenName
 import com.elvotec.networking.service.trackingadapters.firebase.toFirebaseValue
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Date
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -112,3 +113,6 @@ class PersistenceTrackingAdapter(
     }
 
 }
+
+// Local date-times carry no zone; the device zone is the one they were taken in.
+private fun LocalDateTime.toEpochMilli(): Long = atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()

@@ -14,7 +14,7 @@ internal class WafInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response = chain
         .request()
         .newBuilder()
-        .apply { service.token?.let { addHeader("Cookie", "aws-waf-token=$it") } }
+        .apply { service.getToken()?.let { addHeader("Cookie", "aws-waf-token=$it") } }
         .let { request ->
             chain.proceed(request.build())
         }

@@ -21,7 +21,7 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
 
     init {
         val propType = uri.getQueryParameter("property-type")?.let {
-            when (val type = toPropertyType(it)) {
+            when (val type = it.toPropertyType()) {
                 null -> null
                 else -> {
                     filtersSectionParsed("property-type=$it")
@@ -128,7 +128,7 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
 
             locationSegmentFoundParsed(zip)
             this.zip = split.first() // constructs: {zip code}
-            if (split.size > 1 && isPropertyType(split[1])) {
+            if (split.size > 1 && split[1].isPropertyType()) {
                 parsePropertyType(split[1]) // constructs: {propertyType}
             }
         }
@@ -172,13 +172,13 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
             // A lone "apartments" sets no property type filter, but it is still removed from the
             // unparsed location when toPropertyType recognises it.
             if (ones.first() != "apartments") {
-                updatePropertyTypeFilter(toPropertyType(ones.first()))
+                updatePropertyTypeFilter(ones.first().toPropertyType())
             }
-            if (toPropertyType(ones.first()) != null) {
+            if (ones.first().toPropertyType() != null) {
                 locationSegmentFoundParsed(ones.first())
             }
         } else {
-            ones.forEach { val r = toPropertyType(it)
+            ones.forEach { val r = it.toPropertyType()
                 updatePropertyTypeFilter(r)
                 if (r != null) {
                     locationSegmentFoundParsed(it)
@@ -196,11 +196,11 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
 
     private fun parseSort(filters: String) {
         // Only the first sort value found as a substring is applied. Match order follows
-        // getSortValues().
-        val filter = getSortValues().firstOrNull { filters.contains(it) }
+        // sortValues.
+        val filter = sortValues.firstOrNull { filters.contains(it) }
         if (filter != null) {
-            getSortMapping()[filter]?.let { sort ->
-                setSort(sort)
+            sortMapping[filter]?.let { sort ->
+                this.sort = sort
             }
             filtersSectionParsed(filter)
         }
@@ -222,7 +222,7 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
         )
 
         // Filters with nothing set are passed as null rather than an empty object.
-        setFilters(finalFilters.takeUnless { it.isEmpty() })
+        this.filters = finalFilters.takeUnless { it.isEmpty }
     }
 
     private fun extractPriceFilter(filters: String): Range? {
@@ -286,10 +286,10 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
 
     private fun extractAmenitiesFilter(filterString: String): List<Amenities>? {
         val result = mutableListOf<Amenities>()
-        getAmenities().forEach {
+        amenities.forEach {
             if (filterString.contains(it)) {
                 filtersSectionParsed(it)
-                toAmenity(it)?.let { result.add(it) }
+                it.toAmenity()?.let { result.add(it) }
             }
         }
         return result.takeIf { it.isNotEmpty() }
@@ -304,7 +304,7 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
                 // pathSegments is null.
                 if (lastSegment?.isFilterOrSort() == true) {
                     unparsedFiltersSegment = lastSegment
-                    unparsedLocationSegment = removeLastSegment(uri).joinToString(",")
+                    unparsedLocationSegment = uri.removeLastSegment().joinToString(",")
                 } else {
                     unparsedLocationSegment = uri.pathSegments.joinToString(",")
                 }
@@ -331,27 +331,27 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
         return isSort(this) ||
             isPriceFilter(this) ||
             isBedroomFilter(this) ||
-            isPropertyType(this) ||
+            isPropertyType() ||
             isBathroomFilter(this) ||
-            isPetFilter(this) ||
+            isPetFilter() ||
             isVirtualTourFilter(this) ||
             isDealsFilter(this) ||
             isSqftFilter(this) ||
-            isAmenitiesFilter(this)
+            isAmenitiesFilter()
     }
 
     private fun isSort(segment: String): Boolean {
         // A segment counts as a sort when it equals a sort value or holds one joined by '-' on
         // either side.
-        return if (getSortValues().contains(segment)) {
+        return if (sortValues.contains(segment)) {
             true
         } else {
-            getSortValues().forEach {
+            sortValues.forEach {
                 if (segment.contains("$it-")) {
                     return true
                 }
             }
-            getSortValues().forEach {
+            sortValues.forEach {
                 if (segment.contains("-$it")) {
                     return true
                 }

@@ -20,7 +20,9 @@ abstract class DeeplinkBuilder @Throws(RentException::class) constructor(protect
     internal var slug: String? = null
     var sort: Sort? = null
 
-    protected val sortValues: Array<String> = arrayOf("cheap", "", "sort-price-high", "sort-price-low", "sort-rating-high")
+    // No empty token: AGDeeplinkBuilder matches sort values inside segments, and "" would match
+    // every segment holding a dash, reading locations such as "new-york" as a sort.
+    protected val sortValues: Array<String> = arrayOf("cheap", "sort-price-high", "sort-price-low", "sort-rating-high")
     protected val sortMapping: Map<String, Sort> = mapOf(
         "cheap" to Sort.PRICE_LOW_TO_HIGH,
         "sort-price-low" to Sort.PRICE_LOW_TO_HIGH,
@@ -83,14 +85,14 @@ abstract class DeeplinkBuilder @Throws(RentException::class) constructor(protect
         if (slug == null) {
             throw RentException(error = DeeplinkError.MALFORMED_URL)
         }
-        return Location(url = slug!!)
+        return Location(locationSlug = slug!!)
     }
 
     protected abstract fun loadUnparsedUriSegments(): Unit?
 
     protected abstract fun String.isFilterOrSort(): Boolean
 
-    protected abstract fun filtersSectionParsed(section: String, with: String? = "")
+    protected abstract fun filtersSectionParsed(section: String, with: String = "")
 
     protected abstract fun locationSegmentFoundParsed(segment: String)
 
@@ -103,7 +105,7 @@ abstract class DeeplinkBuilder @Throws(RentException::class) constructor(protect
 
     protected open fun parseQueryParameters() {
         uri.getQueryParameter("move_in_date")
-            ?.takeIf { it.matches("".toRegex()) }
+            ?.takeIf { it.matches("\\d{4}-\\d{2}-\\d{2}".toRegex()) }
             ?.let { moveInDate ->
                 filters = (filters ?: Filters()).copy(
                     moveInDate = runCatching { LocalDate.parse(moveInDate) }.getOrNull()
@@ -127,9 +129,9 @@ abstract class DeeplinkBuilder @Throws(RentException::class) constructor(protect
         }
     }
 
-    abstract var unparsedUriSegments: String
+    abstract var unparsedUriSegments: String?
 
-    protected abstract fun parseSortAndFilters(segment: String)
+    protected abstract fun parseSortAndFilters(segment: String?)
 
     protected abstract fun parseLocation(segments: List<String>)
 

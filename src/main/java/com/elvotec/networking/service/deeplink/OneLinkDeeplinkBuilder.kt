@@ -139,7 +139,7 @@ class OneLinkDeeplinkBuilder(uri: Uri) : DeeplinkBuilder(uri) {
 
         val newFilter = Filters(price, bedroom, bathroom, pets, amenities = amenities, propertyType = propertyType)
         // The filters stay null unless at least one of them was set.
-        filters = if (newFilter.isEmpty()) null else newFilter
+        filters = if (newFilter.isEmpty) null else newFilter
     }
 
     override fun parseQueryParameters() {
@@ -188,7 +188,7 @@ class OneLinkDeeplinkBuilder(uri: Uri) : DeeplinkBuilder(uri) {
             return beds
                 .split(",")
                 .map { it.trim() }
-                .mapNotNull { toBedroom(it) }
+                .mapNotNull { it.toBedroom() }
         }
 
         return null
@@ -199,7 +199,7 @@ class OneLinkDeeplinkBuilder(uri: Uri) : DeeplinkBuilder(uri) {
             return baths
                 .split(",")
                 .map { it.trim() }
-                .mapNotNull { toBathroom(it) }
+                .mapNotNull { it.toBathroom() }
         }
 
         return null

@@ -12,7 +12,9 @@ import com.elvotec.domain.model.Sort
 class RentDeeplinkBuilder @Throws(RentException::class) constructor(
     uri: Uri,
 ) : DeeplinkBuilder(uri) {
-    private var unparsedUriSegments: String? = null
+    // Assigned values are ignored: the leftovers are always computed from the parsed parts.
+    override var unparsedUriSegments: String? = null
+        get() = leftoverSegments()
     private var unparsedPathSegment: String = ""
     private var unparsedQuerySegment: String = ""
     internal var trailingPropertyType: PropertyType? = null
@@ -25,15 +27,11 @@ class RentDeeplinkBuilder @Throws(RentException::class) constructor(
         initialize()
     }
 
-    override fun setUnparsedUriSegments(unparsedUriSegments: String?) {
-        this.unparsedUriSegments = unparsedUriSegments
-    }
-
     /**
      * Leftovers from both parts, path pieces first, then query pieces, joined with commas. Returns
      * null when nothing is left, e.g. path "" and query "foo_bar" give "foo,bar".
      */
-    override fun getUnparsedUriSegments(): String? {
+    private fun leftoverSegments(): String? {
         return (
             unparsedPathSegment
                 .split(",")
@@ -57,7 +55,7 @@ class RentDeeplinkBuilder @Throws(RentException::class) constructor(
         val propertyType = mutableComponents.last().takeIf { it.isPropertyType() }
 
         if (propertyType != null) {
-            val propertyTypeEnum = toPropertyType(propertyType)
+            val propertyTypeEnum = propertyType.toPropertyType()
             // An APARTMENTS suffix is still cut from the slug but sets no filter and no
             // trailingPropertyType.
             if (propertyTypeEnum != PropertyType.APARTMENTS) {
@@ -90,16 +88,16 @@ class RentDeeplinkBuilder @Throws(RentException::class) constructor(
         val filters =
             Filters(
                 price = extractPriceFilter(components),
-                beds = extractBedroomFilter(components),
-                baths = extractBathroomFilter(components),
-                petsAllowed = extractPetsFilter(components),
-                sqft = extractSqftFilter(components),
-                amenity = extractAmenitiesFilter(components),
+                bedrooms = extractBedroomFilter(components),
+                bathrooms = extractBathroomFilter(components),
+                pets = extractPetsFilter(components),
+                squareFeet = extractSqftFilter(components),
+                amenities = extractAmenitiesFilter(components),
                 propertyType = extractPropertyTypeFilter(components, trailingPropertyType),
-                deals = deals,
+                withDeals = deals,
             )
         // An all-empty Filters is stored as null, so "no filters" has a single representation.
-        this.filters = if (filters.isEmpty()) null else filters
+        this.filters = if (filters.isEmpty) null else filters
     }
 
     private fun extractPriceFilter(components: List<String>): Range? {
@@ -134,7 +132,7 @@ class RentDeeplinkBuilder @Throws(RentException::class) constructor(
             .forEach {
                 // Matching tokens are marked parsed even when toBedroom gives null, so they never
                 // count as leftovers.
-                toBedroom(it)?.also { roomFilter ->
+                it.toBedroom()?.also { roomFilter ->
                     filteredList.add(roomFilter)
                 }
                 filtersSectionParsed(it)
@@ -151,7 +149,7 @@ class RentDeeplinkBuilder @Throws(RentException::class) constructor(
         components
             .filter { it.isBathroomFilter() }
             .forEach {
-                toBathroom(it)?.also {
+                it.toBathroom()?.also {
                     filteredList.add(it)
                 }
                 filtersSectionParsed(it)

@@ -28,7 +28,7 @@ class ApiPushNotificationService(
         // current token. The model field carries the SDK level, not a device name. The Boolean
         // comes from registerDevice.success.
         return client.mutation(
-            mutation = {
+            block = {
                 RegisterDeviceMutation(
                     device = RegisterDeviceInput(
                         name = context.packageName,
@@ -40,7 +40,7 @@ class ApiPushNotificationService(
                     )
                 )
             },
-            result = { it.registerDevice.success }
+            onSuccess = { it.registerDevice.success }
         )
     }
 }

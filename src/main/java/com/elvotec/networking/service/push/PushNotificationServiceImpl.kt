@@ -16,9 +16,8 @@ internal class PushNotificationServiceImpl(
      */
     private val remoteConfig: PushNotificationConfig by lazy { PushNotificationConfig(configuration) }
 
-    override fun getPushNotificationsOptedIn(): Flow<Boolean?> {
-        return localStorageService.getPushNotificationsOptedIn()
-    }
+    override val pushNotificationsOptedIn: Flow<Boolean>
+        get() = localStorageService.pushNotificationsOptedIn
 
     override suspend fun initSDK() {
         when (remoteConfig) {

@@ -11,6 +11,7 @@ import com.elvotec.domain.service.TrackingAdapter
 import com.elvotec.domain.service.TrackingEvent
 import com.elvotec.domain.service.TrackingParameterName
 import com.elvotec.domain.service.TrackingScreenName
+import com.elvotec.networking.service.trackingadapters.useractivity.toEventType
 import kotlinx.coroutines.flow.MutableStateFlow
 import timber.log.Timber
 
@@ -25,7 +26,7 @@ class ActivityTrackingAdapter(private val service: TrackingActivityService) : Tr
     /**
      * Starts as true because this adapter needs no initialization.
      */
-    override val adapterReadyStateFlow: MutableStateFlow<Boolean?> = MutableStateFlow(true)
+    override val adapterReadyStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     override fun setGlobalParameter(name: TrackingParameterName, value: Any?) {
         when (name) {
@@ -42,7 +43,7 @@ class ActivityTrackingAdapter(private val service: TrackingActivityService) : Tr
         }
     }
 
-    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any?>?) {
+    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any>?) {
         // With no parameters, nothing is sent, not even PUSH_OPENED.
         if (parameters == null) return
 
@@ -54,7 +55,7 @@ class ActivityTrackingAdapter(private val service: TrackingActivityService) : Tr
 
         val screenName = parameters[TrackingParameterName.SCREEN] as? TrackingScreenName
         // Events with no activity type for this screen are dropped.
-        val activityType = event.toEventType(screen = screenName) ?: return
+        val activityType = event.toEventType(screenName = screenName) ?: return
 
         val property = parameters[TrackingParameterName.PROPERTY] as? Property
         // Both sends need a property id, so events without a Property are ignored.
@@ -70,11 +71,11 @@ class ActivityTrackingAdapter(private val service: TrackingActivityService) : Tr
         // Both email and zutronId are required here; if either is null, nothing is sent.
         val userActivity = UserActivity(
             email = email ?: return,
-            activityType = activityType,
+            type = activityType,
             zutronId = zutronId ?: return,
-            userFirstName = firstName,
-            userLastName = lastName,
-            propertyId = propertyId,
+            firstName = firstName,
+            lastName = lastName,
+            listingId = propertyId,
             registered = registered
         )
         Timber.tag("ActivityTrackingAdapter").d("Sending to User Activity Service Activity: $userActivity")
@@ -105,7 +106,7 @@ class ActivityTrackingAdapter(private val service: TrackingActivityService) : Tr
 
         service.recordPushOpened(
             PushOpened(
-                iterableId = iterableId,
+                campaignId = iterableId,
                 messageId = messageId,
                 templateId = templateId
             )

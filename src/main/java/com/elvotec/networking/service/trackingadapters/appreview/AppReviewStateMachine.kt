@@ -1,11 +1,20 @@
 package com.elvotec.networking.service.trackingadapters.appreview
 
-import com.elvotec.domain.stores.AppReviewStorage
-
 class AppReviewStateMachine(
-    private val appReviewStore: AppReviewStorage,
+    private val appReviewStore: Storage,
     appVersion: String
 ) {
+    /**
+     * The synchronous review store this machine was written against; the app's AppReviewStorage
+     * is flow based and is driven by AppReviewTracker and AppReviewUseCase instead.
+     */
+    interface Storage {
+        val promptedVersion: String
+        val openCount: Int
+        fun incrementOpened()
+        fun setReviewNeeded()
+    }
+
     enum class State {
         INITIALIZING,
         WAITING,

@@ -18,7 +18,7 @@ class AppReviewTracker(
     /**
      * Stays false until initialize runs.
      */
-    override val adapterReadyStateFlow: MutableStateFlow<Boolean?> = MutableStateFlow(false)
+    override val adapterReadyStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * The feature stays on when the remote key is absent.
@@ -26,7 +26,7 @@ class AppReviewTracker(
     private fun isEnabled(): Boolean {
         return configuration.boolean(
             RemoteConfigurationKeys.IN_APP_REVIEW_ENABLED,
-            default = true
+            defaultValue = true
         )
     }
 
@@ -41,22 +41,22 @@ class AppReviewTracker(
         }
     }
 
-    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any?>?) {
+    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any>?) {
         // While disabled, the counters stay as they are.
         if (!isEnabled()) return
 
         when (event) {
             TrackingEvent.PDP_VIEW -> {
                 // Takes the current stored count and writes it back plus one, e.g. 4 becomes 5.
-                val count = appReviewStore.getPdpCount().first() + 1
+                val count = appReviewStore.pdpCount.first() + 1
                 appReviewStore.setPdpCount(count)
             }
             TrackingEvent.FAVORITE -> {
-                val count = appReviewStore.getFavoriteCount().first() + 1
+                val count = appReviewStore.favoriteCount.first() + 1
                 appReviewStore.setFavoriteCount(count)
             }
             TrackingEvent.LEAD_SUBMISSION -> {
-                val count = appReviewStore.getLeadCount().first() + 1
+                val count = appReviewStore.leadCount.first() + 1
                 appReviewStore.setLeadCount(count)
             }
             else -> { /* Not relevant to In-App Review logic */ }

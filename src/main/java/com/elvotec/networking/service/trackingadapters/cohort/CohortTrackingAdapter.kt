@@ -56,7 +56,7 @@ class CohortTrackingAdapter(
     }
 
     private fun getCohort(): Flow<Cohort> {
-        return localStorageService.getCohort()
+        return localStorageService.cohort
     }
 
     // Saves the cohort only when it outweighs the stored one

@@ -50,7 +50,7 @@ class ComscoreTrackingAdapter(
             scope.launch {
                 // distinctUntilChanged avoids re-sending the label and a hidden event when the
                 // same value is emitted again.
-                localStorageService.getShareUsageData()
+                localStorageService.shareUsageData
                     .distinctUntilChanged()
                     .collect { usageData ->
                         rbClient.setPersistentLabel(ComscoreLabel.UserConsent.value, usageData.toUserConsent().value)

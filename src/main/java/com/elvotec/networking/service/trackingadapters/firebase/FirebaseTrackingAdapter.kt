@@ -74,7 +74,7 @@ class FirebaseTrackingAdapter(private val firebaseAnalytics: FirebaseAnalytics) 
             // Domain types are converted here. Everything else is stored as is and coerced to
             // Bundle types in toBundle.
             val mappedValue = when (value) {
-                is UserAccountType -> toFirebaseValue(value)
+                is UserAccountType -> value.toFirebaseValue()
                 else -> value
             }
             defaultParameters[key] = mappedValue
@@ -82,7 +82,7 @@ class FirebaseTrackingAdapter(private val firebaseAnalytics: FirebaseAnalytics) 
     }
 
     override suspend fun setUserParameter(name: TrackingParameterName, value: Any?) {
-        val key = toFirebaseUserPropertyName(name) ?: return
+        val key = name.toFirebaseUserPropertyName() ?: return
         var parameterValue = value
         when (key) {
             // Joins the variation ids of the Experiment items with ";", e.g. ids "a1" and "b2"
@@ -112,7 +112,7 @@ class FirebaseTrackingAdapter(private val firebaseAnalytics: FirebaseAnalytics) 
         })
     }
 
-    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any>) {
+    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any>?) {
         // Events mapped to null in factory are not sent to Firebase at all, and nothing is logged.
         val creator = factory(event) ?: return
         // The snapshot keeps a concurrent setGlobalParameter from changing the defaults while the
@@ -162,7 +162,7 @@ class FirebaseTrackingAdapter(private val firebaseAnalytics: FirebaseAnalytics) 
      * This mapping is exhaustive over TrackingEvent, so a new event must be mapped here, either to
      * a creator or to null to skip it.
      */
-    private fun factory(e: TrackingEvent): ((Map<String, Any>, Map<TrackingParameterName, Any>) -> FirebaseTrackingEvent?)? = when (e) {
+    private fun factory(e: TrackingEvent): ((Map<String, Any>, Map<TrackingParameterName, Any>?) -> FirebaseTrackingEvent?)? = when (e) {
         TrackingEvent.PDP_VIEW -> FirebasePDPViewEvent::create
         TrackingEvent.APP_OPENED -> null
         TrackingEvent.MEDIA_CLICK -> { defaults, params -> FirebaseClickEvent.create(FirebaseTrackingEventName.THREE_D_TOURS_VIDEOS_CLICK, defaults, params) }
@@ -176,6 +176,7 @@ class FirebaseTrackingAdapter(private val firebaseAnalytics: FirebaseAnalytics) 
         TrackingEvent.CALL_CLICK -> { defaults, params -> FirebaseClickEvent.create(FirebaseTrackingEventName.CALL_CLICK, defaults, params) }
         TrackingEvent.EMAIL_CLICK -> { defaults, params -> FirebaseClickEvent.create(FirebaseTrackingEventName.EMAIL_CLICK, defaults, params) }
         TrackingEvent.REQUEST_TOUR_CLICK -> { defaults, params -> FirebaseClickEvent.create(FirebaseTrackingEventName.REQUEST_TOUR_CLICK, defaults, params) }
+        TrackingEvent.SCHEDULE_TOUR_CLICK -> { defaults, params -> FirebaseClickEvent.create(FirebaseTrackingEventName.SCHEDULE_TOUR_CLICK, defaults, params) }
         TrackingEvent.LEAD_SUBMIT_CLICK -> FirebaseLeadSubmitClickEvent::create
         TrackingEvent.LEAD_SUBMISSION -> FirebaseLeadSubmissionEvent::create
         TrackingEvent.LOGIN -> { defaults, params -> FirebaseAccountEvent.create(FirebaseTrackingEventName.LOGIN, defaults, params) }

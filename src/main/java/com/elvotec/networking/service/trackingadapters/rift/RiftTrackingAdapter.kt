@@ -85,7 +85,7 @@ internal class RiftTrackingAdapter(
 
     override suspend fun trackEvent(
         event: TrackingEvent,
-        parameters: Map<TrackingParameterName, Any?>?
+        parameters: Map<TrackingParameterName, Any>?
     ) {
         if (!configuration.isRiftEnabled()) return
 

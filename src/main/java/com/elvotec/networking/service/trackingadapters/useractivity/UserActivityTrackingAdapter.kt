@@ -9,6 +9,7 @@ import com.elvotec.domain.service.TrackingParameterName
 import com.elvotec.domain.service.TrackingScreenName
 import com.elvotec.domain.service.UserActivityService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -19,6 +20,9 @@ class UserActivityTrackingAdapter(
     private val scope: CoroutineScope,
     val service: UserActivityService
     ) : TrackingAdapter {
+
+    // Nothing to set up: sending goes through the injected service.
+    override val adapterReadyStateFlow = MutableStateFlow(true)
 
     /**
      * Filled by setGlobalParameter and kept until that name is set again; trackEvent reads the
@@ -46,11 +50,11 @@ class UserActivityTrackingAdapter(
         }
     }
 
-    override fun trackScreenView(screenName: TrackingScreenName) {
+    override suspend fun trackScreenView(screenName: TrackingScreenName) {
         return
     }
 
-    override fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any?>?) {
+    override suspend fun trackEvent(event: TrackingEvent, parameters: Map<TrackingParameterName, Any>?) {
         // The event is dropped without logging if parameters are null, the event has no activity
         // type, email or zutronId is unset, or the listing or its id is missing.
         val safeParameters = parameters ?: return
@@ -58,7 +62,7 @@ class UserActivityTrackingAdapter(
         val eventType = event.toEventType(screenName) ?: return
         val email = email ?: return
         val zutronId = zutronId ?: return
-        val listing = safeParameters[TrackingParameterName.LISTING] as? Listing ?: return
+        val listing = safeParameters[TrackingParameterName.PROPERTY] as? Listing ?: return
         val listingId = listing.id ?: return
 
         val userActivity = UserActivity(

@@ -7,7 +7,7 @@ import com.elvotec.networking.service.trackingadapters.firebase.FirebaseTracking
 import com.elvotec.networking.service.trackingadapters.firebase.FirebaseTrackingParameterName
 
 internal class FirebaseSectionViewEvent(
-    override val eventName: FirebaseTrackingEventName,
+    val eventName: FirebaseTrackingEventName,
     private val parameters: Map<String, Any?>
 ) : FirebaseTrackingEvent {
 

@@ -13,14 +13,14 @@ import com.elvotec.networking.service.trackingadapters.firebase.toFirebaseValue
  * Type is always "paid" or "free". Category and tier are added only when non-null, so a null
  * leaves any existing entry under that key untouched.
  */
-internal fun MutableMap<String, Any?>.putFirebasePropertyValues(property: Property) {
+internal fun MutableMap<String, in String>.putFirebasePropertyValues(property: Property) {
     put(FirebaseTrackingParameterName.PROPERTY_TYPE.rawValue, if (property.isPaid) "paid" else "free")
     put(FirebaseTrackingParameterName.PROPERTY_ID.rawValue, property.id)
     property.tplSource?.let { put(FirebaseTrackingParameterName.PROPERTY_CATEGORY.rawValue, it) }
     property.listingTier?.let { put(FirebaseTrackingParameterName.LISTING_TIER.rawValue, it) }
 }
 
-internal fun MutableMap<String, Any?>.putOriginatingScreen(
+internal fun MutableMap<String, in String>.putOriginatingScreen(
     parameters: Map<TrackingParameterName, Any?>
 ) {
     // A value that isn't a TrackingScreenName is skipped rather than converted to a string.
@@ -29,7 +29,7 @@ internal fun MutableMap<String, Any?>.putOriginatingScreen(
         ?.let { put(FirebaseTrackingParameterName.ORIGINATING_SCREEN.rawValue, it.rawValue) }
 }
 
-internal fun MutableMap<String, Any?>.putClickType(
+internal fun MutableMap<String, in String>.putClickType(
     parameters: Map<TrackingParameterName, Any?>
 ) {
     // A value of any other type is skipped, and so is a null value.
@@ -38,7 +38,7 @@ internal fun MutableMap<String, Any?>.putClickType(
         ?.let { put(FirebaseTrackingParameterName.CLICK_TYPE.rawValue, it.toFirebaseValue()) }
 }
 
-internal fun MutableMap<String, Any?>.putClickSubType(
+internal fun MutableMap<String, in String>.putClickSubType(
     parameters: Map<TrackingParameterName, Any?>
 ) {
     parameters[TrackingParameterName.CLICK_SUB_TYPE]
@@ -46,7 +46,7 @@ internal fun MutableMap<String, Any?>.putClickSubType(
         ?.let { put(FirebaseTrackingParameterName.CLICK_SUBTYPE.rawValue, it.toFirebaseValue()) }
 }
 
-internal fun MutableMap<String, Any?>.putClickText(
+internal fun MutableMap<String, in String>.putClickText(
     parameters: Map<TrackingParameterName, Any?>
 ) {
     // Unlike the other helpers, this accepts any non-null value and stores its toString().

@@ -22,11 +22,11 @@ class RiftScreenViewEventFactory(
         return listOf(
             RiftEvent(
                 action = RiftAction.IMPRESSION,
-                browserId = parameters.browserId(),
-                application = config.environment,
-                pageName = parameters.page(),
+                browserId = browserId(parameters),
+                environment = config.environment,
+                page = page(parameters),
                 timestamp = clock.now(),
-                zid = parameters.zid(),
+                zutronId = zid(parameters),
                 event = event
             )
         )

@@ -23,12 +23,12 @@ class RiftSrpListToggleClickEventFactory(
         return listOf(
             RiftEvent(
                 action = RiftAction.CLICK,
-                browserId = parameters.browserId(),
-                application = config.environment,
-                pageName = parameters.page(),
-                section = parameters.section(),
+                browserId = browserId(parameters),
+                environment = config.environment,
+                page = page(parameters),
+                section = section(parameters),
                 timestamp = clock.now(),
-                zid = parameters.zid(),
+                zutronId = zid(parameters),
                 event = event,
             )
         )
