@@ -22,7 +22,7 @@ import com.elvotec.gallery.presentation.MediaGalleryUiState
 object ComposableSingletonsMediaGalleryKt {
     // Preview content of the bottom sheet: the gallery in 3D tour mode with no-op callbacks
     internal val `sheetContentLambda`: @Composable ColumnScope.() -> Unit = {
-        MediaGallery(MediaGalleryUiState(previewListing), mutableMapOf(CTAType.CALL to CTAData("Call", onClick = { _: TrackingClickType, _: TrackingBreadcrumb -> }), CTAType.EMAIL to CTAData("Send Message", onClick = { _: TrackingClickType, _: TrackingBreadcrumb -> })), {}, { _: Boolean ->
+        MediaGallery(MediaGalleryUiState(previewListing), mutableMapOf(CTAType.CALL to CTAData("Call", action = { _: TrackingClickType?, _: TrackingBreadcrumb? -> }), CTAType.EMAIL to CTAData("Send Message", action = { _: TrackingClickType?, _: TrackingBreadcrumb? -> })), {}, { _: Boolean ->
         }, { _: Int, _: MediaGalleryMode ->
         }, {}, {}, MediaGalleryMode.ThreeDTour)
     }

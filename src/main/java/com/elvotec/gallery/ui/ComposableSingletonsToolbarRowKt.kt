@@ -14,7 +14,7 @@ import com.elvotec.gallery.presentation.FavoriteState
 object ComposableSingletonsToolbarRowKt {
     // Renders a single toolbar button on the highest surface container color
     internal val `toolbarButtonLambda`: @Composable (Int, Color, Dp, Float, () -> Unit) -> Unit = { icon, iconTint, iconSize, iconAlpha, onClick ->
-        ToolbarButton(iconSize, icon = icon, contentDescription = R.string.ic_like_this_listing_button_content_desc, iconAlpha = iconAlpha, iconTint = iconTint, color = MaterialTheme.colorScheme.surfaceContainerHighest, onClick = onClick)
+        ToolbarButton(iconSize, resourceId = icon, contentDescription = R.string.ic_like_this_listing_button_content_desc, iconAlpha = iconAlpha, iconTint = iconTint, backgroundColor = MaterialTheme.colorScheme.surfaceContainerHighest, onClick = onClick)
     }
 
     /**

@@ -138,9 +138,9 @@ private fun MediaGalleryView(
             // Box.
             ToolbarRow(
                 favoriteState = favoriteState,
-                onCloseClick = onCloseClick,
+                onClose = onCloseClick,
                 onFavoriteChanged = onFavoriteChanged,
-                onShareClick = onShare,
+                onShare = onShare,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(start = 20.dp, top = 64.dp, end = 20.dp, bottom = 0.dp)
@@ -169,10 +169,10 @@ private fun MediaPageContent(item: FullScreenMediaItem) {
     when (item) {
         is FullScreenMediaItem.Photo -> {
             ZoomableAsyncImage(
-                listingPhoto = item.listingPhoto,
+                image = item.listingPhoto,
                 contentDescription = stringResource(R.string.photo_no_caption),
                 modifier = Modifier.padding(8.dp),
-                contentScale = ContentScale.FillWidth,
+                imageScale = ContentScale.FillWidth,
             )
         }
 
@@ -198,9 +198,9 @@ private fun BoxScope.GalleryNavigationArrows(
             modifier = Modifier
                 .padding(start = 20.dp)
                 .align(Alignment.CenterStart),
-            drawableRes = R.drawable.ic_chevron_left,
+            iconResource = R.drawable.ic_chevron_left,
             iconSize = circularButtonSize,
-            contentDescription = R.string.back_button_content_description,
+            contentDescriptionResource = R.string.back_button_content_description,
             onClick = previous.second,
         )
     }
@@ -209,9 +209,9 @@ private fun BoxScope.GalleryNavigationArrows(
             modifier = Modifier
                 .padding(end = 20.dp)
                 .align(Alignment.CenterEnd),
-            drawableRes = R.drawable.ic_chevron_right,
+            iconResource = R.drawable.ic_chevron_right,
             iconSize = circularButtonSize,
-            contentDescription = R.string.forward_button_content_description,
+            contentDescriptionResource = R.string.forward_button_content_description,
             onClick = next.second,
         )
     }
@@ -225,7 +225,7 @@ fun FullScreenCTAFooter(
     ctas: Map<CTAType, CTAData>,
     breadcrumb: TrackingBreadcrumb,
 ) {
-    BottomPanel(0.dp, color = Color.Black) {
+    BottomPanel(0.dp, customContainerColor = Color.Black) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -57,8 +57,7 @@ fun PagerRow(
         // current page. Labels are looked up by the same index as the pages.
         RentScrollableTabRow(
             pagerState = pagerState,
-            tabLabel = { tabs[it].getTabLabel() },
-            showDivider = true
+            labelText = { tabs[it].getTabLabel() },
         )
 
         MediaGalleryHorizontalPager(
@@ -88,9 +87,9 @@ private fun MediaGalleryHorizontalPager(
     ) { page ->
         when (val tab = tabs[page]) {
             is MediaGalleryTab.MediaGallery3DTour -> HdToursList(
-                tours = tab.tours,
-                placeholderImage = ListingPhoto(tab.placeholder, size = ListingPhotoSize.Width),
-                index = remember(onMediaClicked) {
+                hdTours = tab.tours,
+                placeholder = ListingPhoto(tab.placeholder, size = ListingPhotoSize.Width),
+                onClick = remember(onMediaClicked) {
                     { index: Int ->
                         onMediaClicked.invoke(index, MediaGalleryMode.ThreeDTour)
                     }
@@ -99,7 +98,7 @@ private fun MediaGalleryHorizontalPager(
 
             is MediaGalleryTab.MediaGalleryPhotos -> PhotosList(
                 photos = tab.photos,
-                index = remember(onMediaClicked) {
+                onPhotoClicked = remember(onMediaClicked) {
                     { index: Int ->
                         onMediaClicked.invoke(index, MediaGalleryMode.Photos)
                     }
@@ -109,18 +108,18 @@ private fun MediaGalleryHorizontalPager(
 
             is MediaGalleryTab.MediaGalleryVideoTour -> VideosList(
                 videos = tab.videos,
-                index = remember(onMediaClicked) {
+                onClick = remember(onMediaClicked) {
                     { index: Int ->
                         onMediaClicked.invoke(index, MediaGalleryMode.VideoTour)
                     }
                 },
-                videoThumbnail = tab.photos
+                photos = tab.photos
             )
 
             is MediaGalleryTab.MediaGalleryCategorizedPhotos -> CategorizedPhotosImageTile(
-                photos = tab.categorizedPhotos,
-                trackingAction = tab.categoryTrackingAction,
-                index = remember(onMediaClicked) {
+                photoCategories = tab.categorizedPhotos,
+                onCategoryClick = tab.categoryTrackingAction,
+                onPhotoClicked = remember(onMediaClicked) {
                     { index: Int ->
                         onMediaClicked.invoke(index, MediaGalleryMode.Photos)
                     }
@@ -191,8 +190,8 @@ internal fun MediaCard(content: @Composable ColumnScope.() -> Unit) {
 internal fun BoxScope.MediaButton(@DrawableRes icon: Int = R.drawable.ic_play_icon, onClick: () -> Unit) {
     RentRoundButton(
         modifier = Modifier.align(Alignment.Center),
-        icon = icon,
-        contentDescription = R.string.play_button,
+        iconResource = icon,
+        contentDescriptionResource = R.string.play_button,
         onClick = onClick
     )
 }

@@ -46,8 +46,8 @@ fun ToolbarRow(
             contentAlignment = Alignment.TopStart
         ) {
             ToolbarButton(
-                drawableRes = R.drawable.ic_x_mark,
-                paddingDp = 12.dp,
+                resourceId = R.drawable.ic_x_mark,
+                iconSize = 12.dp,
                 contentDescription = R.string.close_button_content_description,
                 backgroundColor = MaterialTheme.colorScheme.surfaceContainerHighest,
                 onClick = onClose
@@ -78,9 +78,9 @@ private fun FavoriteAndSharingRow(
             }
         }
         ToolbarButton(
-            drawableRes = R.drawable.ic_share_droid,
+            resourceId = R.drawable.ic_share_droid,
             contentDescription = R.string.ic_share_this_listing_content_desc,
-            paddingDp = 20.dp,
+            iconSize = 20.dp,
             backgroundColor = MaterialTheme.colorScheme.surfaceContainerHighest,
             onClick = onShare
         )
@@ -99,12 +99,17 @@ private fun FavoriteToolbarButton(isFavorite: Boolean, onChanged: (Boolean) -> U
     // value rather than the isFavorite argument directly.
     FavoriteAnimation(
         isFavorite = isFavorite,
-        heartIconTintColor = componentColor.saveIconEmpty,
-        onFavoriteClickListener = onChanged,
-        icon = { isFav ->
-            Icon(
-                painter = painterResource(getFavoriteIcon(isFav)),
-                contentDescription = null
+        iconTint = componentColor.saveIconEmpty,
+        onFavoriteChanged = onChanged,
+        content = { icon, iconTint, iconSize, iconAlpha, onClick ->
+            ToolbarButton(
+                iconSize = iconSize,
+                resourceId = icon,
+                contentDescription = R.string.ic_like_this_listing_button_content_desc,
+                iconAlpha = iconAlpha,
+                iconTint = iconTint,
+                backgroundColor = MaterialTheme.colorScheme.surfaceContainerHighest,
+                onClick = onClick,
             )
         }
     )

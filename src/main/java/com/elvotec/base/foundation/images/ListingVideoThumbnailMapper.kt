@@ -7,7 +7,7 @@ import com.elvotec.gallery.ui.videos.ListingVideoThumbnail
 /**
  * Maps Listing video thumbnail to the appropriate key for the Coil Image rendering
  */
-class ListingVideoThumbnailMapper : Mapper<ListingVideoThumbnail, Any> {
+internal class ListingVideoThumbnailMapper : Mapper<ListingVideoThumbnail, Any> {
 
     override fun map(
         data: ListingVideoThumbnail,

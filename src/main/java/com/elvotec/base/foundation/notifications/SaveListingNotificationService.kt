@@ -61,8 +61,8 @@ class SaveListingNotificationService : Service(), KoinComponent {
             // The click is tracked before any lookup, so it is recorded even when the notification
             // is missing or the save fails.
             trackingUseCase.trackEvent(
-                eventName = TrackingEvent.BUTTON_CLICK,
-                params = mapOf(
+                event = TrackingEvent.BUTTON_CLICK,
+                parameters = mapOf(
                     TrackingParameterName.CLICK_TYPE to TrackingClickType.SAVE,
                     TrackingParameterName.SCREEN to TrackingScreenName.NOTIFICATION
                 )
@@ -88,8 +88,8 @@ class SaveListingNotificationService : Service(), KoinComponent {
                                             safeNotification.campaignName?.let { campaignName -> put(TrackingParameterName.CAMPAIGN_NAME, campaignName) }
                                         }
                                         trackingUseCase.trackEvent(
-                                            eventName = TrackingEvent.FAVORITE,
-                                            params = trackingParams.takeIf { it.isNotEmpty() }
+                                            event = TrackingEvent.FAVORITE,
+                                            parameters = trackingParams.takeIf { it.isNotEmpty() }
                                         )
                                         rentNotificationsService.updateNotification(saved(safeNotification))
                                     },

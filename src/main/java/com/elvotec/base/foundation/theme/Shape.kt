@@ -5,7 +5,7 @@ import androidx.compose.material3.Shapes
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-val Shapes = Shapes(
+val shapes = Shapes(
     small  = RoundedCornerShape(4.dp),
     medium = RoundedCornerShape(10.dp),
 )
@@ -13,6 +13,6 @@ val Shapes = Shapes(
 /**
  * Radius clamps to half the height, giving full semicircular ends.
  */
-val PillButtonShape: Shape = RoundedCornerShape(111.dp)
-val MediumPillButtonShape: Shape = RoundedCornerShape(12.dp)
-val RoundedButtonShape : Shape = RoundedCornerShape(4.dp)
+val pillButtonShape: Shape = RoundedCornerShape(111.dp)
+val mediumPillButtonShape: Shape = RoundedCornerShape(12.dp)
+val roundedButtonShape : Shape = RoundedCornerShape(4.dp)

@@ -89,6 +89,11 @@ val Typography.rentLink: TextStyle
     get() = rentSubheader3
 val Typography.rentButton: TextStyle
     get() = rentSubheader3
+/**
+ * The larger button label, as used by the big primary button text.
+ */
+val Typography.rentButton1: TextStyle
+    get() = rentSubheader2
 val Typography.rentCaption: TextStyle
     get() = rentBody3
 val Typography.rentLegal: TextStyle

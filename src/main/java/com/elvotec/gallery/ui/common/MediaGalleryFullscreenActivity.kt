@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import com.elvotec.base.foundation.activity.interfaces.ThemeSettingActivity
 import com.elvotec.base.foundation.share.koinInjectShareHandler
-import com.elvotec.domain.model.AppTheme
+import com.elvotec.base.foundation.theme.AppTheme
 import com.elvotec.domain.model.AppTheme
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.service.TrackingScreenName
@@ -111,9 +111,10 @@ class MediaGalleryFullscreenActivity : ThemeSettingActivity() {
             tracker.trackScreenView(TrackingScreenName.FULL_MEDIA_GALLERY_LISTING)
             return Intent(context, MediaGalleryFullscreenActivity::class.java).apply {
                 putExtra(GALLERY_INDEX, galleryIndex)
-                putExtra(GALLERY_MODE, mediaGalleryMode)
+                // The enums are Parcelable and Serializable too; they are read back as Parcelable.
+                putExtra(GALLERY_MODE, mediaGalleryMode as Parcelable)
                 putExtra(LISTING, listing)
-                putExtra(ORIGINATING_SCREEN, originatingScreen)
+                putExtra(ORIGINATING_SCREEN, originatingScreen as Parcelable)
             }
         }
     }
@@ -155,9 +156,9 @@ class MediaGalleryFullscreenActivity : ThemeSettingActivity() {
                     // dark.
                     val theme = remember { MutableStateFlow(AppTheme.DARK) }
                     AppTheme(
-                        appThemeFlow = theme,
-                        primaryColorProvider = { Color.Black },
-                        onPrimaryColorProvider = { Color.Black }
+                        appThemeState = theme,
+                        customStatusBarColor = { Color.Black },
+                        customNavBarColor = { Color.Black }
                     ) {
                         FullScreenMediaGalleryContainer(viewModel, onCloseClick, viewModel::share)
                     }

@@ -146,7 +146,7 @@ fun CategorizedPhotosImageTile(
  * leaves a 108 x 60 dp clipped area inside the border.
  */
 @Composable
-private fun ImageTileCategoryCard(
+internal fun ImageTileCategoryCard(
     categoryGroup: PhotoCategoryGroup,
     isSelected: Boolean,
     bedCount: Int = 0,
@@ -182,10 +182,10 @@ private fun ImageTileCategoryCard(
     ) {
         // Real photo background if available
         RentAsyncImage(
-            listingImage = firstPhoto?.let { ListingPhoto(it.first) },
-            caption = firstPhoto?.first?.caption.orEmpty(),
+            model = firstPhoto?.let { ListingPhoto(it.first) },
+            contentDescription = firstPhoto?.first?.caption.orEmpty(),
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop
+            imageScale = ContentScale.Crop
         ) {}
         // Semi-transparent overlay
         Box(
@@ -310,10 +310,10 @@ fun CategorizedPhotosList(
                 // The pill drawn over this image has its own click handler, added after its
                 // padding and background. It opens the full gallery via onPillClicked.
                 RentAsyncImage(
-                    listingImage = ListingPhoto(photo),
-                    caption = photo.caption.orEmpty(),
+                    model = ListingPhoto(photo),
+                    contentDescription = photo.caption.orEmpty(),
                     modifier = Modifier.fillMaxWidth(),
-                    contentScale = ContentScale.Crop
+                    imageScale = ContentScale.Crop
                 ) {}
                 // Position pill, opens the full gallery
                 Text(
@@ -367,7 +367,7 @@ private fun ImageTileCategoryCardUnselectedPreview(
  * The second value of each Pair is the photo's index in the full gallery, and it is what
  * onPhotoClicked would receive. photoIds are unique because the photo list keys on them.
  */
-private val previewLivingCategory = PhotoCategoryGroup(
+internal val previewLivingCategory = PhotoCategoryGroup(
     category = PhotoCategory.LIVING,
     photos = listOf(
         Pair(
@@ -387,7 +387,7 @@ private val previewLivingCategory = PhotoCategoryGroup(
     )
 )
 
-private val previewKitchenCategory = PhotoCategoryGroup(
+internal val previewKitchenCategory = PhotoCategoryGroup(
     category = PhotoCategory.KITCHEN,
     photos = listOf(
         Pair(

@@ -12,7 +12,7 @@ import com.elvotec.gallery.presentation.PhotoCategoryGroup
 /**
  * Cached composable lambdas used in CategorizedPhotos.kt.
  */
-object `ComposableSingletons$CategorizedPhotosKt` {
+object ComposableSingletonsCategorizedPhotosKt {
     /**
      * Stored once in a val, so every use shares this one instance.
      */
@@ -26,12 +26,12 @@ object `ComposableSingletons$CategorizedPhotosKt` {
         @Composable {
             val group: PhotoCategoryGroup = previewLivingCategory
             // Leading is true here and false below, so both variants appear; clicks do nothing.
-            ImageTileCategoryCard(group = group, leading = true, onClick = {})
+            ImageTileCategoryCard(categoryGroup = group, isSelected = true, onClick = {})
         }
 
     internal val `lambda$807176773`: @Composable (() -> Unit) =
         @Composable {
             val group: PhotoCategoryGroup = previewKitchenCategory
-            ImageTileCategoryCard(group = group, leading = false, onClick = {})
+            ImageTileCategoryCard(categoryGroup = group, isSelected = false, onClick = {})
         }
 }

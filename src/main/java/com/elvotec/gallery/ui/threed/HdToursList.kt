@@ -58,8 +58,8 @@ fun HdToursList(
                         modifier = Modifier
                             .fillMaxSize()
                             .noRippleClickable { onClick(index) },
-                        height = 230.dp,
-                        contentScale = ContentScale.FillWidth,
+                        placeHolderHeight = 230.dp,
+                        imageScale = ContentScale.FillWidth,
                     )
 
                     // This is drawn after the image in the Box, so it sits on top at the top-start

@@ -5,19 +5,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.elvotec.domain.model.ListingVideo
 
-internal object `ComposableSingletons$VideosListKt` {
+internal object ComposableSingletonsVideosListKt {
   internal val `lambda$1085365103`: @Composable () -> Unit = composableLambdaInstance(
     key = 1085365103,
     tracked = false,
     block = @Composable {
       // Three identical entries carrying only a url, with youtubeId and vimeoId both null.
       val demoVideos = List(3) {
-        ListingVideo(youtubeId = null, vimeoId = null,
-        url = "https://my.matterport.com/show/?m=TftW9FTyUZP&brand=0")
+        ListingVideo(thumbnailUrl = null, title = null,
+        videoUrl = "https://my.matterport.com/show/?m=TftW9FTyUZP&brand=0")
       }
 
       // remember keeps one no-op click handler across recompositions.
-      VideosList(videos = demoVideos, onVideo3dClick = remember {
+      VideosList(videos = demoVideos, onClick = remember {
         { _: Int -> }
       })
     },

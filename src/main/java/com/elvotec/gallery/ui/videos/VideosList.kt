@@ -60,8 +60,8 @@ fun VideosList(
                         modifier = Modifier
                             .fillMaxSize()
                             .noRippleClickable(onClick = { onClick(index) }),
-                        height = 230.dp,
-                        contentScale = ContentScale.FillWidth,
+                        placeHolderHeight = 230.dp,
+                        imageScale = ContentScale.FillWidth,
                     )
                     // Declared after the image inside the Box, so it draws on top. It reports the
                     // same index as tapping the image.
@@ -88,15 +88,14 @@ fun VideosList(
 private fun VideosListPreview(
     @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
-    PreviewAppTheme(themeFlow = darkMode) {
+    PreviewAppTheme(darkMode) {
         // Three videos share one title and photoId 0, with no photos to match against.
         VideosList(
             videos = List(3) { index ->
                 ListingVideo(
-                    id = index.toLong(),
-                    listingId = 1L,
-                    photoId = 0L,
+                    thumbnailUrl = null,
                     title = "Video Title Video Title",
+                    videoUrl = "https://example.com/video/$index",
                 )
             },
             photos = emptyList(),

@@ -186,7 +186,8 @@ private fun AppBarTitle(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.TopStart
         ) {
-            title()
+            // The Box's own scope is nearer, so the Row's is named for the RowScope title.
+            this@Row.title()
         }
         Spacer(modifier = Modifier.width(92.dp))
     }
@@ -225,7 +226,7 @@ private fun AppBarWithTwoLevelTitleAndButtonsPreview() {
                 leading = {
                     Text(
                         modifier = Modifier
-                            .background(componentColor.componentBackgroundSecondary)
+                            .background(componentColor.navigationBarButton)
                             .padding(horizontal = 8.dp, vertical = 1.dp),
                         text = "Leading", color = componentColor.navigationBarForeground
                     )
@@ -235,7 +236,7 @@ private fun AppBarWithTwoLevelTitleAndButtonsPreview() {
                 trailing = {
                     Text(
                         modifier = Modifier
-                            .background(componentColor.componentBackgroundSecondary)
+                            .background(componentColor.navigationBarButton)
                             .padding(horizontal = 8.dp, vertical = 1.dp),
                         text = "Trailing", color = componentColor.navigationBarForeground
                     )

@@ -22,9 +22,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -109,7 +111,7 @@ fun RentBottomSheetDialog(
 
     // Hides the keyboard before the slide-out starts. hideRentBottomSheetDialog only launches the
     // hide, so onDismiss runs at once rather than after the animation ends.
-    val onDismissAndHide = remember(keyboardController, onDismiss, scope, dialogState) {
+    val onDismissAndHide: () -> Unit = remember(keyboardController, onDismiss, scope, dialogState) {
         {
             keyboardController?.hide()
             scope.hideRentBottomSheetDialog(dialogState)
@@ -192,8 +194,9 @@ fun RentBottomSheetDialog(
 @Composable
 fun CloseDialogButton(onCloseClick: () -> Unit) {
     ToolbarButton(
-        start = 12.dp,
-        iconId = R.drawable.ic_x_mark,
+        // The x mark is drawn at 12dp, as in CloseButtonWithX.
+        iconSize = 12.dp,
+        resourceId = R.drawable.ic_x_mark,
         contentDescription = R.string.close_button_content_description,
         onClick = onCloseClick
     )

@@ -32,32 +32,32 @@ import com.elvotec.domain.model.BedCountData
 import com.elvotec.domain.model.Building
 import com.elvotec.domain.model.Photo
 import com.elvotec.domain.model.PropertyAvailabilityStatus
-import com.elvotec.domain.model.TotalPriceType
+import com.elvotec.domain.model.PropertyTotalPriceType
 
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Each bed count has equal low and high prices, so every range shows a single value.
  */
-private val previewBuilding =
+internal val previewBuilding =
     Building(
         id = "id",
         addressFull = "3333 Lorem Ipsum Dr. Atlanta, GA",
         availabilityStatus = PropertyAvailabilityStatus.TODAY,
         priceText = "$1200+",
         photos = (0..1).map { Photo(it.toString()) },
-        bedCounts = listOf(
+        bedCountData = listOf(
             BedCountData(
                 beds = 0,
-                priceRange = AggregatesLowHigh(1164, 1164)
+                prices = AggregatesLowHigh(1164, 1164)
             ),
             BedCountData(
                 beds = 1,
-                priceRange = AggregatesLowHigh(1240, 1240)
+                prices = AggregatesLowHigh(1240, 1240)
             ),
             BedCountData(
                 beds = 2,
-                priceRange = AggregatesLowHigh(1481, 1481)
+                prices = AggregatesLowHigh(1481, 1481)
             )
         )
     )
@@ -87,7 +87,7 @@ private fun BuildingListCardTcfPreview(
         // Same data as the default preview, with only totalPriceType set to TCF so the fee badge
         // shows.
         BuildingListCard(
-            building = previewBuilding.copy(totalPriceType = TotalPriceType.TCF),
+            building = previewBuilding.copy(totalPriceType = PropertyTotalPriceType.TOTAL_PRICE),
             onClick = {},
             onInteracted = {},
             onShare = {},
@@ -124,7 +124,7 @@ fun BuildingListCard(
             // counting as a card click.
             ListingCardImageGallery(
                 photos = building.photos,
-                onInteracted = onInteracted
+                carouselInteracted = onInteracted
             )
             // The close button is drawn only when a handler is given; the default null hides it.
             // It is declared after the gallery so it is drawn on top of the photos at the top end
@@ -156,7 +156,7 @@ fun BuildingListCard(
                             // any lookup that uses it.
                             testTag = "srp_item_building_price"
                         },
-                        priceText = building.priceText
+                        price = building.priceText
                     )
 
                     // Total cost and fees badge
@@ -168,7 +168,7 @@ fun BuildingListCard(
                 Spacer(Modifier.weight(1f))
 
                 // Share button
-                InLineShareButton(onShare = onShare)
+                InLineShareButton(onClick = onShare)
             }
             Spacer(modifier = Modifier.size(8.dp))
 
@@ -178,7 +178,7 @@ fun BuildingListCard(
                 PropertyCardAddress(
                     modifier = Modifier
                         .semantics { testTag = "srp_item_building_full_address" },
-                    address = building.addressFull.orEmpty()
+                    text = building.addressFull.orEmpty()
                 )
 
                 PropertyBedPricesSection(building, modifier = Modifier.semantics {
@@ -200,6 +200,7 @@ fun BuildingListCard(
 @Composable
 private fun BuildingFooter(onClick: () -> Unit) {
     RentButton(
+        isPrimary = true,
         onClick = onClick,
         modifier = Modifier
             .fillMaxWidth()
@@ -207,8 +208,7 @@ private fun BuildingFooter(onClick: () -> Unit) {
                 testTag = "srp_building_view_units"
             },
         shape = leadButtonShape,
-        text = {
-            Text("View units")
-        }
-    )
+    ) {
+        Text("View units")
+    }
 }

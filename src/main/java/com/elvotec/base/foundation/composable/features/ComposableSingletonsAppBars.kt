@@ -14,7 +14,7 @@ import com.elvotec.base.foundation.theme.componentColor
  * Each val is built once when this object is first used, so every caller shares the same lambda
  * instance.
  */
-internal object `ComposableSingletons$AppBarsKt` {
+internal object ComposableSingletonsAppBarsKt {
   internal val `lambda$-279412937`: @Composable () -> Unit = {
     Icon(painter = painterResource(id = R.drawable.ic_back),
         contentDescription = stringResource(R.string.back),
@@ -36,7 +36,7 @@ internal object `ComposableSingletons$AppBarsKt` {
   internal val `lambda$-1420702295`: @Composable () -> Unit = {
     RentAppBarWithTitle(
         title = "Title",
-        trailingContent = `lambda$1450959791`
+        trailing = `lambda$1450959791`
     )
   }
 

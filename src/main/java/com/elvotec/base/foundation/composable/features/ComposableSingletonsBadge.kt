@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shared single instances of the badge content lambdas.
  */
-internal object `ComposableSingletons$BadgeKt` {
+internal object ComposableSingletonsBadgeKt {
   internal val `lambda$84746829`: @Composable () -> Unit = {
     PillShapedBadge("PillShapedBadge")
   }

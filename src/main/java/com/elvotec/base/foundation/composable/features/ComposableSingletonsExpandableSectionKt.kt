@@ -15,7 +15,7 @@ import com.elvotec.R
 import com.elvotec.base.foundation.composable.expandablesection.HeaderWithDetail
 
 // Shared composable lambdas used by the ExpandableSection previews.
-object `ComposableSingletons$ExpandableSectionKt` {
+object ComposableSingletonsExpandableSectionKt {
     // Header without icon for the collapsed preview.
     internal val `lambda$-554769734`: @Composable (Boolean) -> Unit = { expanded ->
         HeaderWithDetail("Pet Policy", "The ins and outs of having pets", expanded)

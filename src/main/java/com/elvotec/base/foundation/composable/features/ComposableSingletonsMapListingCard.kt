@@ -12,7 +12,7 @@ import com.elvotec.domain.model.Listing
 import kotlin.collections.mutableMapOf
 
 // Preview content for MapListingCard: each card lambda is shown by a matching Surface lambda.
-internal object `ComposableSingletons$MapListingCardKt` {
+internal object ComposableSingletonsMapListingCardKt {
     /**
      * Enabled card with every field filled in: address, two photos, unit count, and both distance
      * and price shown.
@@ -24,17 +24,17 @@ internal object `ComposableSingletons$MapListingCardKt` {
             // template.
             MapListingCard(
                 modifier = Modifier,
-                isEnabled = true,
+                isFavorite = true,
                 onClick = {},
                 listing =
                 Listing(
                     id = "1",
                     address = "100 Example Ave, Springfield, ST 00000",
                     name = "Maple Court",
-                    bedroomCount = "Studio-3 Beds",
-                    bathCount = "1-2 Baths",
-                    price = "\$1200+",
-                    size = "500-1000 Sqft",
+                    bedText = "Studio-3 Beds",
+                    bathText = "1-2 Baths",
+                    priceText = "\$1200+",
+                    squareFeetText = "500-1000 Sqft",
                     deals =
                         listOf(
                             com.elvotec.domain.model.ListingDeal(
@@ -42,9 +42,7 @@ internal object `ComposableSingletons$MapListingCardKt` {
                                 "4 Weeks Free",
                             ),
                         ),
-                    hasVideos = true,
-                    availableUnits = "7 Units Available",
-                    showCustomerCare = true,
+                    unitsAvailableText = "7 Units Available",
                     photos =
                         listOf(
                             com.elvotec.domain.model.Photo(
@@ -54,18 +52,16 @@ internal object `ComposableSingletons$MapListingCardKt` {
                                 "3bfd88550b303fc2cd1f9398ab48ad24",
                             ),
                         ),
-                    hideDistance = false,
-                    hidePrice = false,
                 ),
-                actions =
+                listingCardActions =
                 ListingCardActions(
-                    ctas = { _, _ ->
+                    ctaFactory = { _, _ ->
                         mutableMapOf<CTAType, CTAData>().apply {
                             // mutableMapOf keeps insertion order, so CALL comes before EMAIL
                             // wherever the card walks the map. The lambda ignores both of its
                             // arguments, so every listing gets these two actions.
-                            put(CTAType.CALL, CTAData(label = "Call"))
-                            put(CTAType.EMAIL, CTAData(label = "Email"))
+                            put(CTAType.CALL, CTAData(title = "Call"))
+                            put(CTAType.EMAIL, CTAData(title = "Email"))
                         }
                     },
                 ),
@@ -97,17 +93,17 @@ internal object `ComposableSingletons$MapListingCardKt` {
         {
             MapListingCard(
                 modifier = Modifier,
-                isEnabled = false,
+                isFavorite = false,
                 onClick = {},
                 listing =
                 Listing(
                     id = "1",
                     address = "100 Example Ave, Springfield, ST 00000",
                     name = "Cedar Plaza",
-                    bedroomCount = "Studio-3 Beds",
-                    bathCount = "1-2 Baths",
-                    price = "\$1200+",
-                    size = "500-1000 Sqft",
+                    bedText = "Studio-3 Beds",
+                    bathText = "1-2 Baths",
+                    priceText = "\$1200+",
+                    squareFeetText = "500-1000 Sqft",
                     deals =
                         listOf(
                             com.elvotec.domain.model.ListingDeal(
@@ -115,24 +111,20 @@ internal object `ComposableSingletons$MapListingCardKt` {
                                 "4 Weeks Free",
                             ),
                         ),
-                    hasVideos = true,
-                    showCustomerCare = true,
                     photos =
                         listOf(
                             com.elvotec.domain.model.Photo(
                                 "def567c717a59c5de328b5969a8d936b",
                             ),
                         ),
-                    promotionsText = "ZILLOW",
-                    hideDistance = true,
-                    hidePrice = true,
+                    tplSource = "ZILLOW",
                 ),
-                actions =
+                listingCardActions =
                 ListingCardActions(
-                    ctas = { _, _ ->
+                    ctaFactory = { _, _ ->
                         mutableMapOf<CTAType, CTAData>().apply {
-                            put(CTAType.CALL, CTAData(label = "Call"))
-                            put(CTAType.EMAIL, CTAData(label = "Email"))
+                            put(CTAType.CALL, CTAData(title = "Call"))
+                            put(CTAType.EMAIL, CTAData(title = "Email"))
                         }
                     },
                 ),
@@ -160,16 +152,16 @@ internal object `ComposableSingletons$MapListingCardKt` {
         {
             MapListingCard(
                 modifier = Modifier,
-                isEnabled = false,
+                isFavorite = false,
                 onClick = {},
                 listing =
                 Listing(
                     id = "1",
                     name = "Maple Court",
-                    bedroomCount = "Studio-3 Beds",
-                    bathCount = "1-2 Baths",
-                    price = "\$1200+",
-                    size = "500-1000 Sqft",
+                    bedText = "Studio-3 Beds",
+                    bathText = "1-2 Baths",
+                    priceText = "\$1200+",
+                    squareFeetText = "500-1000 Sqft",
                     deals =
                         listOf(
                             com.elvotec.domain.model.ListingDeal(
@@ -177,24 +169,20 @@ internal object `ComposableSingletons$MapListingCardKt` {
                                 "4 Weeks Free",
                             ),
                         ),
-                    hasVideos = true,
-                    availableUnits = "7 Units Available",
-                    showCustomerCare = true,
+                    unitsAvailableText = "7 Units Available",
                     photos =
                         listOf(
                             com.elvotec.domain.model.Photo(
                                 "def567c717a59c5de328b5969a8d936b",
                             ),
                         ),
-                    hideDistance = false,
-                    hidePrice = true,
                 ),
-                actions =
+                listingCardActions =
                 ListingCardActions(
-                    ctas = { _, _ ->
+                    ctaFactory = { _, _ ->
                         mutableMapOf<CTAType, CTAData>().apply {
-                            put(CTAType.CALL, CTAData(label = "Call"))
-                            put(CTAType.EMAIL, CTAData(label = "Email"))
+                            put(CTAType.CALL, CTAData(title = "Call"))
+                            put(CTAType.EMAIL, CTAData(title = "Email"))
                         }
                     },
                 ),

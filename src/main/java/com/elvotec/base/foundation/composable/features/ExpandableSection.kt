@@ -35,9 +35,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.elvotec.R
 import com.elvotec.base.foundation.composable.widgets.noRippleClickable
-import com.elvotec.base.foundation.theme.LocalTypography
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.componentColor
+import com.elvotec.base.foundation.theme.rentBody3
+import com.elvotec.base.foundation.theme.rentH5
 
 /**
  * Stateless. The caller owns isExpanded and must feed the new value back, or a tap changes
@@ -150,14 +151,14 @@ fun SampleHeaderPreview() {
                         text = "Usage Habits ID Step 1/3 | Header",
                         modifier = Modifier,
                         color = MaterialTheme.colorScheme.onSurface,
-                        style = LocalTypography.current.headingSerif24,
+                        style = MaterialTheme.typography.rentH5,
                     )
                     Text(
                         text = """
                                 more information with ellipsis""".trimIndent(),
                         modifier = Modifier.padding(vertical = 24.dp).let { if (!isOpen) it.alpha(1f) else it },
                         color = MaterialTheme.colorScheme.onSurface,
-                        style = LocalTypography.current.bodySans14,
+                        style = MaterialTheme.typography.rentBody3,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                         textAlign = TextAlign.Start,
@@ -191,7 +192,7 @@ fun SampleHeaderPreviewExpanded() {
                         text = "Usage Habits ID Step 1/3 | Header",
                         modifier = Modifier,
                         color = MaterialTheme.colorScheme.onSurface,
-                        style = LocalTypography.current.headingSerif24,
+                        style = MaterialTheme.typography.rentH5,
                     )
                     // The secondary line is shown only when collapsed, and is cut to two lines
                     // with an ellipsis.
@@ -201,7 +202,7 @@ fun SampleHeaderPreviewExpanded() {
                                 more information with ellipsis""".trimIndent(),
                             modifier = Modifier.padding(vertical = 24.dp),
                             color = MaterialTheme.colorScheme.onSurface,
-                            style = LocalTypography.current.bodySans14,
+                            style = MaterialTheme.typography.rentBody3,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
                             textAlign = TextAlign.Start,
@@ -233,7 +234,7 @@ fun SampleHeaderPreviewLeadingExpanded() {
                         text = "Usage Habits ID Step 1/3 | Header",
                         modifier = Modifier,
                         color = MaterialTheme.colorScheme.onSurface,
-                        style = LocalTypography.current.headingSerif24,
+                        style = MaterialTheme.typography.rentH5,
                     )
                     if (!isOpen) {
                         Text(
@@ -241,7 +242,7 @@ fun SampleHeaderPreviewLeadingExpanded() {
                                 more information with ellipsis""".trimIndent(),
                             modifier = Modifier.padding(vertical = 24.dp),
                             color = MaterialTheme.colorScheme.onSurface,
-                            style = LocalTypography.current.bodySans14,
+                            style = MaterialTheme.typography.rentBody3,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
                             textAlign = TextAlign.Start,

@@ -43,3 +43,12 @@ fun keyboardAsState(): State<Keyboard> {
 
     return keyboardState
 }
+
+/**
+ * Whether the soft keyboard covers part of the window, as measured by keyboardAsState.
+ */
+sealed interface Keyboard {
+    data object Opened : Keyboard
+
+    data object Closed : Keyboard
+}

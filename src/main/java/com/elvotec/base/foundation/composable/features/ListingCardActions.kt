@@ -22,9 +22,9 @@ import com.elvotec.domain.service.TrackingClickType
  * @property closeMapCard Callback to close the map card
  */
 data class ListingCardActions(
-  val setFavorite: (Listing, Boolean, TrackingClickType) -> Unit = { _, _, _ -> },
+  val setFavorite: (Listing, Boolean, TrackingClickType?) -> Unit = { _, _, _ -> },
   val show3DGallery: (Listing) -> Unit = {},
-  val shareProperty: (Property, TrackingClickType) -> Unit = { _, _ -> },
+  val shareProperty: (Property, TrackingClickType?) -> Unit = { _, _ -> },
   val interacted: (Property) -> Unit = {},
   val ctaFactory: (Listing, TrackingBreadcrumb) -> Map<CTAType, CTAData> = { _, _ -> linkedMapOf() },
   val breadcrumb: TrackingBreadcrumb = TrackingBreadcrumb.SRP_LISTING_CARD,

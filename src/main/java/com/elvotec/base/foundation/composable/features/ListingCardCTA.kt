@@ -112,11 +112,11 @@ private fun CTAPrimaryButton(modifier: Modifier = Modifier,data:CTAData, async: 
     if (async) {
         RentLeadAsyncButton(
             modifier = buttonModifier,
-            asyncAction = { data.asyncAction(null, null) }
+            onClick = { data.asyncAction(null, null) }
         ) {
             data.iconRes?.let {
                 RentPrimaryButtonIcon(
-                    iconRes = it,
+                    drawableResource = it,
                     modifier = Modifier.size(24.dp),
                     position = RentPrimaryButtonPosition.LEFT
                 )
@@ -130,7 +130,7 @@ private fun CTAPrimaryButton(modifier: Modifier = Modifier,data:CTAData, async: 
         ) {
             data.iconRes?.let {
                 RentPrimaryButtonIcon(
-                    iconRes = it,
+                    drawableResource = it,
                     modifier = Modifier.size(24.dp),
                     position = RentPrimaryButtonPosition.LEFT
                 )
@@ -152,11 +152,11 @@ private fun CTASecondaryButton(modifier: Modifier = Modifier, data: CTAData, asy
         RentLeadAsyncButton(
             false,
             modifier = buttonModifier,
-            asyncAction = { data.asyncAction(null, null) }
+            onClick = { data.asyncAction(null, null) }
         ) {
             data.iconRes?.let {
                 RentPrimaryButtonIcon(
-                    iconRes = it,
+                    drawableResource = it,
                     modifier = Modifier.size(24.dp),
                     position = RentPrimaryButtonPosition.LEFT
                 )
@@ -171,7 +171,7 @@ private fun CTASecondaryButton(modifier: Modifier = Modifier, data: CTAData, asy
         ) {
             data.iconRes?.let {
                 RentPrimaryButtonIcon(
-                    iconRes = it,
+                    drawableResource = it,
                     modifier = Modifier.size(24.dp),
                     position = RentPrimaryButtonPosition.LEFT
                 )
@@ -215,18 +215,15 @@ private fun ListingCardCTAPreview() {
     val listing = Listing(
         id = "1",
         name = "Southside View",
-        realPropertyName = "3333 Lorem Ipsum Dr. Atlanta, GA",
-        bedroomsString = "Studio-3 Beds",
-        bathroomsString = "1-2 Baths",
-        images = photo,
-        phoneNumber = "(123) 456-7890",
-        tollFree = "(123) 456-7890",
-        callOnly = true,
-        offersTour = true,
-        summary = "7 Units Available",
-        rentString = "$1200+",
+        address = "3333 Lorem Ipsum Dr. Atlanta, GA",
+        bedText = "Studio-3 Beds",
+        bathText = "1-2 Baths",
+        photos = photo,
+        phoneApps = "(123) 456-7890",
+        unitsAvailableText = "7 Units Available",
+        priceText = "$1200+",
         deals = list,
-        sqftString = "500-1000 Sqft"
+        squareFeetText = "500-1000 Sqft"
     )
 
     PreviewAppTheme {

@@ -70,17 +70,16 @@ fun MapListingCard(
             ) {
                 ListingCardImageGallery(
                     photos = listing.photos,
-                    maxWidth = 400.dp,
-                    onTap = remember(listingCardActions, listing) { { listingCardActions.interacted(listing) } },
+                    imageMaxWidth = 400.dp,
+                    carouselInteracted = remember(listingCardActions, listing) { { listingCardActions.interacted(listing) } },
                 )
                 ListingCardActionBar(
                     listing = listing,
-                    type = ListingCardType.SRPMapCard,
+                    listingCardType = ListingCardType.SRPMapCard,
                     listingCardActions = listingCardActions
                 )
                 // Passing the BoxScope lets the badge align itself within the image box.
                 BottomBadge(
-                    scope = this,
                     listingBadge = listing.listingBadge
                 )
             }
@@ -90,7 +89,7 @@ fun MapListingCard(
             ListingCardInfoSection(
                 listing = listing,
                 isFavorite = isFavorite,
-                type = ListingCardType.SRPMapCard,
+                listingCardType = ListingCardType.SRPMapCard,
                 modifier = Modifier
                     .padding(
                         start = 16.dp,
@@ -100,7 +99,6 @@ fun MapListingCard(
                     )
                     .fillMaxWidth(),
                 listingCardActions = listingCardActions,
-                hideWebIcon = true
             )
 
             // Call to Action Buttons Row
@@ -118,9 +116,8 @@ fun MapListingCard(
                 // Passing the RowScope lets the buttons use row-only modifiers and share the 8.dp
                 // spacing.
                 CTAButtons(
-                    scope = this,
                     listing = listing,
-                    listingCardActions = listingCardActions
+                    actions = listingCardActions
                 )
             }
         }

@@ -1,6 +1,8 @@
 package com.elvotec.base.foundation.composable.features
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
@@ -149,7 +151,7 @@ fun SectionVisibilityBottomBar(
 @Preview
 @Composable
 private fun SectionVisibilityBottomBarPreview(
-    @PreviewParameter(provider = DarkModeProvider::class) flow: StateFlow<AppTheme?>
+    @PreviewParameter(provider = DarkModeProvider::class) flow: StateFlow<AppTheme>
 ) = PreviewAppTheme(flow) {
-    com.elvotec.base.foundation.composable.atoms.Spacer(height = 100.dp)
+    Spacer(modifier = Modifier.height(100.dp))
 }

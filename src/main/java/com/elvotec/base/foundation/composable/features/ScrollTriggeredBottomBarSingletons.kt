@@ -74,7 +74,7 @@ internal val exampleUsage: @Composable () -> Unit =
             SectionVisibilityBottomBar(
                 state,
                 1,
-                content = exampleBottomBar,
+                bottomBarContent = exampleBottomBar,
                 modifier = Modifier.align(Alignment.BottomCenter)
             )
         }

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -85,7 +85,7 @@ fun VerticalSimilarProperties(
             SimilarListingCard(
                 listing = listing,
                 name = screenName,
-                type = ListingCardType.VERTICAL,
+                type = ListingCardType.SimilarListCard,
                 navigationAction = navigationAction
             )
         }
@@ -102,9 +102,7 @@ internal fun SimilarListingCard(
     ListingCard(
         modifier = Modifier
             .heightIn(max = 400.dp),
-        listing = listing,
-        screenName = name,
-        navigationAction = navigationAction
+        onClick = { navigationAction?.invoke() },
     ) {
         // SpaceBetween moves the info section to the bottom when the card has spare height.
         Column(
@@ -116,9 +114,9 @@ internal fun SimilarListingCard(
                     .height(218.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                ImageGallery(images = listing.photos, isUnpaid = listing.isUnpaid)
+                ImageGallery(photos = listing.photos.orEmpty())
             }
-            ListingCardInfoSection(listing = listing, type = type)
+            ListingCardInfoSection(listing = listing, isFavorite = false, listingCardType = type)
         }
     }
 }
@@ -128,9 +126,9 @@ internal fun SimilarListingCard(
 private fun SimilarListingCardPreview() {
     AppTheme {
         SimilarListingCard(
-            listing = previewListing(),
-            name = TrackingScreenName.ListingList,
-            type = ListingCardType.VERTICAL
+            listing = Listing(id = "1", priceText = "$1,200"),
+            name = TrackingScreenName.SRP_LIST,
+            type = ListingCardType.SimilarListCard
         )
     }
 }

@@ -95,7 +95,7 @@ internal object ComposableSingletonsButtons {
             // like the rest.
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
 
-                CloseButtonWithX(onClick = {})
+                CloseButtonWithX(onClose = {})
 
                 TrailingCancelButton(onClick = {})
             }
@@ -115,7 +115,7 @@ internal object ComposableSingletonsButtons {
      */
     val lambda8: @Composable RowScope.() -> Unit = {
         RentPrimaryButtonText(text = "Preview Primary Right Icon")
-        RentPrimaryButtonIcon(icon = R.drawable.ic_arrow_right)
+        RentPrimaryButtonIcon(drawableResource = R.drawable.ic_arrow_right)
     }
 
     /**
@@ -123,7 +123,7 @@ internal object ComposableSingletonsButtons {
      */
     val lambda9: @Composable RowScope.() -> Unit = {
         RentPrimaryButtonIcon(
-            icon = R.drawable.ic_chevron_left,
+            drawableResource = R.drawable.ic_chevron_left,
             position = RentPrimaryButtonPosition.LEFT
         )
         RentPrimaryButtonText(text = "Preview Primary Left Icon")
@@ -143,7 +143,7 @@ internal object ComposableSingletonsButtons {
      */
     val lambda12: @Composable () -> Unit = {
         RentAsyncButton(
-            action = {},
+            onClick = {},
             content = lambda11
         )
     }
@@ -154,7 +154,7 @@ internal object ComposableSingletonsButtons {
 
     val lambda14: @Composable () -> Unit = {
         RentAsyncButton(
-            action = {},
+            onClick = {},
             enabled = false,
             content = lambda13
         )
@@ -166,8 +166,8 @@ internal object ComposableSingletonsButtons {
 
     val lambda16: @Composable () -> Unit = {
         RentAsyncButton(
-            action = {},
-            isInverted = true,
+            onClick = {},
+            opaqueBackground = false,
             content = lambda15
         )
     }
@@ -179,7 +179,7 @@ internal object ComposableSingletonsButtons {
     val lambda18: @Composable () -> Unit = {
         RentAsyncButton(
             isPrimary = false,
-            action = {},
+            onClick = {},
             content = lambda17
         )
     }
@@ -191,7 +191,7 @@ internal object ComposableSingletonsButtons {
     val lambda20: @Composable () -> Unit = {
         RentAsyncButton(
             isPrimary = false,
-            action = {},
+            onClick = {},
             enabled = false,
             content = lambda19
         )
@@ -204,8 +204,8 @@ internal object ComposableSingletonsButtons {
     val lambda22: @Composable () -> Unit = {
         RentAsyncButton(
             isPrimary = false,
-            action = {},
-            isInverted = true,
+            onClick = {},
+            opaqueBackground = false,
             content = lambda21
         )
     }

@@ -36,20 +36,20 @@ object ComposableSingletonsCheckboxesKt {
             Alignment.Start
         ) {
             // These first two rely on RentCheckBox defaults for textColor and textStyleSize.
-            RentCheckBox(text = "Checkbox checked", isChecked = true)
-            RentCheckBox(text = "Checkbox unchecked")
+            RentCheckBox(label = "Checkbox checked", checked = true)
+            RentCheckBox(label = "Checkbox unchecked")
             // This pair repeats both states with onSurfaceVariant text at 12.dp, for comparison
             // against the defaults.
             RentCheckBox(
-                text = "Checkbox checked",
-                isChecked = true,
-                textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                textStyleSize = 12.dp
+                label = "Checkbox checked",
+                checked = true,
+                labelColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                size = 12.dp
             )
             RentCheckBox(
-                text = "Checkbox unchecked",
-                textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                textStyleSize = 12.dp
+                label = "Checkbox unchecked",
+                labelColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                size = 12.dp
             )
         }
     }

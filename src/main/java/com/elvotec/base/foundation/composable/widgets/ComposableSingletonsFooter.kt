@@ -8,7 +8,7 @@ import com.elvotec.domain.service.TrackingBreadcrumb
 import com.elvotec.domain.service.TrackingClickType
 
 // Sticky footer samples whose CTAs have no-op click handlers.
-internal object `ComposableSingletons$FooterKt` {
+internal object ComposableSingletonsFooterKt {
 
     /**
      * Each remember keeps its own no-op click lambda across recompositions, so onClick keeps the
@@ -17,8 +17,8 @@ internal object `ComposableSingletons$FooterKt` {
     val `lambda$-1458475708`: @Composable () -> Unit = {
         CTAFooter(
             mutableMapOf(
-                CTAType.REQUEST_TOUR to CTAData("Request Tour", onClick = remember { { _: TrackingClickType, _: TrackingBreadcrumb -> } }),
-                CTAType.EMAIL to CTAData("Email", onClick = remember { { _: TrackingClickType, _: TrackingBreadcrumb -> } })
+                CTAType.REQUEST_TOUR to CTAData("Request Tour", action = remember { { _: TrackingClickType?, _: TrackingBreadcrumb? -> } }),
+                CTAType.EMAIL to CTAData("Email", action = remember { { _: TrackingClickType?, _: TrackingBreadcrumb? -> } })
             ),
             TrackingBreadcrumb.PDP_STICKY_FOOTER
         )
@@ -30,8 +30,8 @@ internal object `ComposableSingletons$FooterKt` {
     val `lambda$1664822918`: @Composable () -> Unit = {
         CTAFooter(
             mutableMapOf(
-                CTAType.CALL to CTAData("Call", onClick = remember { { _: TrackingClickType, _: TrackingBreadcrumb -> } }),
-                CTAType.EMAIL to CTAData("Email", onClick = remember { { _: TrackingClickType, _: TrackingBreadcrumb -> } })
+                CTAType.CALL to CTAData("Call", action = remember { { _: TrackingClickType?, _: TrackingBreadcrumb? -> } }),
+                CTAType.EMAIL to CTAData("Email", action = remember { { _: TrackingClickType?, _: TrackingBreadcrumb? -> } })
             ),
             TrackingBreadcrumb.PDP_STICKY_FOOTER
         )

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposeCompilerApi
+import androidx.compose.runtime.ComposeCompilerApi
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 // Each block is wrapped in a restartable composable lambda with a fixed key.
 @Suppress("ktlint", "UNCHECKED_CAST")
 @OptIn(ComposeCompilerApi::class)
-internal object `ComposableSingletons$ProgressBarKt` {
+internal object ComposableSingletonsProgressBarKt {
     /**
      * The title takes Modifier.weight(1f), so it fills whatever width the row leaves after its
      * other children.
@@ -47,14 +47,14 @@ internal object `ComposableSingletons$ProgressBarKt` {
                 ProgressBar(
                     100,
                     "100",
-                    `ComposableSingletons$ProgressBarKt`.`lambda$-760708625`,
+                    ComposableSingletonsProgressBarKt.`lambda$-760708625`,
                 )
                 // This bar uses the longer title, so the two bars show how the row lays out titles
                 // of different widths.
                 ProgressBar(
                     37,
                     "37",
-                    `ComposableSingletons$ProgressBarKt`.`lambda$2046989286`,
+                    ComposableSingletonsProgressBarKt.`lambda$2046989286`,
                 )
             }
         }

@@ -3,13 +3,13 @@ package com.elvotec.base.foundation.composable.widgets
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposeCompilerApi
+import androidx.compose.runtime.ComposeCompilerApi
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Each block is wrapped in a restartable composable lambda with a fixed key.
 @Suppress("ktlint", "UNCHECKED_CAST")
 @OptIn(ComposeCompilerApi::class)
-internal object `ComposableSingletons$RentScrollableTabRowKt` {
+internal object ComposableSingletonsRentScrollableTabRowKt {
     /**
      * This block draws nothing when invoked.
      */
@@ -27,7 +27,7 @@ internal object `ComposableSingletons$RentScrollableTabRowKt` {
             val pagerState: PagerState = rememberPagerState(pageCount = pages::size)
             RentScrollableTabRow(
                 pagerState = pagerState,
-                pageIndexMapping = { pages[it] },
+                labelText = { pages[it] },
             )
         }
         composableLambdaInstance(1069864271, false, block) as @Composable() (() -> Unit)

@@ -4,13 +4,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposeCompilerApi
+import androidx.compose.runtime.ComposeCompilerApi
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // The block is wrapped in a restartable composable lambda with a fixed key.
 @Suppress("ktlint", "UNCHECKED_CAST")
 @OptIn(ComposeCompilerApi::class)
-internal object `ComposableSingletons$SnackbarKt` {
+internal object ComposableSingletonsSnackbarKt {
     /**
      * Container and content colours are swapped from the usual surface pairing, so the bar stands
      * out against surface-coloured screens.

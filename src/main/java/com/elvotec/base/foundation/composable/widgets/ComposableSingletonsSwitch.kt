@@ -22,25 +22,25 @@ object ComposableSingletonsSwitch {
             // The four toggles cover each checked and enabled combination; the first two leave
             // isEnabled at its default.
             RentToggle(
-                isChecked = true,
-                onToggle = {},
+                checked = true,
+                onCheckedChanged = {},
             )
 
             RentToggle(
-                isChecked = false,
-                onToggle = {},
+                checked = false,
+                onCheckedChanged = {},
             )
 
             RentToggle(
-                isChecked = true,
-                isEnabled = false,
-                onToggle = {},
+                checked = true,
+                enabled = false,
+                onCheckedChanged = {},
             )
 
             RentToggle(
-                isChecked = false,
-                isEnabled = false,
-                onToggle = {},
+                checked = false,
+                enabled = false,
+                onCheckedChanged = {},
             )
         }
     }

@@ -17,20 +17,22 @@ object ComposableSingletonsTextFields {
         // The first field pairs empty text with an error; the second has text and no error, so
         // both states show side by side.
         RentOutlinedTextField(
-            text = "",
-            onTextChanged = {},
+            value = "",
+            onValueChanged = {},
             options = RentTextFieldOptions(
+                label = "Hint",
                 placeholder = "Hint",
-                error = "Error",
+                errorMessage = "Error",
             ),
-            hasError = true,
+            isError = true,
             singleLine = true
         )
         Spacer(Modifier.height(20.dp))
         RentOutlinedTextField(
-            text = "Test",
-            onTextChanged = {},
+            value = "Test",
+            onValueChanged = {},
             options = RentTextFieldOptions(
+                label = "Hint",
                 placeholder = "Hint",
             ),
             singleLine = true
@@ -40,11 +42,11 @@ object ComposableSingletonsTextFields {
     @JvmField
     val lambda650486371: @Composable () -> Unit = @Composable {
         RentFormDateField(
-            onDateSelected = {},
+            onValueChanged = {},
             options = RentDateFieldOptions(
-                label = R.string.move_in_on,
-                initialDate = LocalDate.now().plusMonths(1),
-                dateFormatter = "MMM d, yyyy",
+                leadingLabel = R.string.move_in_on,
+                date = LocalDate.now().plusMonths(1),
+                dateFormat = "MMM d, yyyy",
                 selectableDates = DatePickerDefaults.AllDates
             )
         )

@@ -110,7 +110,7 @@ private fun ErrorMessage(message: String?) {
 
 @Composable
 private fun ErrorButton(buttonText: String, buttonClick: () -> Unit) {
-    RentButton(onClick = buttonClick, modifier = Modifier.width(200.dp)) {
+    RentButton(isPrimary = true, onClick = buttonClick, modifier = Modifier.width(200.dp)) {
         RentPrimaryButtonText(buttonText)
     }
 }

@@ -50,7 +50,7 @@ fun RowScope.CTAButtons(
     breadcrumb: TrackingBreadcrumb
 ) {
     // Only the tour CTA gets its icon replaced; each CTA gets its own test tag.
-    val tourCta = ctas[CTAType.REQUEST_TOUR]?.copy(icon = R.drawable.ic_account, testTag = "footer_tour_btn")
+    val tourCta = ctas[CTAType.REQUEST_TOUR]?.copy(iconRes = R.drawable.ic_account, testTag = "footer_tour_btn")
     val emailCta = ctas[CTAType.EMAIL]?.copy(testTag = "footer_send_email_btn")
     val callCta = ctas[CTAType.CALL]?.copy(testTag = "footer_call_btn")
     // Priority is tour, then email, then call; the secondary is the next one present. All three
@@ -89,9 +89,9 @@ fun PDPFooterSchedulePreview(
 ) = PreviewAppTheme(darkMode) {
     CTAFooter(
         ctas = mapOf(
-            CTAType.REQUEST_TOUR to CTAData(CTAType.REQUEST_TOUR, "Schedule a Tour") {},
-            CTAType.CALL to CTAData(CTAType.CALL, "Call") {},
-            CTAType.EMAIL to CTAData(CTAType.EMAIL, "Send Email") {}
+            CTAType.REQUEST_TOUR to CTAData("Schedule a Tour"),
+            CTAType.CALL to CTAData("Call"),
+            CTAType.EMAIL to CTAData("Send Email")
         ),
         breadcrumb = TrackingBreadcrumb.entries.first()
     )
@@ -106,8 +106,8 @@ fun PDPFooterRequestPreview(
     // Without a tour, email becomes primary and call secondary.
     CTAFooter(
         ctas = mapOf(
-            CTAType.CALL to CTAData(CTAType.CALL, "Call") {},
-            CTAType.EMAIL to CTAData(CTAType.EMAIL, "Send Email") {}
+            CTAType.CALL to CTAData("Call"),
+            CTAType.EMAIL to CTAData("Send Email")
         ),
         breadcrumb = TrackingBreadcrumb.entries.first()
     )

@@ -96,7 +96,7 @@ fun RentAsyncImage(
     var bg by remember { mutableStateOf(defaultBg) }
     // The scale stays None until a load succeeds, so the placeholder and error icon keep their
     // intrinsic size instead of being stretched.
-    var scale by remember { mutableStateOf(ContentScale.None) }
+    var scale by remember { mutableStateOf<ContentScale>(ContentScale.None) }
     // This is remembered without keys, so placeHolderHeight is only read on the first composition.
     var imageModifier by remember {
         mutableStateOf(

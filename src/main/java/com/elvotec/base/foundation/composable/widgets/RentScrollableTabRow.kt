@@ -102,7 +102,7 @@ public fun RentScrollableTabRow(
 @Preview(showBackground = true)
 @Composable
 private fun RentScrollableTabRowPreview(
-    @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme?>,
+    @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(darkMode) {
         val titles = listOf("First", "Second", "Third", "Fourth", "Fifth")

@@ -3,6 +3,8 @@ package com.elvotec.base.foundation.composable.widgets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -22,7 +24,14 @@ fun RentSnackbar(snackbarHostState: SnackbarHostState) {
             .fillMaxWidth()
             .wrapContentHeight(Alignment.Bottom)
             .padding(horizontal = 8.dp),
-    ) { snackbarData -> RentSnackbar(snackbarData) }
+    ) { snackbarData ->
+        // Inverted surface colours, so the bar stands out on surface-coloured screens.
+        Snackbar(
+            snackbarData = snackbarData,
+            containerColor = MaterialTheme.colorScheme.onSurface,
+            contentColor = MaterialTheme.colorScheme.surface,
+        )
+    }
 }
 
 fun showRentSnackBar(

@@ -83,9 +83,9 @@ fun getThumbColorColor(enabled: Boolean): Color {
 @Preview
 @Composable
 private fun RentTogglesForPreview(
-    @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme?>,
+    @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
-    PreviewAppTheme(flow = darkMode) {
+    PreviewAppTheme(darkMode) {
         Column(
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.CenterHorizontally,

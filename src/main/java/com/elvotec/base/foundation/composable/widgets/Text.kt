@@ -24,18 +24,18 @@ import com.elvotec.base.foundation.theme.rentSubheader2
 fun SectionParagraphText(
     text: String,
     modifier: Modifier = Modifier,
-    textColor: Color = MaterialTheme.colorScheme.onSurfaceVariant,
+    color: Color = MaterialTheme.colorScheme.onSurfaceVariant,
     textAlign: TextAlign? = null,
     shadow: Shadow? = null,
-    textOverflow: TextOverflow = TextOverflow.Clip,
+    overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
 ) = Text(
     text = text,
     modifier = modifier,
-    color = textColor,
+    color = color,
     maxLines = maxLines,
     lineHeight = 24.sp,
-    overflow = textOverflow,
+    overflow = overflow,
     textAlign = textAlign,
     style =  MaterialTheme.typography.rentBody2.let { style ->
         shadow?.let { style.copy(shadow = shadow) } ?: style
@@ -50,18 +50,18 @@ fun SectionParagraphText(
 fun SectionSubheaderText(
     text: String,
     modifier: Modifier = Modifier,
-    textColor: Color = MaterialTheme.colorScheme.onSurface,
+    color: Color = MaterialTheme.colorScheme.onSurface,
     textAlign: TextAlign? = null,
     shadow: Shadow? = null,
-    textOverflow: TextOverflow = TextOverflow.Clip,
+    overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
 ) = Text(
     text = text,
     modifier = modifier,
-    color = textColor,
+    color = color,
     maxLines = maxLines,
     lineHeight = 24.sp,
-    overflow = textOverflow,
+    overflow = overflow,
     textAlign = textAlign,
     style =  MaterialTheme.typography.rentSubheader2.let { style ->
         shadow?.let { style.copy(shadow = shadow) } ?: style
@@ -76,16 +76,16 @@ fun SectionSubheaderText(
 fun SectionHeaderText(
     text: String,
     modifier: Modifier = Modifier,
-    textColor: Color = MaterialTheme.colorScheme.onSurface,
+    color: Color = MaterialTheme.colorScheme.onSurface,
     textAlign: TextAlign? = null,
-    textOverflow: TextOverflow = TextOverflow.Ellipsis,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
     maxLines: Int = Int.MAX_VALUE,
 ) = Text(
     text = text,
     modifier = modifier,
-    color = textColor,
+    color = color,
     maxLines = maxLines,
-    overflow = textOverflow,
+    overflow = overflow,
     textAlign = textAlign,
     style =  MaterialTheme.typography.rentH5,
 )

@@ -819,7 +819,7 @@ fun RentExpandText(
 @Composable
 private fun RentFormDateFieldPreview() = PreviewAppTheme {
     RentFormDateField(
-        options = RentDateFieldOptions(),
+        options = RentDateFieldOptions(R.string.move_in_on, LocalDate.now(), "MMM d, yyyy"),
         onValueChanged = {},
     )
 }

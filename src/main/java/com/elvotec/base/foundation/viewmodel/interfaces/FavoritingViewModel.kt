@@ -9,6 +9,7 @@ import com.elvotec.domain.service.TrackingParameterName
 import com.elvotec.domain.usecase.FavoritesUseCase
 import com.elvotec.domain.usecase.TrackingUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 interface FavoritingViewModel {
@@ -17,14 +18,14 @@ interface FavoritingViewModel {
     val trackingUseCase: TrackingUseCase
 
     suspend fun setFavorite(listing: Listing, isFavorite: Boolean, clickType: TrackingClickType? = null) {
-        val result: Result<*> = when {
+        val result: Result<*, *> = when {
             isFavorite -> favoritesUseCase.saveListing(listing)
             else -> favoritesUseCase.removeSavedListing(listing)
         }
 
         // Replaces the whole error state with the failure flag and whether this call was a
         // removal.
-        favoritesErrorState.update { FavoritesError(result is Failure, !isFavorite) }
+        favoritesErrorState.update { FavoritesError(result is Failure<*>, !isFavorite) }
 
         // Tracking runs after the state update and fires even when the save or removal failed.
         trackFavoriteEvent(
@@ -32,6 +33,14 @@ interface FavoritingViewModel {
             listing = listing,
             clickType = clickType
         )
+    }
+
+    /**
+     * Flips the listing's saved state as it is stored now, e.g. for a heart that shows the stored
+     * state rather than a local one.
+     */
+    suspend fun toggleFavoriteAsync(listing: Listing, clickType: TrackingClickType? = null) {
+        setFavorite(listing, !favoritesUseCase.isFavorite(listing).first(), clickType)
     }
 
     /**

@@ -85,7 +85,7 @@ interface ListingsListViewModel {
         if (isEmailFormEnabled() && emailCTAConfig.isVisible()) {
             ctaDataSet[CTAType.EMAIL] = CTAData(
                 title = emailCTAConfig.title ?: "",
-                onClickAction = { _, _ ->
+                action = { _, _ ->
                     actions.onContactPropertyClick?.invoke(listing)
                 },
                 iconRes = emailCTAConfig.image?.let { context.getLocalResource(it) },
@@ -93,10 +93,11 @@ interface ListingsListViewModel {
         }
         val tourType = leadsUseCase.getSupportedTourType(listing)
         when (tourType) {
-            SupportedTourType.REQUEST -> {
+            // A scheduled tour is booked through the same tour request screens.
+            SupportedTourType.REQUEST, SupportedTourType.SCHEDULE -> {
                 ctaDataSet[CTAType.REQUEST_TOUR] = CTAData(
                     title = requestTourLabel(context),
-                    onClickAction = { _, _ ->
+                    action = { _, _ ->
                         actions.requestTour(listing)
                     },
                 )
@@ -107,7 +108,7 @@ interface ListingsListViewModel {
                     // CALL sets onCallAction, while EMAIL and REQUEST_TOUR set onClickAction.
                     ctaDataSet[CTAType.CALL] = CTAData(
                         title = callCTAConfig.title ?: "",
-                        onCallAction = { _, _ ->
+                        asyncAction = { _, _ ->
                             actions.callProperty?.invoke(listing)
                         },
                         iconRes = callCTAConfig.image?.let { context.getLocalResource(it) },
@@ -135,7 +136,7 @@ interface ListingsListViewModel {
                 if (isEmailFormEnabled() && emailCTAConfig.isVisible()) {
                     ctaDataSet[CTAType.EMAIL] = CTAData(
                         title = emailCTAConfig.title ?: "",
-                        onClickAction = { _, _ ->
+                        action = { _, _ ->
                             actions.onContactPropertyClick?.invoke(listing)
                         },
                         iconRes = emailCTAConfig.image?.let { context.getLocalResource(it) },
@@ -147,7 +148,7 @@ interface ListingsListViewModel {
                 if (shouldShowCallButton(listing) && callCTAConfig.isVisible()) {
                     ctaDataSet[CTAType.CALL] = CTAData(
                         title = callCTAConfig.title ?: "",
-                        onCallAction = { _, _ ->
+                        asyncAction = { _, _ ->
                             actions.callProperty?.invoke(listing)
                         },
                         iconRes = callCTAConfig.image?.let { context.getLocalResource(it) },
@@ -155,10 +156,11 @@ interface ListingsListViewModel {
                 }
             }
 
-            SupportedTourType.REQUEST -> {
+            // A scheduled tour is booked through the same tour request screens.
+            SupportedTourType.REQUEST, SupportedTourType.SCHEDULE -> {
                 ctaDataSet[CTAType.REQUEST_TOUR] = CTAData(
                     title = requestTourLabel(context),
-                    onClickAction = { _, _ ->
+                    action = { _, _ ->
                         actions.requestTour(listing)
                     },
                 )

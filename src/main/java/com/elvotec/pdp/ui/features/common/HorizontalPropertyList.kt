@@ -33,7 +33,7 @@ import com.elvotec.base.foundation.images.ListingPhoto
 import com.elvotec.base.foundation.theme.DarkModeProvider
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.domain.model.AppTheme
-import com.elvotec.domain.model.AvailabilityStatus
+import com.elvotec.domain.model.PropertyAvailabilityStatus
 import com.elvotec.domain.model.Listing
 
 import kotlinx.coroutines.flow.StateFlow
@@ -104,7 +104,7 @@ private fun HorizontalPropertyCard(
                 // Only the first photo is shown. A null or empty photo list passes null.
                 RentAsyncImage(
                     ListingPhoto(listing.photos?.firstOrNull()),
-                    "listing_image",
+                    imageTestTag = "listing_image",
                 )
                 // Drawn after the image, so the badge sits over its top-start corner.
                 ListingCardTopBadge(
@@ -114,8 +114,8 @@ private fun HorizontalPropertyCard(
             }
             ListingCardInfoSection(
                 listing = listing,
-                includeCommuteTime = false,
-                type = ListingCardType.SimilarPDPCard,
+                isFavorite = false,
+                listingCardType = ListingCardType.SimilarPDPCard,
                 modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
             )
         }
@@ -134,24 +134,24 @@ private fun HorizontalPropertyListPreview(
             listings = listOf(
                 Listing(
                     id = "3425398",
-                    summary = "1 Bed - Studio",
+                    bedText = "1 Bed - Studio",
                     price = 1234,
-                    availability = AvailabilityStatus.AVAILABLE,
-                    isNewListing = true,
+                    priceText = "$1,234",
+                    availabilityStatus = PropertyAvailabilityStatus.TODAY,
                 ),
                 Listing(
                     id = "3425399",
-                    summary = "1 Bed - Studio",
+                    bedText = "1 Bed - Studio",
                     price = 1234,
-                    availability = AvailabilityStatus.AVAILABLE,
-                    isNewListing = true,
+                    priceText = "$1,234",
+                    availabilityStatus = PropertyAvailabilityStatus.TODAY,
                 ),
                 Listing(
                     id = "3425400",
-                    summary = "1 Bed - Studio",
+                    bedText = "1 Bed - Studio",
                     price = 1234,
-                    availability = AvailabilityStatus.AVAILABLE,
-                    isNewListing = true,
+                    priceText = "$1,234",
+                    availabilityStatus = PropertyAvailabilityStatus.TODAY,
                 ),
             ),
             onListingClicked = {},

@@ -1,0 +1,20 @@
+package com.elvotec.base.foundation.viewmodel.interfaces
+
+import com.elvotec.domain.model.Beds
+import com.elvotec.domain.model.LeadLeaseTerms
+import com.elvotec.domain.model.LeadOccupants
+import com.elvotec.domain.model.LeadPets
+import com.elvotec.domain.model.LeadQuestions
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * A lead form with the listing's extra questions: which ones to ask, and the answers, which the
+ * questions screen writes and the form sends with the lead.
+ */
+interface LeadsEnhancedFormViewModel {
+    val leadQuestions: List<LeadQuestions>
+    val questionBeds: MutableStateFlow<List<Beds>>
+    val questionOccupants: MutableStateFlow<LeadOccupants?>
+    val questionTerms: MutableStateFlow<LeadLeaseTerms?>
+    val questionPets: MutableStateFlow<LeadPets?>
+}
