@@ -14,9 +14,11 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.startKoin
 import timber.log.Timber
 
+@OptIn(KoinInternalApi::class)
 class RentApplication
     :
     Application(),

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves ZidProvider on every call; Koin throws if none is bound.
  */
-private suspend fun fetchZid(scope: Scope): String {
+private suspend fun fetchZid(scope: Scope): String? {
     val provider: ZidProvider = scope.get()
     return provider()
 }

@@ -1,6 +1,7 @@
 package com.elvotec.bdp.ui
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -21,6 +22,7 @@ import com.elvotec.base.foundation.theme.componentColor
  * Error state for the building details screen. Both actions are delegated, so the caller decides
  * what retrying and leaving do.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun BuildingDetailsPageError(
     onBack: () -> Unit,
@@ -36,11 +38,10 @@ internal fun BuildingDetailsPageError(
                 RentRoundColorChangingButton(
                     modifier = Modifier.semantics { testTag = "Back" }
                         .padding(start = 12.dp),
-                    icon = R.drawable.ic_back,
-                    iconDescription = R.string.back,
-                    innerCircleColor = componentColor.detailsToolbarForegroundScrolled,
-                    outerCircleColor = Color.Black.copy(alpha = 0.6f),
-                    scrolledOuterCircleColor = Color.Black.copy(alpha = 0.6f),
+                    iconResource = R.drawable.ic_back,
+                    contentDescriptionResource = R.string.back,
+                    iconTint = componentColor.detailsToolbarForegroundScrolled,
+                    buttonColor = Color.Black.copy(alpha = 0.6f),
                     onClick = onBack
                 )
             }
@@ -50,7 +51,7 @@ internal fun BuildingDetailsPageError(
             modifier = Modifier.padding(innerPadding),
             title = stringResource(R.string.something_went_wrong),
             buttonText = stringResource(R.string.try_again),
-            onButtonClick = onRetry
+            buttonClick = onRetry
         )
     }
 }

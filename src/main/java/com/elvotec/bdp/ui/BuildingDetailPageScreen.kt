@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
@@ -35,7 +36,7 @@ import com.elvotec.bdp.ui.listing.BuildingDetailPageListings
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.model.Property
 import com.elvotec.pdp.ui.CalculateToolbarAlpha
-import com.elvotec.pdp.ui.localPDPToolbarAlphaProvider
+import com.elvotec.pdp.ui.LocalPDPToolbarAlphaProvider
 import com.elvotec.pdp.ui.bigphotos.BigPhotoGallery
 import com.elvotec.pdp.ui.features.FairHousingSection
 import com.elvotec.pdp.ui.features.LocationSection
@@ -44,6 +45,7 @@ import com.elvotec.pdp.ui.features.SchoolsSection
 import com.elvotec.pdp.ui.features.dialogs.RentTab
 import com.elvotec.pdp.ui.header.LargePricePropertyDetails
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BuildingDetailPageScreen(
     uiState: BuildingDetailPageUiState.Loaded,
@@ -74,18 +76,19 @@ fun BuildingDetailPageScreen(
         containerColor = MaterialTheme.colorScheme.surfaceContainerLow,
         topBar = {
             var toolbarAlpha by rememberSaveable { mutableFloatStateOf(0f) }
-            CompositionLocalProvider(localPDPToolbarAlphaProvider provides toolbarAlpha) {
+            CompositionLocalProvider(LocalPDPToolbarAlphaProvider provides toolbarAlpha) {
                 DetailsPageToolBar(
-                    streetAddress = uiState.building.address,
-                    cityStateZip = uiState.locationData.cityStateZip,
-                    onBackClick = onBackClick,
-                    onShareClick = onShareClick,
+                    title = uiState.building.address,
+                    subTitle = uiState.locationData.cityStateZip,
+                    onBackClicked = onBackClick,
+                    onShareClicked = onShareClick,
                 )
                 // Reads the scroll position of the same lazyListState the LazyColumn uses, so the
                 // toolbar fades in as the content scrolls.
-                lazyListState.CalculateToolbarAlpha(
-                    onToolbarAlphaChanged = { toolbarAlpha = it },
-                    mediaGalleryHeight = mediaGalleryHeight,
+                CalculateToolbarAlpha(
+                    scrollState = lazyListState,
+                    alphaListener = { toolbarAlpha = it },
+                    imageGalleryHeight = mediaGalleryHeight,
                 )
             }
         },
@@ -98,9 +101,9 @@ fun BuildingDetailPageScreen(
             // toolbar alpha calculation receives.
             item {
                 BigPhotoGallery(
-                    media = uiState.building.photos,
-                    mediaGalleryHeight = mediaGalleryHeight,
-                    onMediaGalleryClick = onMediaGalleryClick,
+                    photos = uiState.building.photos,
+                    galleryHeight = mediaGalleryHeight,
+                    showGalleryAction = onMediaGalleryClick,
                 )
             }
             item {
@@ -108,23 +111,23 @@ fun BuildingDetailPageScreen(
                 // only reports an error and takes no other action.
                 LargePricePropertyDetails(
                     property = uiState.building as Property,
-                    showBeds = true,
-                    onViewStatsClick = { onLocationDialogClick(RentTab.Map) },
-                    onShortlistClick = { safeError("Should never happen for Building") },
-                    page = "bdp",
+                    shouldShowAddress = true,
+                    onMapClick = { onLocationDialogClick(RentTab.Map) },
+                    onViewFeesClick = { safeError("Should never happen for Building") },
+                    testTagPrefix = "bdp",
                 )
             }
             item {
                 BuildingDetailPageListings(
                     listings = uiState.listings,
-                    actions = listingCardActions,
+                    listingCardActions = listingCardActions,
                     onListingClicked = onListingClicked,
                     trackImpression = trackImpression,
                     modifier = sectionModifier,
                 )
             }
-            // The schools dialog flag is stored under the "SCHOOLS" key when preferences are
-            // supplied. When they are null, as in the preview, the flag lives only in memory and
+            // The schools section's expanded flag is stored under the "SCHOOLS" key when preferences
+            // are supplied. When they are null, as in the preview, the flag lives only in memory and
             // starts at false each time it enters composition.
             item {
                 val showSchoolsDialog =
@@ -137,9 +140,9 @@ fun BuildingDetailPageScreen(
                     } ?: remember { mutableStateOf(false) }
                 SchoolsSection(
                     schoolsData = uiState.schoolsData,
-                    onSchoolDisclaimerClick = onSchoolDisclaimerClick,
-                    showSchoolsDialog = showSchoolsDialog.value,
-                    onNeverShowDisclaimerAgain = { showSchoolsDialog.value = it },
+                    disclaimer = onSchoolDisclaimerClick,
+                    isExpanded = showSchoolsDialog.value,
+                    onExpand = { showSchoolsDialog.value = it },
                     modifier = sectionModifier,
                 )
             }
@@ -147,10 +150,10 @@ fun BuildingDetailPageScreen(
                 LocationSection(
                     locationData = uiState.locationData,
                     onDirectionsClick = onDirectionsClick,
-                    onMapLinkClick = {
+                    onMapClick = {
                         onLocationDialogClick(RentTab.Map)
                     },
-                    onStreetClick = {
+                    onStreetViewClick = {
                         onLocationDialogClick(RentTab.Street)
                     },
                     streetViewEnabled = uiState.streetViewEnabled,

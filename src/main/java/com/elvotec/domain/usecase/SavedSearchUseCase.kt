@@ -1,5 +1,7 @@
 package com.elvotec.domain.usecase
 
+import com.elvotec.domain.model.Filters
+import com.elvotec.domain.model.Location
 import com.elvotec.domain.model.Result
 import com.elvotec.domain.model.SavedSearch
 import com.elvotec.domain.model.Success
@@ -12,6 +14,20 @@ class SavedSearchUseCase(
     private val localStorageService: LocalStorageService,
 ) {
     val savedSearches: StateFlow<List<SavedSearch>> = savedSearchService.savedSearches
+
+    /**
+     * A map area is saved by its bounding box, any other location by the place itself.
+     */
+    suspend fun saveSearch(location: Location?, filters: Filters?): Result<Throwable, SavedSearch> =
+        savedSearchService.saveSearch(location, filters, useBbox = location?.isMapLocation == true)
+
+    suspend fun updateSavedSearch(
+        id: Int,
+        name: String,
+        notificationEmail: Boolean,
+        notificationPush: Boolean,
+    ): Result<Throwable, SavedSearch> =
+        savedSearchService.savedSearchUpdate(id, name, notificationEmail, notificationPush)
 
     /**
      * The service only deletes on the server, so the stored copy is removed here once the server

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  * Property and RentTab must also be serializable for this to compile.
  */
 @Serializable
-data class LocationDialog(val property: Property, val initialTab: RentTab)
+data class LocationDialog(val property: Property, val state: RentTab)

@@ -27,9 +27,9 @@ import com.elvotec.base.foundation.theme.rentSubheader2
 val currentLocationSearchItem: @Composable (onClick: () -> Unit) -> Unit =
         { onClick ->
             LocationSearchItem(
-                leadingIcon = R.drawable.ic_near_me,
+                iconResource = R.drawable.ic_near_me,
                 title = stringResource(R.string.current_location),
-                contentDescription = "Current Location",
+                tag = "Current Location",
                 onClick = onClick
                 )
         }

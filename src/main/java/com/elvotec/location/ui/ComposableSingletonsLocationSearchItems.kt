@@ -25,37 +25,37 @@ val locationSearchItemsContent: @Composable () -> Unit =
                 ) {
                     // Items here have empty content descriptions and clicks that do nothing.
                     LocationSearchItem(
-                            leadingIcon = R.drawable.ic_near_me,
+                            iconResource = R.drawable.ic_near_me,
                             title = stringResource(R.string.current_location),
-                            contentDescription = "",
+                            tag = "",
                             onClick = { })
                     // Each section after the first opens with a separator and then its title. New
                     // sections should keep this separator, title, items order.
                     LocationSearchSeparatorItem()
                     LocationSearchSectionTitleItem(title = "Places")
                     LocationSearchItem(
-                            leadingIcon = R.drawable.ic_location,
+                            iconResource = R.drawable.ic_location,
                             title = "Atlanta, Ga",
-                            contentDescription = "",
+                            tag = "",
                             onClick = { })
                     LocationSearchSeparatorItem()
                     LocationSearchSectionTitleItem(title = "Saved Searches")
                     // The backslash stops Kotlin from reading $ as a template, so the title shows
                     // "<$2,000". The highlight "Atlan" is the first five characters of that title.
                     LocationSearchItem(
-                            leadingIcon = R.drawable.ic_bookmark,
+                            iconResource = R.drawable.ic_bookmark,
                             title = "Atlanta, GA - <\$2,000",
-                            highlight = "Atlan",
-                            contentDescription = "",
+                            searchQuery = "Atlan",
+                            tag = "",
                             onClick = { })
                     LocationSearchSeparatorItem()
                     LocationSearchSectionTitleItem(title = "Properties")
                     // Only this item passes a subtitle, putting an address under the name.
                     LocationSearchItem(
-                            leadingIcon = R.drawable.ic_property,
+                            iconResource = R.drawable.ic_property,
                             title = "Northside View",
                             subtitle = "3333 Lorem Ipsum Dr. Atlanta, GA",
-                            contentDescription = "",
+                            tag = "",
                             onClick = { })
                 }
         }

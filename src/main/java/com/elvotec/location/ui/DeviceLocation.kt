@@ -68,7 +68,7 @@ internal fun DeviceLocationItem(
     DeviceLocation(
         snackbarHostState = snackbarHostState,
         onDeviceLocationClick = onDeviceLocationClick,
-        content = {},
+        content = currentLocationSearchItem,
     )
 }
 
@@ -92,7 +92,7 @@ internal fun OnboardingDeviceLocation(
                         modifier = Modifier.size(24.dp),
                         painter = painterResource(id = R.drawable.ic_current_location),
                         contentDescription = null,
-                        tint = theme.color.golducks600,
+                        tint = componentColor.locationSearchItemIconForeground,
                     )
                 },
             ) {
@@ -189,11 +189,12 @@ private fun deviceLocationClick(
             } else {
                 val message = context.getString(R.string.location_permission_request_rationale_title)
                 val actionLabel = context.getString(R.string.settings)
-                snackbarHostState.showPermissionRationaleSnackbar(
+                showPermissionRationaleSnackbar(
+                    snackbarHostState = snackbarHostState,
                     coroutineScope = coroutineScope,
                     message = message,
                     actionLabel = actionLabel,
-                    onAction = { context.openAppSettings() },
+                    action = { context.openAppSettings() },
                 )
             }
         }
@@ -256,8 +257,8 @@ private fun lastKnownLocation(
                     onLocationRetrieved(
                         Location(
                             name = context.getString(R.string.current_location),
-                            latitude = result.latitude,
-                            longitude = result.longitude,
+                            lat = result.latitude,
+                            lng = result.longitude,
                             id = "CURRENTLOCATION",
                         ),
                     )

@@ -60,7 +60,7 @@ fun OnboardingLocationSearchScreen(
             SrpLocationSearchBar(
                 onBack = onBack,
                 onSearch = onSearch,
-                headerBackgroundColor = headerBackgroundColor,
+                appBarColor = headerBackgroundColor,
             )
         },
         snackbarHost = { RentSnackbar(snackbarHostState) },
@@ -143,7 +143,7 @@ private fun LocationSearchColumn(
     ) {
         // The device location item is always first, so it stays reachable in Idle, Empty and
         // Error.
-        DeviceLocationItem(snackbarHostState = snackbarHostState, onLocationClick = onDeviceLocationClick)
+        DeviceLocationItem(snackbarHostState = snackbarHostState, onDeviceLocationClick = onDeviceLocationClick)
         content()
     }
 }
@@ -168,9 +168,9 @@ private fun LocationSearchIdle(
             LocationSearchSectionTitleItem(title = title, modifier = modifierWithTag)
             searches.forEach { savedSearch ->
                 LocationSearchItem(
-                    iconResId = R.drawable.ic_bookmark,
+                    iconResource = R.drawable.ic_bookmark,
                     title = savedSearch.name,
-                    testTag = "saved_search_results",
+                    tag = "saved_search_results",
                     onClick = { onSavedSearchClick(savedSearch) },
                 )
             }
@@ -201,7 +201,7 @@ private fun LocationSearchLoaded(
     ) {
         // The device item is the first row of the lazy list, so it scrolls away with the results
         // instead of staying pinned.
-        item { DeviceLocationItem(snackbarHostState = snackbarHostState, onLocationClick = onLocationClick) }
+        item { DeviceLocationItem(snackbarHostState = snackbarHostState, onDeviceLocationClick = onLocationClick) }
         // The separator is drawn only when there are locations and showProperties is true. With
         // showProperties false, location rows follow the device item directly.
         result.locationSearch?.locations?.let { locations ->
@@ -212,9 +212,9 @@ private fun LocationSearchLoaded(
             items(locations.size) { index ->
                 val location = locations[index]
                 LocationSearchItem(
-                    iconResId = R.drawable.ic_location,
+                    iconResource = R.drawable.ic_location,
                     title = location.name,
-                    testTag = "location_search_results",
+                    tag = "location_search_results",
                     searchQuery = searchQuery,
                     onClick = { onLocationClick(location) },
                 )
@@ -228,9 +228,9 @@ private fun LocationSearchLoaded(
                 items(savedSearches.size) { index ->
                     val savedSearch = savedSearches[index]
                     LocationSearchItem(
-                        iconResId = R.drawable.ic_bookmark,
+                        iconResource = R.drawable.ic_bookmark,
                         title = savedSearch.name,
-                        testTag = "saved_search_results",
+                        tag = "saved_search_results",
                         searchQuery = searchQuery,
                         onClick = { onSavedSearchClick(savedSearch) },
                     )
@@ -248,10 +248,10 @@ private fun LocationSearchLoaded(
                 items(properties.size) { index ->
                     val property = properties[index]
                     LocationSearchItem(
-                        iconResId = R.drawable.ic_property,
+                        iconResource = R.drawable.ic_property,
                         title = property.name,
-                        subTitle = property.addressFull,
-                        testTag = "location_search_results",
+                        subtitle = property.addressFull,
+                        tag = "location_search_results",
                         searchQuery = searchQuery,
                         onClick = { onPropertyClick(property) },
                     )
@@ -285,7 +285,7 @@ private fun LocationSearchException(
         ) {
             ErrorView(
                 title = message,
-                subTitle = subTitle,
+                subtitle = subTitle,
             )
         }
     }

@@ -16,7 +16,7 @@ object `ComposableSingletons$MainScreenKt` {
      */
     @JvmField
     var lambda_1: (SnackbarHostState, Composer, Int) -> Unit =
-        composableLambdaInstance(-2096055003, false, `ComposableSingletons$MainScreenKt$1`.INSTANCE)
+        composableLambdaInstance(-2096055003, false) { _: SnackbarHostState, _: Composer, _: Int -> }
             as (SnackbarHostState, Composer, Int) -> Unit
 
     internal fun getLambda_1(): (SnackbarHostState, Composer, Int) -> Unit = lambda_1

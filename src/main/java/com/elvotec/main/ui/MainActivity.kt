@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.LaunchedEffect
 import androidx.core.app.NotificationManagerCompat
 import com.elvotec.base.foundation.activity.interfaces.ThemeSettingActivity
@@ -69,21 +68,14 @@ class MainActivity : ThemeSettingActivity() {
                 mainViewModel.trackInitialFeature(initialFeature)
             }
 
-            AppTheme(themeState = appThemeState) {
-                val systemDarkTheme = isSystemInDarkTheme()
-                // Re-runs whenever the system dark setting flips, keeping the stored theme in
-                // step.
-                LaunchedEffect(systemDarkTheme) {
-                    syncSystemDarkTheme(this@MainActivity, systemDarkTheme)
-                }
-
-                val featureAlert = featureAlertViewModel.featureAlert
+            AppTheme(appThemeState = getAppThemeState()) {
+                val featureAlert = featureAlertViewModel.getFeatureAlert()
                 MainScreenNavGraph(mainViewModel, srpViewModel, initialFeature, featureAlert) { listing, originatingScreen, clickType ->
                     PDPActivity.start(
-                        activity = this,
+                        context = this,
                         listing = listing,
                         originatingScreen = originatingScreen,
-                        trackingParameters = buildMap {
+                        extraTrackingParameters = buildMap {
                             clickType?.let { put(TrackingParameterName.CLICK_TYPE, it) }
                         }
                     )
@@ -92,7 +84,7 @@ class MainActivity : ThemeSettingActivity() {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
                 // never prompt.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Prompter(state = mainViewModel.pushNotificationsShowPromptState) {
+                    Prompter(promptState = mainViewModel.pushNotificationsShowPromptState) {
                         pushNotificationActivityResult.launch(Manifest.permission.POST_NOTIFICATIONS)
                     }
                 }

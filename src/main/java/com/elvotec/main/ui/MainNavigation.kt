@@ -301,8 +301,8 @@ fun MainScreenNavGraph(
         }
         RentNavHost(
             navController = navController,
-            initialRoute = initialScreen,
-            navGraph = navGraph,
+            startDestination = initialScreen,
+            builder = navGraph,
         )
     }
 }

@@ -63,7 +63,7 @@ data class PDPActions(
     val trackButtonClick: (TrackingScreenName, TrackingClickType, TrackingClickSubType?) -> Unit = { _, _, _ -> },
     val onSectionExpand: (TrackingClickType, Boolean) -> Unit = { _, _ -> },
     val onFloorPlanUnitExpanded: (Boolean, String) -> Unit,
-    val onThreeDToursClick: ((TrackingClickType, TrackingScreenName, TrackingScreenName?) -> Unit)? = null,
+    val onThreeDToursClick: ((TrackingClickType, TrackingScreenName?, TrackingScreenName?) -> Unit)? = null,
     val timeSpentActions: TimeSpentActions = TimeSpentActions(),
 
     val setFavorite: (Boolean) -> Unit = {},
@@ -74,7 +74,7 @@ data class PDPActions(
         mutableMapOf()
     },
     val inlineContactPropertyActions: ContactPropertyActions,
-    val onOfficeHoursCallClick: (TrackingClickType, TrackingBreadcrumb) -> Unit = { _, _ -> },
+    val onOfficeHoursCallClick: (TrackingClickType, TrackingBreadcrumb?) -> Unit = { _, _ -> },
     val resetPhoneError: () -> Unit = {},
     val listingSeen: () -> Unit = {},
     val onErrorClick: () -> Unit = {},

@@ -106,7 +106,7 @@ class PDPActivity : ThemeSettingActivity() {
                 // Screens below this point read the toolbar alpha from
                 // LocalPDPToolbarAlphaProvider, not from a parameter.
                 CompositionLocalProvider(LocalPDPToolbarAlphaProvider provides alpha) {
-                    AppTheme(appThemeState) {
+                    AppTheme(getAppThemeState()) {
                         PDP(
                             listing = it,
                             alphaChangeListener = { newAlpha -> alpha = newAlpha },
@@ -154,7 +154,7 @@ class PDPActivity : ThemeSettingActivity() {
         val shareHandler = koinInjectShareHandler(context, TrackingScreenName.PDP)
         PDPScreen(
             listing = listing,
-            actions = buildPDPActions(
+            pdpActions = buildPDPActions(
                 context = context,
                 listing = listing,
                 alphaChangeListener = alphaChangeListener,
@@ -164,10 +164,10 @@ class PDPActivity : ThemeSettingActivity() {
                     shareHandler(listing as Property)
                 }
             ),
-            states = buildPDPStates(pdpViewModel),
-            configuration = buildPDPConfig(pdpViewModel),
+            pdpStates = buildPDPStates(pdpViewModel),
+            pdpConfig = buildPDPConfig(pdpViewModel),
             inlineContactPropertyViewModel = inlineContactPropertyViewModel,
-            navigateToListingDetail = navigateToListingDetail
+            onListingClicked = navigateToListingDetail
         )
     }
 
@@ -180,79 +180,52 @@ class PDPActivity : ThemeSettingActivity() {
         onShareClick: () -> Unit
     ): PDPActions = PDPActions(
         onBackClick = onBackClick,
-        onFindDirections = remember(context, pdpViewModel) {
+        onDirectionsClick = remember(context, pdpViewModel) {
             { uri: Uri ->
-                context.getDirections(uri, pdpViewModel::logError)
-                // The lambda's last expression is its value. Ending with Unit keeps it a (Uri) ->
-                // Unit whatever getDirections returns.
-                Unit
+                context.getDirections(uri, pdpViewModel::trackException)
             }
         },
-        onToggleFavorite = pdpViewModel::toggleFavorite,
-        onDismissAlert = remember {
-            // Wrapping the reference in remember keeps one instance across recompositions. There
-            // are no keys because pdpViewModel stays the same for the activity's lifetime.
-            pdpViewModel::dismissError
+        trackScreenView = pdpViewModel::trackScreenView,
+        trackFloorPlanClick = pdpViewModel::trackFloorPlanClicked,
+        // Impressions of similar and recently viewed listings are counted by listing id.
+        trackImpression = remember {
+            { impression: Listing? -> impression?.let { pdpViewModel.updateItemOnScreen(it.id) } }
         },
-        onRouteScreenShown = remember {
-            pdpViewModel::updateRouteAndScreen
-        },
-        onFavoriteItemShown = remember {
-            { listing: Listing ->
-                pdpViewModel.updateItemOnScreen(
-                    listingId = listing.id
-                )
-            }
-        },
-        onFloorPlanShown = remember {
-            pdpViewModel::onFloorPlanShown
-        },
-        onShareClick = onShareClick,
-        onLoadFloorPlanPrice = remember {
-            pdpViewModel::loadFloorPlanPrice
-        },
-        onTrack3DTourClickEvent = remember(listing) {
+        trackButtonClick = pdpViewModel::trackButtonClick,
+        onSectionExpand = pdpViewModel::trackSectionExpand,
+        onFloorPlanUnitExpanded = pdpViewModel::trackFloorPlanUnitExpanded,
+        onThreeDToursClick = remember {
             { clickType, screenName, originatingScreen ->
                 pdpViewModel.trackThreeDToursClicked(
-                    listing,
                     clickType,
                     screenName,
                     originatingScreen ?: TrackingScreenName.PDP
                 )
             }
         },
-        onEmailActions = TimeSpentActions(
-            onEmailFormActiveInputFieldUpdated = pdpViewModel::updateFormActiveInputField,
-            onEmailFormDetailsUpdated = pdpViewModel::updateFormDetailsTimeSpent,
-            onEmailFormPrefillButtonsUpdated = pdpViewModel::updateFormPrefillButtonsTimeSpent,
-            onEmailFormStatusUpdated = pdpViewModel::updateFormStatus,
-            onEmailFormSubjectUpdated = pdpViewModel::updateFormSubjectTimeSpent,
-            onEmailFormContactInfoUpdated = pdpViewModel::updateFormContactInfoTimeSpent
+        timeSpentActions = TimeSpentActions(
+            updateVisibleFeatures = pdpViewModel::updateVisibleFeatures,
+            updateFeatureExpanded = pdpViewModel::updateFeatureExpanded,
+            pauseFeaturesTracking = pdpViewModel::pauseFeaturesTracking,
+            unpauseFeaturesTracking = pdpViewModel::unpauseFeaturesTracking,
         ),
-        onMessageUpdated = pdpViewModel::updateMessage,
-        onEmailFormOpen = remember {
-            pdpViewModel::openEmailForm
-        },
-        onTrackOverviewCards = pdpViewModel::trackOverviewCards,
-        sendEmail = remember(context) {
+        setFavorite = pdpViewModel::setFavorite,
+        resetShowError = pdpViewModel::resetFavoritesError,
+        shareProperty = onShareClick,
+        reportListing = remember(context) {
             { recipients, subject, body ->
-                context.sendEmail(
-                    recipients,
-                    subject,
-                    body,
-                    pdpViewModel::logError
-                )
+                context.sendEmail(recipients, subject, body, pdpViewModel::trackException)
             }
         },
-        getCTAsForPDPSection = remember(context) {
-            { pdpSection, listing, screen, originatingScreen, floorPlan, floorPlanUnit ->
+        getCTAs = remember(context) {
+            { pdpSection, ctaListing, screen, originatingScreen, floorPlan, floorPlanUnit ->
                 pdpViewModel.getCTAsForPDPSection(
                     section = pdpSection,
-                    listing = listing,
+                    listing = ctaListing,
                     context = context,
                     actions = createCTAActionsPDP(
                         context = context,
-                        listing = listing,
+                        listing = ctaListing,
                         screen = screen,
                         originatingScreen = originatingScreen,
                         floorPlan = floorPlan,
@@ -261,80 +234,57 @@ class PDPActivity : ThemeSettingActivity() {
                 )
             }
         },
-        inlineContactPropertyActions = buildInlineContactPropertyActions(context, listing),
-        onCallClick = remember(context, listing) {
+        inlineContactPropertyActions = buildInlineContactPropertyActions(context),
+        // The office hours number is called with the number picked for the session's campaign.
+        onOfficeHoursCallClick = remember(context) {
             { clickType, breadcrumb ->
-                val called = pdpViewModel.callListing(
-                    phoneCallingItem = pdpViewModel.phone.phoneNumber,
+                pdpViewModel.callListing(
+                    clickType = clickType,
+                    breadcrumb = breadcrumb ?: TrackingBreadcrumb.PDP_OFFICE_HOURS,
                     screen = TrackingScreenName.PDP,
-                    launchPhoneCall = { context.phoneCall(it, pdpViewModel::logError) }
+                    originatingScreen = originatingScreen,
+                    onCall = { context.phoneCall(it, pdpViewModel::trackException) }
                 )
-                // The called job from callListing is handed over as callerJob. This path passes no
-                // originating screen, while the inline contact path passes the activity's own.
-                pdpViewModel.onListingCalled(
-                    property = listing,
-                    onClickType = clickType,
-                    breadcrumb = breadcrumb,
-                    trackingScreen = TrackingScreenName.PDP,
-                    originatingScreen = null,
-                    callerJob = called
-                )
+                Unit
             }
         },
-        markListingAsViewed = remember(listing) {
-            {
-                // Keyed on the listing, so a different listing gets a new lambda with its own id.
-                pdpViewModel.saveListingSeen(
-                    listingId = listing.id
-                )
-            }
-        },
-        onCheckRefreshListing = remember(listing) {
-            {
-                // Keyed on the listing, so the refresh always requests the listing currently
-                // shown.
-                pdpViewModel.loadListingDetails(
-                    listingId = listing.id
-                )
-            }
-        },
-        onTCRCalculationCompleted = pdpViewModel::onTCRCalculationCompleted,
-        onPropertyPowerUpBannerShown = alphaChangeListener
+        resetPhoneError = pdpViewModel::resetPhoneCallingError,
+        // Keyed on the listing, so a different listing gets a new lambda with its own id.
+        listingSeen = remember(listing) { { pdpViewModel.saveListingSeen(listingId = listing.id) } },
+        // Keyed on the listing, so the retry always requests the listing currently shown.
+        onErrorClick = remember(listing) { { pdpViewModel.loadListingDetails(listingId = listing.id) } },
+        onError = pdpViewModel::trackException,
+        alphaListener = alphaChangeListener
     )
 
     /**
-     * This is not composable and uses no remember, so each call builds new callback instances.
+     * The inline form on the page is a second ContactPropertyViewModel; its input goes straight
+     * to that model, and its call button calls like every other call button of the page.
      */
     private fun buildInlineContactPropertyActions(
         context: Context,
-        listing: Listing
     ) = ContactPropertyActions(
-        updateMessage = inlineContactPropertyViewModel::updateMessage,
-        updateEmailAddress = inlineContactPropertyViewModel::updateEmailAddress,
-        updatePhoneNumber = inlineContactPropertyViewModel::updatePhoneNumber,
-        updateName = inlineContactPropertyViewModel::updateName,
-        updateEmailFormStatus = inlineContactPropertyViewModel::updateEmailFormStatus,
-        updateEmailFormDetailsTimeSpent = inlineContactPropertyViewModel::updateEmailFormDetailsTimeSpent,
-        updateEmailFormPrefillButtonsTimeSpent = inlineContactPropertyViewModel::updateEmailFormPrefillButtonsTimeSpent,
-        updateEmailActiveInputField = inlineContactPropertyViewModel::updateEmailActiveInputField,
-        contactProperty = { contactType, breadcrumb ->
-            inlineContactPropertyViewModel.contactProperty(contactType, TrackingScreenName.PDP, breadcrumb)
+        onUpdateEmail = inlineContactPropertyViewModel::onUpdateEmailAddress,
+        onUpdatePhone = inlineContactPropertyViewModel::onUpdatePhone,
+        onUpdateMessage = inlineContactPropertyViewModel::onUpdateMessage,
+        onUpdateFirstName = inlineContactPropertyViewModel::onUpdateFirstName,
+        onUpdateLastName = inlineContactPropertyViewModel::onUpdateLastName,
+        onUpdateMoveInDate = inlineContactPropertyViewModel::onUpdateMoveInOnDate,
+        onFormEdit = inlineContactPropertyViewModel::onFormEditState,
+        getDefaultMoveInDate = inlineContactPropertyViewModel::getDefaultMoveInDate,
+        sendContactMessage = { clickType, breadcrumb ->
+            inlineContactPropertyViewModel.contactProperty(clickType, TrackingScreenName.PDP, breadcrumb)
         },
-        onCallClicked = { onClickTypeTracking, breadcrumb ->
-            val called = pdpViewModel.callListing(
-                phoneCallingItem = pdpViewModel.phone.phoneNumber,
-                screen = TrackingScreenName.PDP,
-                launchPhoneCall = { context.phoneCall(it, pdpViewModel::logError) }
-            )
-            pdpViewModel.onListingCalled(
-                property = listing,
-                onClickType = onClickTypeTracking,
+        onCallClick = { clickType, breadcrumb ->
+            pdpViewModel.callListing(
+                clickType = clickType,
                 breadcrumb = breadcrumb,
-                trackingScreen = TrackingScreenName.PDP,
+                screen = TrackingScreenName.PDP,
                 originatingScreen = originatingScreen,
-                callerJob = called
+                onCall = { context.phoneCall(it, pdpViewModel::trackException) }
             )
-        }
+        },
+        onDisclaimerError = { inlineContactPropertyViewModel.trackingUseCase.trackException(it) }
     )
 
     /**
@@ -361,69 +311,63 @@ class PDPActivity : ThemeSettingActivity() {
         // screens receive the same value.
         val showIncomeRestricted = pdpViewModel.showIncomeRestricted(listing)
         return CTAActionsPDP(
-            onCallbackCallback = { contactType, breadcrumb ->
-                pdpViewModel.onListingCalled(
-                    property = listing,
-                    onClickType = contactType,
+            onCallbackCallback = { clickType, breadcrumb ->
+                pdpViewModel.callAndTrack(
+                    clickType = clickType,
                     breadcrumb = breadcrumb,
-                    trackingScreen = screen,
+                    screen = screen,
                     originatingScreen = originatingScreen,
-                    callerJob = pdpViewModel.callListingAsync(
-                        phoneCallingItem = listing,
-                        screen = TrackingScreenName.PDP,
-                        launchPhoneCall = { context.phoneCall(it, pdpViewModel::logError) }
-                    )
+                    onCall = { context.phoneCall(it, pdpViewModel::trackException) }
                 )
             },
             onContactCallback = when {
                 // This flag is read when the actions are built, not when the button is tapped.
-                // When it is false, onContactCallback is null and the click keeps its default
-                // behaviour.
-                pdpViewModel.isEmailFormEnabled -> {
-                    { contactType: TrackingClickType, breadcrumb: TrackingBreadcrumb ->
+                // When it is false, onContactCallback is null and the e-mail CTA is not offered.
+                pdpViewModel.isEmailFormEnabled() -> {
+                    { clickType: TrackingClickType?, breadcrumb: TrackingBreadcrumb ->
                         pdpViewModel.trackListingContactClicked(
-                            property = listing,
-                            onClickType = contactType,
-                            contactedFrom = screen,
-                            agencyInfo = originatingScreen
+                            listing = listing,
+                            clickType = clickType ?: TrackingClickType.STICKY_FOOTER,
+                            screen = screen,
+                            originatingScreen = originatingScreen
                         )
                         // The click is tracked before the contact screen is launched.
                         ContactPropertyActivity.start(
                             context = context,
                             listing = listing,
-                            screenName = screen,
-                            originKey = breadcrumb,
+                            showIncomeRestricted = showIncomeRestricted,
+                            originatingScreen = screen,
+                            breadcrumb = breadcrumb,
                             floorPlan = floorPlan,
-                            floorPlanUnit = floorPlanUnit,
-                            showIncomeRestricted = showIncomeRestricted
+                            floorPlanUnit = floorPlanUnit
                         )
                     }
                 }
                 else -> null
             },
-            onRequestTourCallback = { onClickTypeTracking, originKey ->
+            onRequestTourCallback = { clickType, breadcrumb ->
                 pdpViewModel.onRequestTourClicked(
-                    property = listing,
-                    onClickType = onClickTypeTracking,
-                    trackingScreen = screen,
+                    listing = listing,
+                    clickType = clickType ?: TrackingClickType.STICKY_FOOTER,
+                    screen = screen,
                     originatingScreen = originatingScreen
                 )
                 when {
                     // Tracking above always runs first. The flag only picks which tour activity
                     // opens, and both get the same arguments.
-                    pdpViewModel.isRequestTourV2 -> RequestTourV2Activity.start(
-                        context = context,
-                        listing = listing,
-                        screenName = screen,
-                        originKey = originKey,
-                        showIncomeRestricted = showIncomeRestricted
+                    pdpViewModel.isRequestTourV2() -> RequestTourV2Activity.start(
+                        context,
+                        listing,
+                        showIncomeRestricted,
+                        screen,
+                        breadcrumb
                     )
                     else -> RequestTourActivity.start(
-                        context = context,
-                        listing = listing,
-                        screenName = screen,
-                        originKey = originKey,
-                        showIncomeRestricted = showIncomeRestricted
+                        context,
+                        listing,
+                        showIncomeRestricted,
+                        screen,
+                        breadcrumb
                     )
                 }
             }
@@ -435,18 +379,18 @@ class PDPActivity : ThemeSettingActivity() {
      * changes.
      */
     private fun buildPDPStates(model: PDPViewModel): PDPStates = PDPStates(
-        isFavorite = model.isFavorite,
+        favoriteState = model.isFavorite,
         pdpState = model.pdpState,
         favoritesErrorState = model.favoritesErrorState,
         phoneCallingErrorState = model.phoneCallingErrorState,
-        legalUrls = model.legalUrls,
+        legalUrlsState = model.legalUrls,
         streetViewEnabled = model.streetViewEnabled
     )
 
     private fun buildPDPConfig(model: PDPViewModel): PDPConfiguration = PDPConfiguration(
-        shouldShowAddress = model.shouldShowAddress,
+        showAddress = model.shouldShowAddress,
         showTCRCalculator = model.showTCRCalculator,
-        isOptimizeFloorPlansEnabled = model.isOptimizeFloorPlansEnabled
+        isOptimizedFloorPlansEnabled = model.isOptimizeFloorPlansEnabled
     )
 
     /**
@@ -529,7 +473,7 @@ class PDPActivity : ThemeSettingActivity() {
 
             tracker.trackEvent(
                 event = TrackingEvent.PDP_VIEW,
-                params = buildMap {
+                parameters = buildMap {
                     put(TrackingParameterName.PROPERTY, listing)
                     put(TrackingParameterName.SCREEN, TrackingScreenName.PDP)
                     originatingScreen?.let { put(TrackingParameterName.ORIGINATING_SCREEN, originatingScreen) }

@@ -27,7 +27,7 @@ internal class PDPFeatureItem(
         // Throws if the item at this index is not a PDPFeature or the state is not Loaded.
         val feature = items.get(itemIndex) as PDPFeature
         // Reading isStreetViewEnabled.value here makes this row recompose when it changes.
-        com.elvotec.pdp.presentation.features.PDPFeature(
+        com.elvotec.pdp.ui.PDPFeature(
             (state as PDPState.Loaded).pdpDetails,
             updatedActions,
             pdpConfig,

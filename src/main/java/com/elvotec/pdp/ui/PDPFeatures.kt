@@ -88,18 +88,18 @@ fun PDPFeature(
             HighlightsEnhancedSection(
                 pdpDetails.highlightsEnhancedData,
                 pdpDetails.showAmenities,
-                onViewMoreClicked = { pdpActions.onViewAllAmenities(pdpDetails.amenitiesData) },
+                onViewAll = { pdpActions.onViewAllAmenities(pdpDetails.amenitiesData) },
                 modifier = commonModifier1
             )
 
         PDPFeatureType.INLINE_CONTACT_PROPERTY_FORM_TOP ->
             InlineContactPropertySection(
-                showInlineContactFormPhone = pdpDetails.showInlineContactFormPhone,
+                shouldShowPhone = pdpDetails.showInlineContactFormPhone,
                 phone = pdpDetails.phone,
-                inlineContactPropertyForm = inlineContactPropertyData.inlineContactPropertyForm,
-                inlineContactViewState = inlineContactPropertyData.inlineContactPropertyState,
-                inlineContactValidForm = inlineContactPropertyData.validForm,
-                actions = pdpActions.inlineContactPropertyActions,
+                contactPropertyForm = inlineContactPropertyData.inlineContactPropertyForm,
+                contactPropertyState = inlineContactPropertyData.inlineContactPropertyState,
+                validForm = inlineContactPropertyData.validForm,
+                contactPropertyActions = pdpActions.inlineContactPropertyActions,
                 legalUrlsState = inlineContactPropertyData.legalUrlsState,
                 modifier = commonModifier1
             )
@@ -153,7 +153,7 @@ fun PDPFeature(
             TotalCostRentSection(
                 pdpDetails.totalCostRentData,
                 expandedLastTime.value,
-                onExpandChange = { isExpanded ->
+                onExpand = { isExpanded ->
                     expandedLastTime.value = isExpanded
                     if (feature.expanded.value != isExpanded) {
                         // The feature flag is only pushed when it differs, which keeps the two
@@ -174,7 +174,7 @@ fun PDPFeature(
         PDPFeatureType.ABOUT ->
             AboutSection(
                 pdpDetails.listingDetail,
-                onCollapseSubSection = { pdpActions.onCollapseSubSection(PDPFeatureType.ABOUT) },
+                onCollapse = { pdpActions.onCollapseSubSection(PDPFeatureType.ABOUT) },
                 modifier = commonModifier1
             )
 
@@ -188,7 +188,7 @@ fun PDPFeature(
             FeesSection(
                 pdpDetails.listingDetail.fees as Fees,
                 expandedLastTime.value,
-                onExpandChange = { isExpanded ->
+                onExpand = { isExpanded ->
                     expandedLastTime.value = isExpanded
                     pdpActions.onSectionExpand(TrackingClickType.PDP_SECTION_FEES, isExpanded)
                     pdpActions.timeSpentActions.updateFeatureExpanded(
@@ -207,9 +207,9 @@ fun PDPFeature(
             pdpActions.timeSpentActions.updateFeatureExpanded(feature.type, expandedLastTime.value)
             SchoolsSection(
                 pdpDetails.schoolsData,
-                onClickSchoolsDisclaimer = pdpActions.schoolsDisclaimer,
+                disclaimer = pdpActions.schoolsDisclaimer,
                 expandedLastTime.value,
-                onExpandChange = { isExpanded ->
+                onExpand = { isExpanded ->
                     expandedLastTime.value = isExpanded
                     pdpActions.onSectionExpand(TrackingClickType.PDP_SECTION_SCHOOLS, isExpanded)
                     pdpActions.timeSpentActions.updateFeatureExpanded(
@@ -229,7 +229,7 @@ fun PDPFeature(
             GettingAroundSection(
                 pdpDetails.getAroundData,
                 expandedLastTime.value,
-                onExpandChange = { isExpanded ->
+                onExpand = { isExpanded ->
                     expandedLastTime.value = isExpanded
                     pdpActions.onSectionExpand(TrackingClickType.PDP_SECTION_GETTING_AROUND, isExpanded)
                     pdpActions.timeSpentActions.updateFeatureExpanded(
@@ -249,9 +249,9 @@ fun PDPFeature(
             OfficeHoursSection(
                 pdpDetails.officeHoursData,
                 pdpDetails.phone,
-                onOfficeHoursCallClick = pdpActions.onOfficeHoursCallClick,
+                onCallClick = pdpActions.onOfficeHoursCallClick,
                 expandedLastTime.value,
-                onExpandChange = { isExpanded ->
+                onExpand = { isExpanded ->
                     expandedLastTime.value = isExpanded
                     pdpActions.onSectionExpand(TrackingClickType.PDP_SECTION_OFFICE_HOURS, isExpanded)
                     pdpActions.timeSpentActions.updateFeatureExpanded(
@@ -288,7 +288,7 @@ fun PDPFeature(
 
         PDPFeatureType.POPULAR_RENTALS ->
             PopularRentalsSection(
-                data = PopularRentalData(
+                popularRentalData = PopularRentalData(
                     pdpDetails.listingDetail.popularRentalsCount,
                     onThreeDToursClick,
                     pdpActions.getCTAs(
@@ -340,10 +340,10 @@ private fun FloorPlansSectionContent(
     val floorPlansData =
         FloorPlansData(
             floorPlans = floorPlans,
-            unitsAvailableText = pdpDetails.listingSummary.unitsAvailableText
+            availabilityText = pdpDetails.listingSummary.unitsAvailableText
                 ?: stringResource(R.string.units_available_missing),
             showTCRCalculator = pdpConfig.showTCRCalculator,
-            floorPlanEvaluationCallback = {
+            openFeesCalculator = {
                 pdpActions.trackButtonClick(
                     TrackingScreenName.PDP,
                     TrackingClickType.VIEW_TCR,
@@ -352,7 +352,7 @@ private fun FloorPlansSectionContent(
                 pdpActions.openFeesCalculator()
             },
             totalPriceType = pdpDetails.listingSummary.totalPriceType,
-            bedrooms = pdpDetails.filters?.bedrooms
+            selectedBeds = pdpDetails.filters?.bedrooms
         )
 
     // This adapts the section's three-argument click to onFloorPlanClick, adding the listing's
@@ -382,11 +382,11 @@ private fun FloorPlansSectionContent(
         }
         pdpActions.timeSpentActions.updateFeatureExpanded(feature.type, expandedLastTime.value)
         FloorPlansSection(
-            data = floorPlansData,
+            floorPlansData = floorPlansData,
             onFloorPlanClick = onFloorPlanClickEvent,
-            onFloorPlanUnitExpanded = pdpActions.onFloorPlanUnitExpanded,
-            expanded = expandedLastTime.value,
-            onExpandChange = { isExpanded ->
+            onFloorPlanUnitsExpanded = pdpActions.onFloorPlanUnitExpanded,
+            isExpanded = expandedLastTime.value,
+            onExpand = { isExpanded ->
                 expandedLastTime.value = isExpanded
                 if (feature.expanded.value != isExpanded) {
                     // This updates only on change, to keep the feature flag matching the toggle.

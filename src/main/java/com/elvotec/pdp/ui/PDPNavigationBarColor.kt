@@ -10,6 +10,6 @@ internal object PDPNavigationBarColor : @Composable () -> Color {
 	 */
 	@Composable
 	override fun invoke(): Color = getComponentColor().navigationBarBackground.copy(
-		alpha = localPDPToolbarAlphaProvider.current
+		alpha = LocalPDPToolbarAlphaProvider.current
 	)
 }

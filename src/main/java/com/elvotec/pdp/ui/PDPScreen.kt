@@ -143,10 +143,10 @@ fun PDPScreen(
                         { index: Int, mediaGalleryMode: MediaGalleryMode ->
                             MediaGalleryFullscreenActivity.start(
                                 context = context,
-                                property = mediaGalleryState.property as Listing,
-                                mode = mediaGalleryMode,
-                                initialIndex = index,
-                                currentScreen = TrackingScreenName.PDP,
+                                listing = mediaGalleryState.property as Listing,
+                                mediaGalleryMode = mediaGalleryMode,
+                                galleryIndex = index,
+                                originatingScreen = TrackingScreenName.PDP,
                             )
                         },
                         {},
@@ -161,8 +161,8 @@ fun PDPScreen(
 
                 is PDPSheetContentState.ListingMapBottomSheet -> {
                     LocationDialog(
-                        mapDetails = sheetContentState.latLng,
-                        locationDialogCTAs = pdpActions.getCTAs(
+                        latLng = sheetContentState.latLng,
+                        ctas = pdpActions.getCTAs(
                             CTASection.LOCATION_DIALOG,
                             listing,
                             TrackingScreenName.PDP_MAP,
@@ -170,9 +170,9 @@ fun PDPScreen(
                             null,
                             null,
                         ),
-                        onBackClick = dismiss,
-                        isStreetViewAvailable = isStreetViewEnabled,
-                        initialTab = sheetContentState.tab,
+                        onCloseClick = dismiss,
+                        isStreetViewEnabled = isStreetViewEnabled,
+                        selectedTab = sheetContentState.tab,
                     )
                 }
 
@@ -180,9 +180,9 @@ fun PDPScreen(
                     // The tracking screen depends on whether a specific unit was chosen or only a
                     // floor plan.
                     FloorPlanGallery(
-                        propertyId = listing.id,
-                        initialFloorPlan = sheetContentState.floorPlan,
-                        floorPlanCTAs = pdpActions.getCTAs(
+                        listingId = listing.id,
+                        floorPlan = sheetContentState.floorPlan,
+                        ctas = pdpActions.getCTAs(
                             CTASection.FLOORPLAN_GALLERY,
                             listing,
                             if (sheetContentState.unit == null) TrackingScreenName.PDP_FLOOR_PLANS
@@ -191,20 +191,20 @@ fun PDPScreen(
                             sheetContentState.floorPlan,
                             sheetContentState.unit,
                         ),
-                        onBackClick = dismiss,
+                        onCloseClick = dismiss,
                         specialsData = sheetContentState.specialsData,
-                        isTCREnabled = pdpConfig.showTCRCalculator,
+                        showTCRCalculator = pdpConfig.showTCRCalculator,
                         totalPriceType = listing.totalPriceType,
                         unit = sheetContentState.unit,
-                        optimizedFloorPlansEnabled = pdpConfig.isOptimizedFloorPlansEnabled,
+                        isOptimizedFloorPlansEnabled = pdpConfig.isOptimizedFloorPlansEnabled,
                     )
                 }
 
                 is PDPSheetContentState.SchoolSectionDisclaimer ->
-                    SchoolsDisclaimer(onBackClick = dismiss, onCallingSchool = pdpActions.onError)
+                    SchoolsDisclaimer(onCancel = dismiss, onError = pdpActions.onError)
 
                 is PDPSheetContentState.TCRDisclaimerState ->
-                    TCRDisclaimer(tcrDisclaimer = sheetContentState.disclaimer, onBackClick = dismiss)
+                    TCRDisclaimer(disclaimerData = sheetContentState.disclaimer, onCancel = dismiss)
 
                 is PDPSheetContentState.OCLBottomSheet -> {
                     // Completing the OCL flow runs the screen's back action rather than only
@@ -213,30 +213,30 @@ fun PDPScreen(
                         navController = rememberNavController().apply {
                             // The sheet's own nav controller gets view tracking, with destination
                             // arguments left out of the tracked views.
-                            NavigationViewTrackingEffect(trackArguments = false)
+                            NavigationViewTrackingEffect(this, trackArguments = false)
                         },
-                        property = listing,
+                        listing = listing,
                         leadForm = sheetContentState.leadForm,
                         similarListings = sheetContentState.similarListings,
-                        currentScreen = TrackingScreenName.PDP,
+                        originatingScreen = TrackingScreenName.PDP,
                         breadcrumb = TrackingBreadcrumb.ONE_CLICK_LEAD_INLINE_FORM,
-                        hideSheet = dismiss,
-                        goSearchCallback = dismiss,
-                        onOCLCompleted = pdpActions.onBackClick,
+                        onClose = dismiss,
+                        onPdpClicked = dismiss,
+                        onSeeMoreListings = pdpActions.onBackClick,
                     )
                 }
 
                 is PDPSheetContentState.TCRCalculator -> {
                     TCRCalculator(
-                        propertyId = listing.id,
-                        onBackClick = dismiss,
+                        listingId = listing.id,
+                        onClose = dismiss,
                     )
                 }
 
                 is PDPSheetContentState.AmenitiesSheet ->
                     AllAmenitiesView(
                         amenitiesData = sheetContentState.amenitiesData,
-                        onBackClick = dismiss,
+                        onCancel = dismiss,
                     )
 
                 else -> {}
@@ -300,13 +300,13 @@ fun PDPScreen(
                 inlineContactPropertyViewModel.resetState()
             }
         }
-        val inlineFormUpdate = remember(inlineContactPropertyViewModel) { inlineContactPropertyViewModel::updateForm }
+        val inlineFormUpdate = remember(inlineContactPropertyViewModel) { { inlineContactPropertyViewModel.onFormEditState(TrackingScreenName.PDP) } }
         // Rebuilt on each recomposition, but the lambdas inside are remembered, so only the copy
         // is new.
         val updatedContactPropertyActions = inlineContactPropertyActions.copy(
-            onSubmit = inlineOCLSuccess,
-            onError = inlineOCLError,
-            onFormUpdate = inlineFormUpdate,
+            onSuccess = inlineOCLSuccess,
+            onLeadFailure = inlineOCLError,
+            onFormEdit = inlineFormUpdate,
         )
         // Identical to onStreetClick except for the initial tab.
         val onMapClick = remember(pdpActions, bottomSheetState, onSheetStateChanged) {
@@ -417,7 +417,7 @@ fun PDPScreen(
         // The screen names passed in are ignored; PDP is forwarded for both. The gallery then
         // opens directly in 3D tour mode.
         val onThreeDToursClick = remember(pdpActions, bottomSheetState, onSheetStateChanged) {
-            { clickType: TrackingClickType, _: TrackingScreenName, _: TrackingScreenName ->
+            { clickType: TrackingClickType, _: TrackingScreenName?, _: TrackingScreenName? ->
                 pdpActions.onThreeDToursClick?.invoke(clickType, TrackingScreenName.PDP, TrackingScreenName.PDP)
                 bottomSheetState.navigate(
                     PDPSheetContentState.MediaGallery(MediaGalleryMode.ThreeDTour)
@@ -429,15 +429,15 @@ fun PDPScreen(
         // sheet-opening and scrolling behaviour bound to this sheet and list.
         val updatedActions = pdpActions.copy(
             onMapClick = onMapClick,
-            onStreetClick = onStreetClick,
+            onStreetViewClick = onStreetClick,
             onFloorPlanClick = onFloorPlanGalleryClick,
-            onFloorPlanScroll = onFloorPlanScroll,
-            onSchoolDisclaimerClick = onSchoolDisclaimerClicked,
-            onTcrClick = onTcrClick,
+            onCollapseSubSection = onFloorPlanScroll,
+            schoolsDisclaimer = onSchoolDisclaimerClicked,
+            onTCRDisclaimerClick = onTcrClick,
             openFeesCalculator = openCalculator,
-            onCombinedPoliciesClick = onCombinedPoliciesClick,
-            onAboutClick = onAboutClick,
-            onAmenitiesClick = onAmenitiesOpen,
+            onIncomeRestrictedBannerClick = onCombinedPoliciesClick,
+            onSeniorLivingBannerClick = onAboutClick,
+            onViewAllAmenities = onAmenitiesOpen,
             onThreeDToursClick = onThreeDToursClick,
             inlineContactPropertyActions = updatedContactPropertyActions,
         )
@@ -454,15 +454,15 @@ fun PDPScreen(
         ) { innerPadding ->
             val imageHeight = min(450, LocalConfiguration.current.screenHeightDp / 2).dp
             val inlineFormData = InlineContactPropertyData(
-                valid = inlineContactPropertyViewModel.validForm,
-                legalUrlsContent = inlineContactPropertyViewModel.legalUrls,
-                contactPropertyState = inlineContactPropertyViewModel.contactPropertyState,
-                contactPropertyForm = inlineContactPropertyViewModel.contactPropertyForm,
+                validForm = inlineContactPropertyViewModel.validForm,
+                legalUrlsState = inlineContactPropertyViewModel.legalUrls,
+                inlineContactPropertyState = inlineContactPropertyViewModel.contactPropertyState,
+                inlineContactPropertyForm = inlineContactPropertyViewModel.contactPropertyForm,
             )
 
-            // Both error handlers share the snackbar host and the same reset action.
-            FavoritesErrorHandler(errorState = pdpStates.favoritesErrorState, resetErrorToFalse = updatedActions.resetShowError, snackbarHostState = snackBarHost)
-            PhoneCallingErrorHandler(errorState = pdpStates.phoneCallingErrorState, resetErrorToFalse = updatedActions.resetShowError, snackbarHostState = snackBarHost)
+            // Both error handlers share the snackbar host; each resets its own error.
+            FavoritesErrorHandler(favoritesErrorState = pdpStates.favoritesErrorState, resetShowError = updatedActions.resetShowError, snackbarHostState = snackBarHost)
+            PhoneCallingErrorHandler(phoneCallingErrorState = pdpStates.phoneCallingErrorState, onPhoneCallingErrorDismiss = updatedActions.resetPhoneError, snackbarHostState = snackBarHost)
 
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 // Used both as the list's bottom content padding and as the bottom bar height, so
@@ -512,9 +512,9 @@ fun PDPScreen(
                         updatedActions.listingSeen()
                         LargePricePropertyDetails(
                             property = listing,
-                            showAddress = pdpConfig.showAddress,
+                            shouldShowAddress = pdpConfig.showAddress,
                             onMapClick = updatedActions.onMapClick,
-                            onTcrClick = {
+                            onViewFeesClick = {
                                 updatedActions.trackButtonClick(
                                     TrackingScreenName.PDP,
                                     TrackingClickType.VIEW_TCR,
@@ -534,7 +534,7 @@ fun PDPScreen(
                     }
                     item {
                         InlineCtaSection(
-                            mediaCTAs = updatedActions.getCTAs(
+                            ctas = updatedActions.getCTAs(
                                 CTASection.PDP_INLINE,
                                 listing,
                                 TrackingScreenName.PDP,
@@ -561,12 +561,12 @@ fun PDPScreen(
                                 key = { it.type },
                                 contentType = { it.type },
                             ) { feature ->
-                                PDPFeatureItem(
+                                PDPFeature(
+                                    pdpDetails = state.pdpDetails,
+                                    pdpActions = updatedActions,
+                                    pdpConfig = pdpConfig,
                                     feature = feature,
-                                    pdpState = state,
-                                    actions = updatedActions,
-                                    configuration = pdpConfig,
-                                    property = listing,
+                                    listing = listing,
                                     inlineContactPropertyData = inlineFormData,
                                     onListingClicked = onListingClicked,
                                     isStreetViewEnabled = isStreetViewEnabled,
@@ -574,7 +574,7 @@ fun PDPScreen(
                             }
                             item {
                                 val legalUrls by pdpStates.legalUrlsState.collectAsStateWithLifecycle()
-                                FairHousingSection(urlsContents = legalUrls, modifier = Modifier.padding(horizontal = Spacing.medium, vertical = Spacing.xLarge))
+                                FairHousingSection(legalUrls = legalUrls, modifier = Modifier.padding(horizontal = Spacing.medium, vertical = Spacing.xLarge))
                             }
                         }
 
@@ -582,8 +582,8 @@ fun PDPScreen(
                             item {
                                 ErrorView(
                                     title = stringResource(R.string.something_went_wrong),
-                                    subtitle = stringResource(R.string.try_again),
-                                    onClick = updatedActions.onErrorClick,
+                                    buttonText = stringResource(R.string.try_again),
+                                    buttonClick = updatedActions.onErrorClick,
                                 )
                             }
                         }
@@ -618,6 +618,10 @@ fun PDPScreen(
             }
             // The effect runs again whenever the set of visible item keys changes.
             LaunchedEffect(visibleContentItems) {
+                // The sections on screen are what the time spent per section is counted for.
+                updatedActions.timeSpentActions.updateVisibleFeatures(
+                    visibleContentItems.filterIsInstance<PDPFeatureType>(),
+                )
                 // Drop keyboard and focus once the inline contact form is scrolled out of view
                 val isInlineFormVisible = visibleContentItems.any {
                     // Fixed items carry no explicit key, so their keys are Compose defaults; only
@@ -657,4 +661,4 @@ private const val TOOLBAR_HEIGHT = 66
 /**
  * The only feature keys treated as the inline contact form.
  */
-private val inlineContactPropertyFormKeys = setOf(PDPFeatureType.INLINE_CONTACT_PROPERTY_FORM_TOP)
+internal val inlineContactPropertyFormKeys = setOf(PDPFeatureType.INLINE_CONTACT_PROPERTY_FORM_TOP)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Bundles the screen's StateFlows. Each always holds a current value, and legalUrlsState may hold
  * null.
  */
-internal data class PDPStates (
+data class PDPStates (
     val favoriteState: StateFlow<Boolean>,
     val pdpState: StateFlow<PDPState>,
     val favoritesErrorState: StateFlow<FavoritesError>,

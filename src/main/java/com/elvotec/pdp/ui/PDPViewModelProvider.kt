@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.elvotec.pdp.presentation.PDPViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -19,6 +20,7 @@ internal class PDPViewModelProvider(
 	 * Resolves against the activity's view model store, so repeated calls return the same
 	 * instance; missing extras fall back to the activity defaults.
 	 */
+	@OptIn(KoinInternalApi::class)
 	override fun invoke(): ViewModel = resolveViewModel(
 		PDPViewModel::class,
 		activity.viewModelStore,

@@ -9,6 +9,6 @@ internal class TrackExceptionReference(
     private val viewModel: ContactPropertyViewModel,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        viewModel.trackException(throwable)
+        viewModel.trackingUseCase.trackException(throwable)
     }
 }

@@ -32,8 +32,8 @@ import com.elvotec.R
 import com.elvotec.base.foundation.composable.features.BottomSheetTopBar
 import com.elvotec.base.foundation.extensions.externalLink
 import com.elvotec.base.foundation.theme.PreviewAppTheme
-import com.elvotec.base.foundation.theme.getRentBody2Span
-import com.elvotec.base.foundation.theme.getRentLinkSpanSecondary
+import com.elvotec.base.foundation.theme.rentBody2Span
+import com.elvotec.base.foundation.theme.rentLinkSpanSecondary
 
 /**
  * Bottom-sheet disclaimer with a tappable "learn more" link. onCancel comes from the top bar, and
@@ -70,13 +70,13 @@ fun SchoolsDisclaimer(
             // this block.
             val annotatedString = buildAnnotatedString {
                 // Body style stays open until the end of the text
-                pushStyle(getRentBody2Span(typography = MaterialTheme.typography))
+                pushStyle(MaterialTheme.typography.rentBody2Span)
                 append(stringResource(id = R.string.feature_schools_disclaimer_description_1))
                 // The description and the link text need a space between them. No space follows
                 // the link, so description_2 must carry its own leading space or punctuation.
                 append(" ")
                 val linkText = stringResource(id = R.string.feature_schools_disclaimer_learn_more)
-                val linkStyle = getRentLinkSpanSecondary(typography = MaterialTheme.typography)
+                val linkStyle = MaterialTheme.typography.rentLinkSpanSecondary
                 // Keyed on context, link and onError because the listener captures all three. A
                 // change to any of them yields a new listener instead of a stale one.
                 val linkInteractionListener = remember(context, link, onError) {

@@ -16,8 +16,8 @@ import kotlinx.coroutines.delay
 suspend fun downloadImage(
     context: Context,
     imageURL: String,
-    onError: (ErrorResult) -> Bitmap,
-    onSuccess: suspend (ImageResult) -> Bitmap
+    onError: (ErrorResult) -> Bitmap?,
+    onSuccess: suspend (ImageResult) -> Bitmap?
 ) = run {
     val loader = ImageLoader(context)
     val request = ImageRequest.Builder(context)

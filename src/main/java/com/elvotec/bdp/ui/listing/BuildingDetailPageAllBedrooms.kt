@@ -14,6 +14,7 @@ import com.elvotec.base.foundation.extensions.toBedrooms
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.Spacing
 import com.elvotec.base.foundation.theme.rentSubheader2
+import com.elvotec.bdp.ui.getMockListingsUiState
 import com.elvotec.domain.model.Listing
 
 /**
@@ -66,7 +67,7 @@ private fun BuildingDetailPageAllBedroomsPreview() {
                 Pair(1, getMockListingsUiState(count = 2)),
                 Pair(2, getMockListingsUiState(count = 2)),
             ),
-            listingCardActions = ListingCardActions.None,
+            listingCardActions = ListingCardActions(),
             onListingClicked = {},
             trackImpression = {},
         )

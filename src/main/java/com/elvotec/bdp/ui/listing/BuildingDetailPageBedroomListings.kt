@@ -11,6 +11,7 @@ import com.elvotec.base.foundation.composable.features.ListingCardActions
 import com.elvotec.base.foundation.composable.widgets.RentDivider
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.Spacing
+import com.elvotec.bdp.ui.getMockListingsUiState
 import com.elvotec.domain.model.Listing
 
 /**
@@ -34,7 +35,7 @@ fun BuildingDetailPageBedroomListings(
                 listing = listingUiState.listing,
                 isFavorite = listingUiState.isFavorite,
                 listingCardActions = listingCardActions,
-                onOpenListing = { onListingClicked(listingUiState.listing) },
+                onClick = { onListingClicked(listingUiState.listing) },
                 modifier = Modifier
                     .padding(top = Spacing.medium)
                     .onFirstVisible { trackImpression(listingUiState.listing) },
@@ -55,7 +56,7 @@ private fun BuildingDetailPageBedroomListingsPreview() {
     PreviewAppTheme {
         BuildingDetailPageBedroomListings(
             listings = getMockListingsUiState(count = 4),
-            listingCardActions = ListingCardActions.None,
+            listingCardActions = ListingCardActions(),
             onListingClicked = {},
             trackImpression = {},
         )

@@ -28,6 +28,7 @@ import com.elvotec.base.foundation.extensions.toBds
 import com.elvotec.base.foundation.extensions.toSqft
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.shapes
+import com.elvotec.bdp.ui.getMockListingsUiState
 import com.elvotec.domain.model.Listing
 
 @Composable
@@ -47,14 +48,14 @@ fun BuildingDetailPageListing(
             // the rounded corners.
             PropertyCardHeader(modifier = Modifier.clip(shapes.medium)) {
                 ListingCardImageGallery(
-                    listingPhotos = listing.photos,
-                    onPhotoClick = { listingCardActions.interacted(listing) },
+                    photos = listing.photos,
+                    carouselInteracted = { listingCardActions.interacted(listing) },
                 )
 
                 ListingCardActionBar(
                     listing = listing,
-                    type = ListingCardType.BuildingDetailsPage,
-                    actions = listingCardActions,
+                    listingCardType = ListingCardType.BuildingDetailsPage,
+                    listingCardActions = listingCardActions,
                 )
 
                 BottomBadge(listingBadge = listing.listingBadge)
@@ -76,7 +77,7 @@ fun BuildingDetailPageListing(
                 ListingActionsLine(
                     listing = listing,
                     isFavorite = isFavorite,
-                    actions = listingCardActions,
+                    listingCardActions = listingCardActions,
                 )
 
                 // When nameOrAddress is null the name line is left out entirely, so spacedBy adds
@@ -101,7 +102,7 @@ fun BuildingDetailPageListing(
                     text = listOfNotNull(
                         listing.bedRange.toBds(listing.bedText),
                         listing.bathRange.toBa(listing.bathText),
-                        listing.squareFeetRange.toSqft(
+                        toSqft(listing.squareFeetRange,
                             listing.squareFeetText,
                             false,
                         ),
@@ -116,13 +117,12 @@ fun BuildingDetailPageListing(
 
                 PropertyAvailability(
                     availabilityStatus = listing.availabilityStatus,
-                    unitsAvailable = listing.unitsAvailableText,
                 )
             }
 
             ListingCardCTA(
                 listing = listing,
-                actions = listingCardActions,
+                listingCardActions = listingCardActions,
                 modifier = Modifier.semantics {
                     testTag = "brp_listing_cta_container"
                 },
@@ -138,7 +138,7 @@ private fun BuildingDetailPageListingPreview() {
         BuildingDetailPageListing(
             onClick = {},
             isFavorite = false,
-            listing = listing5,
+            listing = getMockListingsUiState(count = 1).first().listing,
             listingCardActions = ListingCardActions(),
         )
     }

@@ -55,7 +55,7 @@ fun BuildingDetailPageListings(
 
         RentScrollableTabRow(
             pagerState = pagerState,
-        ) {
+            labelText = {
             // Tab 0 totals every group: groups of 3 and 2 listings give 5 on tab 0. Tab i labels
             // group i - 1.
             if (it == 0) stringResource(
@@ -69,7 +69,8 @@ fun BuildingDetailPageListings(
                     list.size
                 )
             }
-        }
+            },
+        )
 
         HorizontalPager(
             state = pagerState,
@@ -87,7 +88,6 @@ fun BuildingDetailPageListings(
                 listingCardActions,
                 onListingClicked,
                 trackImpression,
-                animContainerLayoutChange = true
             )
         }
     }

@@ -221,7 +221,7 @@ fun MoveInDateTextField(
     val value by moveInDateFlow.collectAsStateWithLifecycle(initialDate ?: LocalDate.now().plusDays(30L))
     RentFormDateField(
         modifier = modifier,
-        onChange = { onMoveInDateChanged(it) },
+        onValueChanged = { onMoveInDateChanged(it) },
         options =
             RentDateFieldOptions(
                 R.string.move_in_on,

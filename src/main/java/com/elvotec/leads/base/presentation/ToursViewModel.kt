@@ -3,7 +3,12 @@ package com.elvotec.leads.base.presentation
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.model.SupportedTourType
 import com.elvotec.domain.service.Configuration
+import com.elvotec.domain.service.TrackingClickType
+import com.elvotec.domain.service.TrackingEvent
+import com.elvotec.domain.service.TrackingParameterName
+import com.elvotec.domain.service.TrackingScreenName
 import com.elvotec.domain.usecase.LeadsUseCase
+import com.elvotec.domain.usecase.TrackingUseCase
 import com.elvotec.domain.usecase.UserUseCase
 
 interface ToursViewModel {
@@ -11,6 +16,7 @@ interface ToursViewModel {
     val userUseCase: UserUseCase
     val leadsUseCase: LeadsUseCase
     val listing: Listing
+    val trackingUseCase: TrackingUseCase
 
     fun incomeRestrictedView(listingId: String) {
         userUseCase.incomeRestrictedView(listingId)
@@ -33,5 +39,37 @@ interface ToursViewModel {
         return similarListings
             .filter { leadsUseCase.getSupportedTourType(it) != SupportedTourType.NONE }
             .sortedBy { leadsUseCase.getSupportedTourType(it) }
+    }
+
+    fun trackCancelClick(screen: TrackingScreenName) {
+        trackButtonClick(screen, TrackingClickType.CANCEL)
+    }
+
+    fun trackBackClick(screen: TrackingScreenName) {
+        trackButtonClick(screen, TrackingClickType.BACK)
+    }
+
+    /**
+     * The renter confirmed the income requirements; the flow then goes on to the form.
+     */
+    fun trackIncomeQualified() {
+        trackButtonClick(TrackingScreenName.INCOME_QUALIFICATION, TrackingClickType.INCOME_QUALIFIED)
+    }
+
+    /**
+     * For errors the screens recover from themselves, such as a legal link that can't be opened.
+     */
+    fun trackException(throwable: Throwable) {
+        trackingUseCase.trackException(throwable)
+    }
+
+    private fun trackButtonClick(screen: TrackingScreenName, clickType: TrackingClickType) {
+        trackingUseCase.trackEvent(
+            TrackingEvent.BUTTON_CLICK,
+            mapOf(
+                TrackingParameterName.SCREEN to screen,
+                TrackingParameterName.CLICK_TYPE to clickType,
+            ),
+        )
     }
 }

@@ -64,7 +64,7 @@ class ContactPropertyViewModel(
         MutableStateFlow(
             ContactPropertyForm(
                 message = initialMessage.orEmpty(),
-                moveInDate = defaultMoveInDate,
+                moveInDate = getDefaultMoveInDate(),
             ),
         )
     val contactPropertyForm: StateFlow<ContactPropertyForm> = _contactPropertyForm
@@ -137,7 +137,7 @@ class ContactPropertyViewModel(
             leadType = listing.leadType,
             tourSource = tourSource,
             tourDevice = TourDevice.PHONE,
-            questionAnswers = listing.leadQuestions,
+            leadQuestions = listing.leadQuestions,
         )
 
     private suspend fun submitLead(
@@ -341,7 +341,7 @@ class ContactPropertyViewModel(
     fun onFormEditState(trackingScreen: TrackingScreenName = TrackingScreenName.CONTACT_STEP_1) {
         _contactPropertyForm.update {
             // Entering edit mode clears prefilled so the contact fields are shown for editing.
-            it.copy(prefilled = false)
+            it.copy(isCollapsed = false)
         }
 
         trackingUseCase.trackEvent(
@@ -372,7 +372,7 @@ class ContactPropertyViewModel(
     private suspend fun updateUserCard() {
         // Without a stored card, a default UserCard is the base. The form values overwrite the
         // contact fields, and the date is stored as text in UserCard.dateTimeFormatter format.
-        val userCard = (userUseCase.getUserCard().first() ?: UserCard()).copy(
+        val userCard = (userUseCase.userCard.first() ?: UserCard()).copy(
             firstName = contactPropertyForm.value.firstName,
             lastName = contactPropertyForm.value.lastName,
             email = contactPropertyForm.value.email,
@@ -384,7 +384,7 @@ class ContactPropertyViewModel(
 
     private suspend fun loadUserCard() {
         userUseCase
-            .getUserCard()
+            .userCard
             .first()
             ?.let { userCard ->
                 _contactPropertyForm.update {
@@ -394,7 +394,7 @@ class ContactPropertyViewModel(
                         email = userCard.email.orEmpty(),
                         phone = userCard.phone.orEmpty(),
                         moveInDate = validMoveInDate(userCard.moveInDateOrNull()),
-                        prefilled = userCard.isComplete() && !userCard.moveInDate.isNullOrBlank(),
+                        isCollapsed = userCard.isComplete() && !userCard.moveInDate.isNullOrBlank(),
                         message = initialMessage.orEmpty(),
                     )
                 }

@@ -39,27 +39,27 @@ internal object `ComposableSingletons$ContactPropertyFormScreenKt` {
               firstName = "John",
               lastName = "Wick",
               email = "test@test.com",
-              phoneNumber = "8889997775",
+              phone = "8889997775",
               moveInDate = LocalDate.now(),
-              isNotificationActive = true
+              isCollapsed = true
           ),
-          state = MutableStateFlow<ContactPropertyState>(ContactPropertyState.Idle),
-          captchaRequired = MutableStateFlow<Boolean>(true),
-          actions = ContactPropertyActions(
-              onMessageChange = {  },
-              onFirstNameChange = {  },
-              onLastNameChange = {  },
-              onEmailChange = {  },
-              onPhoneChange = {  },
-              onMoveInDateChange = {  },
-              minMoveInDate = { LocalDate.now() }
+          contactPropertyState = MutableStateFlow<ContactPropertyState>(ContactPropertyState.Idle),
+          validForm = MutableStateFlow<Boolean>(true),
+          contactPropertyActions = ContactPropertyActions(
+              onUpdateMessage = {  },
+              onUpdateFirstName = {  },
+              onUpdateLastName = {  },
+              onUpdateEmail = {  },
+              onUpdatePhone = {  },
+              onUpdateMoveInDate = {  },
+              getDefaultMoveInDate = { LocalDate.now() }
           ),
           legalUrls = LegalUrls(
-              url1 = "something",
-              url2 = "something"
+              termsOfUse = "something",
+              privacyPolicy = "something"
           ),
-          leadsNavBarActions = LeadsNavBarActions(),
-          sendMessageString = stringResource(R.string.send_message),
+          navBarNavigation = LeadsNavBarActions(),
+          screenTitle = stringResource(R.string.send_message),
           onError = {  }
       )
   }
@@ -76,23 +76,23 @@ internal object `ComposableSingletons$ContactPropertyFormScreenKt` {
               message = stringResource(R.string.leads_email_message, "Southside View"),
               moveInDate = LocalDate.now()
           ),
-          state = MutableStateFlow<ContactPropertyState>(ContactPropertyState.Idle),
-          captchaRequired = MutableStateFlow<Boolean>(true),
-          actions = ContactPropertyActions(
-              onMessageChange = {  },
-              onFirstNameChange = {  },
-              onLastNameChange = {  },
-              onEmailChange = {  },
-              onPhoneChange = {  },
-              onMoveInDateChange = {  },
-              minMoveInDate = { LocalDate.now() }
+          contactPropertyState = MutableStateFlow<ContactPropertyState>(ContactPropertyState.Idle),
+          validForm = MutableStateFlow<Boolean>(true),
+          contactPropertyActions = ContactPropertyActions(
+              onUpdateMessage = {  },
+              onUpdateFirstName = {  },
+              onUpdateLastName = {  },
+              onUpdateEmail = {  },
+              onUpdatePhone = {  },
+              onUpdateMoveInDate = {  },
+              getDefaultMoveInDate = { LocalDate.now() }
           ),
           legalUrls = LegalUrls(
-              url1 = "something",
-              url2 = "something"
+              termsOfUse = "something",
+              privacyPolicy = "something"
           ),
-          leadsNavBarActions = LeadsNavBarActions(),
-          sendMessageString = stringResource(R.string.send_message),
+          navBarNavigation = LeadsNavBarActions(),
+          screenTitle = stringResource(R.string.send_message),
           onError = {  }
       )
   }

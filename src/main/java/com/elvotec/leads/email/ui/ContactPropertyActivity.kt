@@ -78,7 +78,7 @@ class ContactPropertyActivity : ThemeSettingActivity() {
         })
 
         setContent {
-            AppTheme(appThemeState) {
+            AppTheme(getAppThemeState()) {
                 ContactProperty(onClose = ::finish, navigateToSrp = ::navigateToSrp)
             }
         }
@@ -107,12 +107,12 @@ class ContactPropertyActivity : ThemeSettingActivity() {
     @Composable
     private fun ContactProperty(onClose: () -> Unit, navigateToSrp: () -> Unit) {
         val navController = rememberNavController()
-        navController.NavigationViewTrackingEffect()
+        NavigationViewTrackingEffect(navController)
 
         ContactPropertyNavigation(
             viewModel = viewModel,
             navController = navController,
-            onClose = onClose,
+            onFinish = onClose,
             navigateToSrp = navigateToSrp
         )
     }

@@ -65,8 +65,8 @@ internal fun ContactPropertyTopBar(
         RentAppBarWithTwoLevelTitle(
             title = title,
             subtitle = subtitle,
-            titleTestTag = "send_email_page_title",
-            subtitleTestTag = "send_email_page_subtitle",
+            pageTitleTestTag = "send_email_page_title",
+            pageSubtitleTestTag = "send_email_page_subtitle",
             leading = leading,
             trailing = { TrailingCancelButton(onCancel) },
         )
@@ -90,7 +90,7 @@ internal fun ContactPropertyBottomBar(
     onSubmit: suspend () -> Unit = {},
 ) {
     ButtonPanelWithAsyncButton(
-        onAsyncClick = onSubmit,
+        onClick = onSubmit,
         enabled = enabled,
     ) {
         Text(text = stringResource(R.string.send))
@@ -189,7 +189,7 @@ internal fun CollapsedForm(
                             testTag = "renter_card_edit_btn"
                         },
                 onClick = contactPropertyActions.onFormEdit,
-                fontSize = 24.sp,
+                lineHeight = 24.sp,
             )
         }
     }
@@ -225,7 +225,7 @@ internal fun ExpandedForm(
                 label = stringResource(R.string.email_mandatory),
                 errorMessage = form.emailError?.let { stringResource(it) } ?: "",
                 keyboardType = KeyboardType.Email,
-                isErrorStateShared = isErrorStatesShared,
+                sharedErrorState = isErrorStatesShared,
             ),
     )
 
@@ -234,15 +234,14 @@ internal fun ExpandedForm(
             Modifier.semantics {
                 testTag = "Phone"
             },
-        value = form.phone,
+        initialValue = form.phone,
         onValueChanged = contactPropertyActions.onUpdatePhone,
         isError = form.phoneError != null,
         options =
             RentTextFieldOptions(
                 label = stringResource(R.string.phone_mandatory),
                 errorMessage = form.phoneError?.let { stringResource(it) } ?: "",
-                isRequired = true,
-                isErrorStateShared = isErrorStatesShared,
+                sharedErrorState = isErrorStatesShared,
             ),
     )
 
@@ -336,11 +335,8 @@ internal fun RowScope.ContactInfoSmallTextField(
                 RentTextFieldOptions(
                     label = label,
                     errorMessage = errorMessage,
-                    isReadOnly = false,
-                    isErrorStateShared = isErrorStateShared,
-                    addNarrowTrailingCancelPadding = true,
+                    sharedErrorState = isErrorStateShared,
                     maxLength = maxLength,
-                    trailingCancelEndPadding = 20.dp,
                 ),
             keyboardOptions =
                 KeyboardOptions(
@@ -374,11 +370,8 @@ internal fun ContactFormMessage(
             RentTextFieldOptions(
                 label = stringResource(R.string.message),
                 keyboardType = KeyboardType.Text,
-                isRequired = false,
-                isReadOnly = false,
-                isErrorStateShared = isErrorStateShared,
+                sharedErrorState = isErrorStateShared,
                 errorMessage = errorId?.let { stringResource(it) } ?: "",
-                addNarrowTrailingCancelPadding = true,
                 maxLength = maxLength,
             ),
         singleLine = false,
@@ -396,10 +389,10 @@ internal fun MoveInDateTextField(
         onValueChanged = onMoveInDateChanged,
         options =
             RentDateFieldOptions(
-                labelId = R.string.move_in_on,
+                leadingLabel = R.string.move_in_on,
                 date = date,
-                datePattern = "MMM d, yyyy",
-                dateFilter = futureDatesOnly,
+                dateFormat = "MMM d, yyyy",
+                selectableDates = futureDatesOnly,
             ),
     )
 }

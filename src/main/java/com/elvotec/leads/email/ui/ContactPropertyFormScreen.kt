@@ -47,7 +47,7 @@ import com.elvotec.base.foundation.composable.widgets.RentSnackbar
 import com.elvotec.base.foundation.composable.widgets.showRentSnackBar
 import com.elvotec.base.foundation.images.ListingPhoto
 import com.elvotec.base.foundation.theme.PreviewAppTheme
-import com.elvotec.base.foundation.theme.localUIConfigProvider
+import com.elvotec.base.foundation.theme.LocalUIConfigProvider
 import com.elvotec.base.foundation.theme.rentSubheader3
 import com.elvotec.domain.model.LeadForm
 import com.elvotec.domain.model.Listing
@@ -192,8 +192,8 @@ private fun EnhancedForm(
                 minLines = MESSAGE_FIELD_LINES,
                 maxLines = MESSAGE_FIELD_LINES,
                 maxLength = MESSAGE_FIELD_MAX_LENGTH,
-                onUpdateMessage = actions.onUpdateMessage,
-                messageErrorId = form.messageError
+                onMessageChanged = actions.onUpdateMessage,
+                errorId = form.messageError
             )
 
 
@@ -202,8 +202,8 @@ private fun EnhancedForm(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp),
-                termsUrl = legalUrls?.termsOfUse,
-                privacyPolicyURl = legalUrls?.privacyPolicy,
+                termsOfUseUrl = legalUrls?.termsOfUse,
+                privacyPolicyUrl = legalUrls?.privacyPolicy,
                 onError = onError
             )
         }
@@ -217,7 +217,7 @@ private fun EnhancedForm(
 
 @Composable
 private fun ListingPhoto(listing: Listing) {
-    val config = localUIConfigProvider.current
+    val config = LocalUIConfigProvider.current
     // Photo height is capped at 218 dp on wide layouts and 140 dp otherwise.
     val photoMaxHeight = if (config.isWideLayout) 218.dp else 140.dp
     // Null when photos is null or empty; the content description then falls back to the generic

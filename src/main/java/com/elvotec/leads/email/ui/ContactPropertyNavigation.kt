@@ -37,14 +37,14 @@ internal fun ContactPropertyNavigation(
     // instances across recompositions while the view model is unchanged.
     val actions =
         ContactPropertyActions(
-            onUpdateEmailAddress = remember(viewModel) { viewModel::onUpdateEmailAddress },
+            onUpdateEmail = remember(viewModel) { viewModel::onUpdateEmailAddress },
             onUpdatePhone = remember(viewModel) { viewModel::onUpdatePhone },
             onUpdateMessage = remember(viewModel) { viewModel::onUpdateMessage },
             onUpdateFirstName = remember(viewModel) { viewModel::onUpdateFirstName },
             onUpdateLastName = remember(viewModel) { viewModel::onUpdateLastName },
-            onUpdateMoveInOnDate = remember(viewModel) { viewModel::onUpdateMoveInOnDate },
-            onFormEditState = remember(viewModel) { viewModel::onFormEditState },
-            getMoveInDate = remember(viewModel) { viewModel::getDefaultMoveInDate },
+            onUpdateMoveInDate = remember(viewModel) { viewModel::onUpdateMoveInOnDate },
+            onFormEdit = remember(viewModel) { { viewModel.onFormEditState() } },
+            getDefaultMoveInDate = remember(viewModel) { viewModel::getDefaultMoveInDate },
         )
     // Income-restricted listings start with the qualification step.
     val startDestination =
@@ -69,11 +69,11 @@ internal fun ContactPropertyNavigation(
                             args =
                                 OneClickLeadArgs(
                                     listing = viewModel.listing,
-                                    form = form,
-                                    similarListings = similar,
+                                    leadForm = form,
+                                    oclListings = similar,
                                     originatingScreen = viewModel.originatingScreen,
-                                    originatingBreadcrumb = TrackingBreadcrumb.ONE_CLICK_LEAD_EMAIL,
-                                    type = OCLLeadType.EMAIL,
+                                    breadcrumb = TrackingBreadcrumb.ONE_CLICK_LEAD_EMAIL,
+                                    oclLeadType = OCLLeadType.EMAIL,
                                 ),
                         ),
                     )
@@ -100,12 +100,12 @@ internal fun ContactPropertyNavigation(
                         )
                     },
                 )
-                // Back and a sent lead both end the flow, while a send error goes to the search
-                // results instead.
+                // Closing and opening a listing both end the flow, while "see more listings" goes to
+                // the search results instead.
                 oneClickLead(
-                    onBackClick = onFinish,
-                    onLeadSent = onFinish,
-                    onSendError = navigateToSrp,
+                    onClose = onFinish,
+                    onPdpClicked = onFinish,
+                    onSeeMoreListings = navigateToSrp,
                 )
             }
         }
@@ -129,31 +129,31 @@ internal fun ContactPropertyFormRoute(
     val contactPropertyForm by viewModel.contactPropertyForm.collectAsStateWithLifecycle()
     // Without a CTA configuration on the view model, the context's default email configuration is
     // used. The button text then falls back to `send_message` when `safeLongTitle` is null.
-    val email = viewModel.ctaConfiguration?.email ?: CTAConfiguration.getDefaultEmail(context)
+    val email = viewModel.getCtaConfiguration()?.email ?: CTAConfiguration.getDefaultEmail(context)
     ContactPropertyFormScreen(
         listing = viewModel.listing,
         form = contactPropertyForm,
-        uiState = viewModel.contactPropertyState,
+        contactPropertyState = viewModel.contactPropertyState,
         validForm = viewModel.validForm,
-        actions = contactPropertyActions,
+        contactPropertyActions = contactPropertyActions,
         legalUrls = legalUrls,
-        navBarActions =
+        navBarNavigation =
             LeadsNavBarActions(
-                onBackClick = {
+                onCancel = {
                     viewModel.trackCancelClick(TrackingScreenName.CONTACT_STEP_1)
                     onFinish()
                 },
-                onSendSuccess = onSuccess,
-                onSubmit = {
+                onSuccess = onSuccess,
+                onSubmitAsync = {
                     viewModel.contactProperty(
-                        checkpoint = TrackingClickType.EMAIL_TOUR_FORM,
-                        originatingBreadcrumb = TrackingScreenName.CONTACT_STEP_1,
+                        clickType = TrackingClickType.EMAIL_TOUR_FORM,
+                        trackingScreen = TrackingScreenName.CONTACT_STEP_1,
                     )
                 },
             ),
-        sendText = email.safeLongTitle
+        screenTitle = email.safeLongTitle
             ?: stringResource(R.string.send_message),
-        trackException = viewModel::trackException,
+        onError = viewModel::trackException,
     )
 }
 
@@ -170,14 +170,14 @@ internal fun RequestTourQualifyRoute(
 ) {
     IncomeQualificationScreen(
         listing = listing,
-        onNavigationBack = remember(viewModel, onFinish) {
+        onCancel = remember(viewModel, onFinish) {
             {
                 // The cancel is tracked before `onFinish` closes the flow.
                 viewModel.trackCancelClick(TrackingScreenName.INCOME_QUALIFICATION)
                 onFinish()
             }
         },
-        onNextClicked = remember(viewModel, listing, navController) {
+        onQualify = remember(viewModel, listing, navController) {
             {
                 // Order: record the income-restricted view for this listing, track, then open the
                 // form. Because `navigate` pushes the form, the qualification step stays below it

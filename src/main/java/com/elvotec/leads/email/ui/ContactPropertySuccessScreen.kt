@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.Text
@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
@@ -36,9 +36,13 @@ import com.elvotec.base.foundation.composable.widgets.CloseButtonWithX
 import com.elvotec.base.foundation.theme.AppTheme
 import com.elvotec.base.foundation.theme.SystemColor
 import com.elvotec.base.foundation.theme.rentCaption
+import com.elvotec.domain.model.LeadForm
+import com.elvotec.domain.model.LeadType
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.model.Location
 import com.elvotec.domain.model.Photo
+import com.elvotec.domain.model.TourDevice
+import com.elvotec.domain.model.TourSource
 import com.elvotec.domain.service.TrackingScreenName
 import com.elvotec.leads.email.presentation.ContactPropertyState
 
@@ -68,7 +72,7 @@ fun ContactPropertySuccessScreen(
                 .semantics {
                     // Exposes Compose test tags as resource ids so UI automation outside the app
                     // can find nodes by tag. Child nodes inherit this from the root.
-                    setTestTagsAsResourceId = true
+                    testTagsAsResourceId = true
                 },
         scaffoldState = rememberScaffoldState(),
         topBar = {
@@ -76,8 +80,8 @@ fun ContactPropertySuccessScreen(
                 title = {
                     SuccessTopBarTitle()
                 },
-                endActions = {
-                    CloseButtonWithX(onClick = onClose)
+                trailing = {
+                    CloseButtonWithX(onClose = onClose)
                 },
             )
         },
@@ -92,17 +96,17 @@ fun ContactPropertySuccessScreen(
         // string. Only the top inset comes from the Scaffold; the sides and bottom use a fixed
         // 12dp.
         VerticalSimilarProperties(
-            similarListings = (contactPropertyStateValue as? ContactPropertyState.Success)?.similarListings ?: emptyList(),
+            listings = (contactPropertyStateValue as? ContactPropertyState.Success)?.similarListings ?: emptyList(),
             city = listing.location?.city ?: "",
-            trackingScreenName = TrackingScreenName.CONTACT_FINISHED,
-            contentPadding =
+            screenName = TrackingScreenName.CONTACT_FINISHED,
+            paddingValues =
                 PaddingValues(
                     start = 12.dp,
                     top = innerPadding.calculateTopPadding(),
                     end = 12.dp,
                     bottom = 12.dp,
                 ),
-            onNavigateBack = onClose,
+            navigationAction = onClose,
         )
     }
 }
@@ -150,11 +154,12 @@ fun ContactPropertySuccessScreenPreview() {
                         Location(
                             city = "Atlanta",
                         ),
-                    title = "Southside View",
+                    name = "Southside View",
                 ),
             contactPropertyState =
                 MutableStateFlow(
                     ContactPropertyState.Success(
+                        leadForm = PreviewLeadForm,
                         similarListings =
                             listOf(
                                 Listing(
@@ -164,14 +169,14 @@ fun ContactPropertySuccessScreenPreview() {
                                             Photo("def567c717a59c5de328b5969a8d936b"),
                                             Photo("3bfd88550b303fc2cd1f9398ab48ad24"),
                                         ),
-                                    bedrooms = "Studio-3 Beds",
-                                    bathrooms = "1-2 Baths",
-                                    sqft = "500-1000 Sqft",
-                                    specialOffer = "7 Units Available",
-                                    title = "Southside View",
-                                    price = "$1200+",
+                                    bedText = "Studio-3 Beds",
+                                    bathText = "1-2 Baths",
+                                    squareFeetText = "500-1000 Sqft",
+                                    unitsAvailableText = "7 Units Available",
+                                    name = "Southside View",
+                                    priceText = "$1200+",
                                     ratingCount = 99,
-                                    priceMax = 75.0,
+                                    ratingPercent = 75.0,
                                 ),
                                 Listing(
                                     id = "2",
@@ -180,14 +185,14 @@ fun ContactPropertySuccessScreenPreview() {
                                             Photo("def567c717a59c5de328b5969a8d936b"),
                                             Photo("3bfd88550b303fc2cd1f9398ab48ad24"),
                                         ),
-                                    bedrooms = "Studio-3 Beds",
-                                    bathrooms = "1-2 Baths",
-                                    sqft = "500-1000 Sqft",
-                                    specialOffer = "7 Units Available",
-                                    title = "Southside View",
-                                    price = "$1200+",
+                                    bedText = "Studio-3 Beds",
+                                    bathText = "1-2 Baths",
+                                    squareFeetText = "500-1000 Sqft",
+                                    unitsAvailableText = "7 Units Available",
+                                    name = "Southside View",
+                                    priceText = "$1200+",
                                     ratingCount = 99,
-                                    priceMax = 75.0,
+                                    ratingPercent = 75.0,
                                 ),
                             ),
                     ),
@@ -196,3 +201,15 @@ fun ContactPropertySuccessScreenPreview() {
         )
     }
 }
+
+// Only the similar listings are shown; the sent form is not.
+private val PreviewLeadForm = LeadForm(
+    listingId = "",
+    email = "renter@example.com",
+    firstName = "Renter",
+    lastName = "Example",
+    message = "",
+    leadType = LeadType.ACTIVE_USERS,
+    tourSource = TourSource.RENT,
+    tourDevice = TourDevice.PHONE,
+)

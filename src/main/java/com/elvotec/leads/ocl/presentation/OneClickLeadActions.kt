@@ -17,7 +17,7 @@ data class OneClickLeadActions(
     val onSkip: (Listing) -> Unit,
     val onError: (Throwable) -> Unit,
     val onOpenPdp: () -> Unit = {},
-    val onShare: (Property, TrackingClickType) -> Unit = { _, _ -> },
+    val onShare: (Property, TrackingClickType?) -> Unit = { _, _ -> },
     val onUpdatePhone: (String) -> Unit = {},
     val onUpdateMoveInDate: (LocalDate) -> Unit = {},
     val setFavorite: (Listing, Boolean) -> Unit = { _, _ -> },

@@ -78,7 +78,7 @@ class OneClickLeadViewModel(
      * Favorite status is matched by listing id and re-evaluated whenever the favorites change.
      */
     private val similarListingUiStates =
-        this.similarListings.combine(favoritesUseCase.getFavorites()) { similarListings, favorites ->
+        this.similarListings.combine(favoritesUseCase.favorites) { similarListings, favorites ->
             similarListings.map { listing ->
                 PropertyUiState.ListingUiState(listing, favorites.containsKey(listing.id))
             }
@@ -109,7 +109,7 @@ class OneClickLeadViewModel(
         )
 
     private val _extraInfoForm: MutableStateFlow<OneClickLeadExtraInfoForm> =
-        MutableStateFlow(OneClickLeadExtraInfoForm(moveInDate = defaultMoveInDate))
+        MutableStateFlow(OneClickLeadExtraInfoForm(moveInDate = getDefaultMoveInDate()))
     val extraInfoForm = _extraInfoForm.asStateFlow()
 
     private var _validExtraInfoForm = MutableStateFlow(false)
@@ -290,6 +290,20 @@ class OneClickLeadViewModel(
         }
     }
 
+    fun trackException(throwable: Throwable) {
+        trackingUseCase.trackException(throwable)
+    }
+
+    fun trackCloseButton(screenName: TrackingScreenName) {
+        trackingUseCase.trackEvent(
+            TrackingEvent.BUTTON_CLICK,
+            mapOf(
+                TrackingParameterName.CLICK_TYPE to TrackingClickType.CLOSE,
+                TrackingParameterName.SCREEN to screenName
+            )
+        )
+    }
+
     fun trackSeeMoreListings(screenName: TrackingScreenName) {
         trackingUseCase.trackEvent(
             TrackingEvent.BUTTON_CLICK,
@@ -333,7 +347,7 @@ class OneClickLeadViewModel(
                         listing = listing,
                         leadType = TrackingLeadType.EMAIL,
                         breadcrumb = breadcrumb,
-                        screenName = TrackingScreenName.ONE_CLICK_LEAD_EMAIL
+                        screen = TrackingScreenName.ONE_CLICK_LEAD_EMAIL
                     )
                     lastAction.value = LastAction.Success()
                     // Removes every entry equal to the submitted listing, so the next one becomes
@@ -373,7 +387,7 @@ class OneClickLeadViewModel(
                         listing = listing,
                         leadType = TrackingLeadType.REQUEST_TOUR,
                         breadcrumb = breadcrumb,
-                        screenName = TrackingScreenName.ONE_CLICK_LEAD_REQUEST
+                        screen = TrackingScreenName.ONE_CLICK_LEAD_REQUEST
                     )
 
                     // Carrying REQUEST keeps the request-tour type when no similar listings
@@ -398,7 +412,7 @@ class OneClickLeadViewModel(
             defaultLeadType
         } else {
             when (leadsUseCase.getSupportedTourType(list[0].listing)) {
-                SupportedTourType.REQUEST -> OCLLeadType.REQUEST
+                SupportedTourType.REQUEST, SupportedTourType.SCHEDULE -> OCLLeadType.REQUEST
                 SupportedTourType.NONE -> OCLLeadType.EMAIL
             }
         }

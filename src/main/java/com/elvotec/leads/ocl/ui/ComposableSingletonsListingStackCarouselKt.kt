@@ -38,8 +38,8 @@ object `ComposableSingletons$ListingStackCarouselKt` {
         OneClickLeadCard(
             listing = listing.listing,
             isFavorite = listing.isFavorite,
-            actions = ListingCardActions(),
-            onClick = {
+            listingCardActions = ListingCardActions(),
+            onPdpClicked = {
             },
         )
     }
@@ -65,18 +65,18 @@ object `ComposableSingletons$ListingStackCarouselKt` {
                     PropertyUiState.ListingUiState(
                         Listing(
                             id = it.toString(),
-                            amenities = "1-2 Baths",
-                            bedrooms = "Studio-3 Beds",
-                            unitCategory = "Southside View",
-                            images =
+                            bathText = "1-2 Baths",
+                            bedText = "Studio-3 Beds",
+                            name = "Southside View",
+                            photos =
                                 listOf(
                                     Photo(
                                         photoId = "def567c717a59c5de328b5969a8d936b",
                                     ),
                                 ),
                             priceText = "\$1200+$it",
-                            bathroomsText = "500-1000 Sqft",
-                            availableUnitsText = "7 Units Available",
+                            squareFeetText = "500-1000 Sqft",
+                            unitsAvailableText = "7 Units Available",
                         ),
                         false,
                     )
@@ -92,9 +92,9 @@ object `ComposableSingletons$ListingStackCarouselKt` {
                             end = 30.dp,
                         ),
                 listings = listings,
-                onCurrentCardChange = {
+                trackListingOnScreen = {
                 },
-                cardContent = `lambda$_1300688095`,
+                content = `lambda$_1300688095`,
             )
         }
     }

@@ -103,11 +103,11 @@ object `ComposableSingletons$OneClickLeadButtonBarKt` {
      */
     internal val `lambda$1404443225`: @Composable () -> Unit = {
         OneClickLeadButtonBar(
-            buttonText = "Send Tour Request",
-            type = OCLLeadType.EMAIL,
-            onNegativeClick = {
+            requestTourLabel = "Send Tour Request",
+            oclLeadType = OCLLeadType.EMAIL,
+            onNegativeClicked = {
             },
-            onPositiveClick = {
+            onPositiveClicked = {
             },
         )
     }
@@ -128,8 +128,8 @@ object `ComposableSingletons$OneClickLeadButtonBarKt` {
      */
     internal val `lambda$1185340605`: @Composable () -> Unit = {
         PositiveButton(
-            buttonText = "Send Tour Request",
-            type = OCLLeadType.EMAIL,
+            requestTourLabel = "Send Tour Request",
+            oclLeadType = OCLLeadType.EMAIL,
             onClick = {
             },
         )

@@ -16,23 +16,23 @@ object `ComposableSingletons$OneClickLeadCardKt` {
             listing =
                 Listing(
                     id = "123",
-                    amenities = "1-2 Baths",
-                    bedrooms = "Studio-3 Beds",
-                    unitCategory = "Southside View",
-                    images =
+                    bathText = "1-2 Baths",
+                    bedText = "Studio-3 Beds",
+                    name = "Southside View",
+                    photos =
                         listOf(
                             Photo(
                                 photoId = "def567c717a59c5de328b5969a8d936b",
                             ),
                         ),
                     priceText = "\$1200+",
-                    bathroomsText = "500-1000 Sqft",
-                    availableUnitsText = "7 Units Available",
-                    availableUnits = 7,
+                    squareFeetText = "500-1000 Sqft",
+                    unitsAvailableText = "7 Units Available",
+                    unitsAvailable = 7,
                 ),
             isFavorite = false,
-            actions = ListingCardActions(),
-            onClick = {
+            listingCardActions = ListingCardActions(),
+            onPdpClicked = {
             },
         )
     }

@@ -70,83 +70,61 @@ object `ComposableSingletons$OneClickLeadExtraInfoKt` {
      */
     internal val `lambda$_794968909`: @Composable () -> Unit = {
         OCLExtraInfoScreen(
-            oneClickLeadState =
+            state =
                 OneClickLeadState(
                     lastAction = LastAction.Success(),
-                    currentListing =
+                    listing =
                         Listing(
                             id = "21",
-                            amenities = "1-2 Baths",
-                            bedrooms = "Studio-3 Beds",
-                            unitCategory = "Northside View",
-                            images =
+                            bathText = "1-2 Baths",
+                            bedText = "Studio-3 Beds",
+                            name = "Northside View",
+                            photos =
                                 listOf(
                                     Photo(
                                         photoId = "def567c717a59c5de328b5969a8d936b",
                                     ),
                                 ),
                             priceText = "\$1199+",
-                            bathroomsText = "500-1000 Sqft",
-                            availableUnitsText = "7 Units Available",
+                            squareFeetText = "500-1000 Sqft",
+                            unitsAvailableText = "7 Units Available",
                         ),
-                    uiListings =
+                    listings =
                         listOf(
                             PropertyUiState.ListingUiState(
                                 listing =
                                     Listing(
                                         id = "1",
-                                        amenities = "1-2 Baths",
-                                        bedrooms = "Studio-3 Beds",
-                                        unitCategory = "Southside View",
-                                        images =
+                                        bathText = "1-2 Baths",
+                                        bedText = "Studio-3 Beds",
+                                        name = "Southside View",
+                                        photos =
                                             listOf(
                                                 Photo(
                                                     photoId = "def567c717a59c5de328b5969a8d936b",
                                                 ),
                                             ),
                                         priceText = "\$1200+",
-                                        bathroomsText = "500-1000 Sqft",
-                                        availableUnitsText = "7 Units Available",
+                                        squareFeetText = "500-1000 Sqft",
+                                        unitsAvailableText = "7 Units Available",
                                     ),
                                 isFavorite = false,
                             ),
                         ),
-                    type = OCLLeadType.EMAIL,
+                    leadType = OCLLeadType.EMAIL,
                 ),
-            uiState =
+            extraInfoFormFlow =
                 MutableStateFlow(
                     OneClickLeadExtraInfoForm(
-                        userMessage = "",
-                        moveInDate = null,
-                        defaultMoveInDate = LocalDate.now().plusMonths(1).plusDays(1),
+                        moveInDate = LocalDate.now().plusMonths(1).plusDays(1),
                     ),
                 ),
-            isValid = MutableStateFlow(true),
-            actions =
-                OneClickLeadActions(
-                    onCloseScreen = {
-                    },
-                    onOpenListingDetails = {
-                    },
-                    onFavoriteClick = {
-                    },
-                    { _: Throwable ->
-                    },
-                    onUserMessageChange = {
-                    },
-                    onMoveInDateChange = {
-                    },
-                    isFailure = {
-                        true
-                    },
-                    isDone = {
-                        true
-                    },
-                ),
+            validForm = MutableStateFlow(true),
+            actions = PreviewOneClickLeadActions,
             legalUrls =
                 LegalUrls(
-                    privacyPolicyUrl = "something",
-                    termsConditionsUrl = "something",
+                    privacyPolicy = "something",
+                    termsOfUse = "something",
                 ),
         )
     }

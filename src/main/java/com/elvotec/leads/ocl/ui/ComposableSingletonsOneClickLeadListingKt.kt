@@ -25,27 +25,27 @@ object `ComposableSingletons$OneClickLeadListingKt` {
      */
     internal val `lambda$893169337`: @Composable () -> Unit = {
         OneClickLeadScreen(
-            oneClickLeadState =
+            state =
                 OneClickLeadState(
                     lastAction = LastAction.Success(),
-                    currentListing =
+                    listing =
                         Listing(
                             id = "21",
-                            amenities = "1-2 Baths",
-                            bedrooms = "Studio-3 Beds",
-                            unitCategory = "Northside View",
-                            images =
+                            bathText = "1-2 Baths",
+                            bedText = "Studio-3 Beds",
+                            name = "Northside View",
+                            photos =
                                 listOf(
                                     Photo(
                                         photoId = "def567c717a59c5de328b5969a8d936b",
                                     ),
                                 ),
                             priceText = "\$1199+",
-                            bathroomsText = "500-1000 Sqft",
-                            availableUnitsText = "7 Units Available",
-                            availableUnits = 7,
+                            squareFeetText = "500-1000 Sqft",
+                            unitsAvailableText = "7 Units Available",
+                            unitsAvailable = 7,
                         ),
-                    uiListings =
+                    listings =
                         (0 until 5).map {
                             // Five items with ids "0" to "4". Unlike the carousel preview, every
                             // price is the same, and availableUnits = 7 matches the text.
@@ -53,61 +53,31 @@ object `ComposableSingletons$OneClickLeadListingKt` {
                                 listing =
                                     Listing(
                                         id = it.toString(),
-                                        amenities = "1-2 Baths",
-                                        bedrooms = "Studio-3 Beds",
-                                        unitCategory = "Southside View",
-                                        images =
+                                        bathText = "1-2 Baths",
+                                        bedText = "Studio-3 Beds",
+                                        name = "Southside View",
+                                        photos =
                                             listOf(
                                                 Photo(
                                                     photoId = "def567c717a59c5de328b5969a8d936b",
                                                 ),
                                             ),
                                         priceText = "\$1200+",
-                                        bathroomsText = "500-1000 Sqft",
-                                        availableUnitsText = "7 Units Available",
-                                        availableUnits = 7,
+                                        squareFeetText = "500-1000 Sqft",
+                                        unitsAvailableText = "7 Units Available",
+                                        unitsAvailable = 7,
                                     ),
                                 isFavorite = false,
                             )
                         },
-                    type = OCLLeadType.EMAIL,
+                    leadType = OCLLeadType.EMAIL,
                 ),
-            actions =
-                OneClickLeadActions(
-                    onCloseScreen = {
-                    },
-                    onOpenListingDetails = {
-                    },
-                    onFavoriteClick = {
-                    },
-                    { _: Throwable ->
-                    },
-                    {
-                    },
-                    { _: Property, _: TrackingClickType ->
-                    },
-                    onUserMessageChange = {
-                    },
-                    onMoveInDateChange = {
-                    },
-                    isFailure = {
-                        false
-                    },
-                    isDone = {
-                        false
-                    },
-                    onTrackCarouselCardSwiped = {
-                    },
-                    onTrackSkip = {
-                    },
-                    onTrackSend = {
-                    },
-                ),
+            oclActions = PreviewOneClickLeadActions,
             oclData =
                 OneClickLeadData(
-                    fromScreenName = TrackingScreenName.PDP,
-                    fromBreadcrumb = TrackingBreadcrumb.SRP_LISTING_CARD,
-                    searchId = "",
+                    originatingScreen = TrackingScreenName.PDP,
+                    breadcrumb = TrackingBreadcrumb.SRP_LISTING_CARD,
+                    requestTourLabel = "",
                 ),
         )
     }

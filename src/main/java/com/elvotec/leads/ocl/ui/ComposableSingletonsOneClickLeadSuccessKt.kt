@@ -26,15 +26,15 @@ object `ComposableSingletons$OneClickLeadSuccessKt` {
      */
     internal val `lambda$1596549593`: @Composable () -> Unit = {
         OneClickLeadSuccess(
-            oneClickLeadState =
+            state =
                 OneClickLeadState(
                     lastAction = LastAction.Success(),
-                    currentListing =
+                    listing =
                         Listing(
                             id = "id",
                         ),
-                    uiListings = emptyList(),
-                    type = OCLLeadType.EMAIL,
+                    listings = emptyList(),
+                    leadType = OCLLeadType.EMAIL,
                 ),
             {
             },

@@ -54,7 +54,7 @@ fun OneClickLeadButtonBar(
 }
 
 @Composable
-private fun NegativeButton(
+internal fun NegativeButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
@@ -70,7 +70,7 @@ private fun NegativeButton(
 }
 
 @Composable
-private fun PositiveButton(
+internal fun PositiveButton(
     modifier: Modifier = Modifier,
     requestTourLabel: String,
     oclLeadType: OCLLeadType,

@@ -22,7 +22,6 @@ import com.elvotec.base.foundation.composable.features.ListingCardType
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.model.Photo
-import com.elvotec.domain.model.TourRequest
 
 @Composable
 fun OneClickLeadCard(
@@ -52,8 +51,8 @@ fun OneClickLeadCard(
             ) {
                 ListingCardImageGallery(
                     photos = listing.photos,
-                    cardWidth = cardWidth,
-                    onInteracted = remember(listingCardActions, listing) { { listingCardActions.interacted(listing) } }
+                    imageMaxWidth = cardWidth,
+                    carouselInteracted = remember(listingCardActions, listing) { { listingCardActions.interacted(listing) } }
                 )
                 // Box stacks later children on top, so the action bar is drawn over the gallery;
                 // swapping these two would hide the bar behind the photos.
@@ -81,39 +80,16 @@ fun PreviewOneClickLeadCard() {
     PreviewAppTheme {
         // Create mock listing and actions for preview
         val mockListing = Listing(
-            listingId = "1",
-            photos = listOf(Photo(url = "https://cdn.example/assets/sample_photo.png")),
-            bedRange = null,
-            bathRange = null,
-            sqftRange = "500–500 ft²",
-            propertyName = "Sample Residences",
+            id = "1",
+            photos = listOf(Photo(photoId = "def567c717a59c5de328b5969a8d936b")),
+            squareFeetText = "500–500 ft²",
+            name = "Sample Residences",
             address = "100 Example Ave #1",
-            city = "New York",
-            state = "NY",
-            priceRangeMin = 1875,
-            priceRangeMax = 1875,
-            highlightBadges = listOf("Just listed"),
-            managedByApartmentListLLC = false,
-            isOneClickLeadListing = true
+            priceText = "$1,875",
         )
 
-        // Every action is a no-op, so taps in the preview have no effect.
-        val mockActions = object : ListingCardActions {
-            override val favoriteClicked = { _: Listing, _: ListingCardType, _: Boolean -> }
-            override val interacted = { _: Listing -> }
-            override val activated = { _: Listing -> }
-            override val threeDViewDismissed = { _: Listing -> }
-            override val contactClicked = { _: Listing -> }
-            override val bookTourClicked = { _: Listing -> }
-            override val directMessageClicked = { _: Listing -> }
-            override val phoneClicked = { _: Listing -> }
-            override val rescheduleExternal = { _: Listing, _: TourRequest -> }
-            override val tourScheduledClicked = { _: Listing -> }
-            override val tourScheduledExternal = { _: Listing, _: TourRequest -> }
-            override val photoChanged = { _: Listing, _: Int -> }
-            override val photoTapped = { _: Listing, _: Int -> }
-            override val threeDViewTapped = { _: Listing -> }
-        }
+        // The default actions are all no-ops, so taps in the preview have no effect.
+        val mockActions = ListingCardActions()
 
         OneClickLeadCard(
             listing = mockListing,

@@ -38,6 +38,10 @@ import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.leads.base.composable.Disclaimer
 import com.elvotec.leads.base.composable.MoveInDateTextField
+import com.elvotec.base.foundation.PropertyUiState
+import com.elvotec.domain.model.Listing
+import com.elvotec.leads.ocl.presentation.LastAction
+import com.elvotec.leads.ocl.presentation.OCLLeadType
 import com.elvotec.leads.ocl.presentation.OneClickLeadActions
 import com.elvotec.leads.ocl.presentation.OneClickLeadExtraInfoForm
 import com.elvotec.leads.ocl.presentation.OneClickLeadState
@@ -76,10 +80,10 @@ fun OCLExtraInfoScreen(
             .semantics { testTagsAsResourceId = true },
         topBar = {
             RentAppBarWithTwoLevelTitle(
-                titleText = stringResource(R.string.one_click_leads_title),
-                smallText = stringResource(R.string.one_click_leads_subtitle, state.listing.name ?: ""),
-                actions = {
-                    CloseButtonWithX(onClick = actions.onClose)
+                title = stringResource(R.string.one_click_leads_title),
+                subtitle = stringResource(R.string.one_click_leads_subtitle, state.listing.name ?: ""),
+                trailing = {
+                    CloseButtonWithX(onClose = actions.onClose)
                 }
             )
         },
@@ -127,24 +131,24 @@ fun OCLExtraInfoScreen(
             if (actions.isPhoneRequired(listing)) {
                 FlowPhoneTextField(
                     label = stringResource(R.string.phone_mandatory),
-                    value = form.phone,
-                    onValueChange = actions.onUpdatePhone,
+                    phone = form.phone,
+                    onPhoneChanged = actions.onUpdatePhone,
                     phoneFlow = remember { extraInfoFormFlow.map { it.phone } },
-                    errorFlow = remember { extraInfoFormFlow.map { it.phoneError } },
-                    shouldShowError = true,
+                    phoneErrorFlow = remember { extraInfoFormFlow.map { it.phoneError } },
+                    showErrorWhileFocused = true,
                     modifier = Modifier.semantics { testTag = "ocl_phone_field" }
                 )
             }
             if (actions.isMoveDateRequired(listing)) {
                 MoveInDateTextField(
-                    date = form.moveInDate,
-                    onDateSelected = actions.onUpdateMoveInDate,
-                    errorFlow = remember { extraInfoFormFlow.map { it.moveInDate } },
+                    initialDate = form.moveInDate,
+                    onMoveInDateChanged = actions.onUpdateMoveInDate,
+                    moveInDateFlow = remember { extraInfoFormFlow.map { it.moveInDate } },
                 )
             }
             // Sending stays disabled until validForm emits true.
             RentLeadAsyncButton(
-                onClick = { sendLead(actions, listing) },
+                onClick = { actions.onSubmitLead(listing) },
                 enabled = isValid,
                 modifier = Modifier.semantics { testTag = "ocl_send_btn" },
             ) {
@@ -172,7 +176,7 @@ private fun SkipButton(
         modifier = modifier,
         onClick = onClick,
         stringResource(R.string.one_click_leads_skip_button),
-        contentDescription = "Skip to Next Property"
+        textTestTag = "Skip to Next Property"
     ) { iconModifier ->
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowForward,
@@ -191,7 +195,12 @@ private fun SkipButton(
 private fun OCLPhoneScreenPreview() {
     PreviewAppTheme {
         OCLExtraInfoScreen(
-            state = OneClickLeadState(),
+            state = OneClickLeadState(
+                lastAction = LastAction.ExtraInfoRequired,
+                listing = Listing(id = "21", name = "Northside View"),
+                listings = listOf(PropertyUiState.ListingUiState(Listing(id = "1", name = "Southside View"))),
+                leadType = OCLLeadType.EMAIL,
+            ),
             extraInfoFormFlow = MutableStateFlow(OneClickLeadExtraInfoForm()),
             validForm = MutableStateFlow(false),
             actions = PreviewOneClickLeadActions,

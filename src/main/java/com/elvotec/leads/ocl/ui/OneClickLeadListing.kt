@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.elvotec.R
@@ -30,7 +30,12 @@ import com.elvotec.base.foundation.composable.widgets.CloseButtonWithX
 import com.elvotec.base.foundation.composable.widgets.RentSnackbar
 import com.elvotec.base.foundation.composable.widgets.showRentSnackBar
 import com.elvotec.base.foundation.theme.PreviewAppTheme
+import com.elvotec.base.foundation.PropertyUiState
+import com.elvotec.domain.model.Listing
+import com.elvotec.domain.service.TrackingBreadcrumb
+import com.elvotec.domain.service.TrackingScreenName
 import com.elvotec.leads.ocl.presentation.LastAction
+import com.elvotec.leads.ocl.presentation.OCLLeadType
 import com.elvotec.leads.ocl.presentation.OneClickLeadActions
 import com.elvotec.leads.ocl.presentation.OneClickLeadData
 import com.elvotec.leads.ocl.presentation.OneClickLeadState
@@ -49,8 +54,8 @@ fun OneClickLeadScreen(
         setFavorite = { listing, isFavorite, _ ->
             oclActions.setFavorite(listing, isFavorite)
         },
-        onShare = oclActions.onShare,
-        trackListingInteraction = oclActions.trackListingInteraction
+        shareProperty = oclActions.onShare,
+        interacted = oclActions.trackListingInteraction
     )
 
     Scaffold(
@@ -65,16 +70,16 @@ fun OneClickLeadScreen(
             val nameOrAddress = state.listing.nameOrAddress
             if (!nameOrAddress.isNullOrBlank()) {
                 RentAppBarWithTwoLevelTitle(
-                    titleText = stringResource(R.string.one_click_leads_title),
-                    subTitle = stringResource(R.string.one_click_leads_subtitle, nameOrAddress),
-                    automationId = "ocl_similar_properties_page_title"
+                    title = stringResource(R.string.one_click_leads_title),
+                    subtitle = stringResource(R.string.one_click_leads_subtitle, nameOrAddress),
+                    pageTitleTestTag = "ocl_similar_properties_page_title"
                 ) {
                     CloseButtonWithX(oclActions.onClose)
                 }
             } else {
                 RentAppBarWithTitle(
-                    titleText = stringResource(R.string.one_click_leads_title),
-                    leftButton = {
+                    title = stringResource(R.string.one_click_leads_title),
+                    leading = {
                         CloseButtonWithX(oclActions.onClose)
                     }
                 )
@@ -128,17 +133,17 @@ private fun OneClickLead(
         )
 
         ListingStackCarousel(
-            list = oclState.listings,
+            listings = oclState.listings,
             modifier = Modifier
                 .padding(top = 30.dp)
                 .width(300.dp),
-            trackImpression = oclActions.trackListingOnScreen
+            trackListingOnScreen = oclActions.trackListingOnScreen
         ) { listingUiState ->
             OneClickLeadCard(
                 listingUiState.listing,
                 listingUiState.isFavorite,
                 listingCardActions,
-                onOpenPdp = oclActions.onOpenPdp
+                onPdpClicked = oclActions.onOpenPdp
             )
         }
 
@@ -147,9 +152,9 @@ private fun OneClickLead(
         OneClickLeadButtonBar(
             modifier = Modifier.fillMaxWidth().weight(3f),
             requestTourLabel = oclData.requestTourLabel,
-            leadType = oclState.leadType,
-            onSkip = { oclActions.onSkip(oclState.listings.first().listing) },
-            onRequestTour = { oclActions.onSubmitLead(oclState.listings.first().listing) }
+            oclLeadType = oclState.leadType,
+            onNegativeClicked = { oclActions.onSkip(oclState.listings.first().listing) },
+            onPositiveClicked = { oclActions.onSubmitLead(oclState.listings.first().listing) }
         )
 
         // stringResource is composable, so the message is read here during composition because it
@@ -171,9 +176,14 @@ private fun OneClickLead(
 private fun PreviewOneClickLeadListing() {
     PreviewAppTheme {
         OneClickLeadScreen(
-            state = OneClickLeadState(),
-            oclActions = OneClickLeadActions(),
-            oclData = OneClickLeadData()
+            state = OneClickLeadState(
+                lastAction = LastAction.Success(),
+                listing = Listing(id = "21", name = "Northside View"),
+                listings = listOf(PropertyUiState.ListingUiState(Listing(id = "1", name = "Southside View"))),
+                leadType = OCLLeadType.EMAIL,
+            ),
+            oclActions = PreviewOneClickLeadActions,
+            oclData = OneClickLeadData(TrackingScreenName.PDP, TrackingBreadcrumb.SRP_LISTING_CARD, "Request a tour")
         )
     }
 }

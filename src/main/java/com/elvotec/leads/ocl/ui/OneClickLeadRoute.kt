@@ -74,24 +74,24 @@ fun NavGraphBuilder.oneClickLead(
         val actions =
             OneClickLeadActions(
                 onClose = onClose,
-                onSubmit = { listing: Listing ->
+                onSubmitLead = { listing: Listing ->
                     viewModel.submitLead(listing, uiState.leadType, getLeadMessage(listing, context))
                 },
-                onException = { throwable: Throwable -> viewModel.trackException(throwable) },
-                onPdpClicked = onPdpClicked,
-                onShareClicked = { property: Property, clickType: TrackingClickType? ->
+                onSkip = viewModel::skipProperty,
+                onError = { throwable: Throwable -> viewModel.trackException(throwable) },
+                onOpenPdp = onPdpClicked,
+                onShare = { property: Property, clickType: TrackingClickType? ->
                     viewModel.onPropertyShared(property, clickType)
                     share(property)
                 },
-                onPhoneClicked = viewModel::onPhoneClicked,
-                onPropertyViewed = viewModel::onPropertyViewed,
-                onFavoriteClicked = viewModel::setFavorite,
-                onShownProperty = viewModel::onShownProperty,
-                onShownLead = viewModel::onShownLead,
-                onSubmitEmail = viewModel::trackSubmitEmailButton,
-                onHomeInfoClicked = viewModel::trackHomeInfo,
-                onTrackInteraction = viewModel::trackInteraction,
-                onShowFullAddress = viewModel::onShowFullAddress,
+                onUpdatePhone = viewModel::onUpdatePhone,
+                onUpdateMoveInDate = viewModel::onUpdateMoveInOnDate,
+                setFavorite = viewModel::setFavorite,
+                isPhoneRequired = viewModel::listingRequiresPhone,
+                isMoveDateRequired = viewModel::listingRequiresMoveInDate,
+                trackScreenView = viewModel::trackScreenView,
+                trackListingInteraction = viewModel::trackInteraction,
+                trackListingOnScreen = viewModel::updateItemOnScreen,
             )
 
         // With extra info
@@ -99,12 +99,12 @@ fun NavGraphBuilder.oneClickLead(
             // Only onSubmit is replaced, so submitting goes through the extra-info path. Every
             // other callback stays the same as on the main screen.
             OCLExtraInfoScreen(
-                uiState = uiState,
-                extraInfoFormVM = viewModel.extraInfoForm,
-                validExtraInfoFormVM = viewModel.validExtraInfoForm,
+                state = uiState,
+                extraInfoFormFlow = viewModel.extraInfoForm,
+                validForm = viewModel.validExtraInfoForm,
                 actions =
                     actions.copy(
-                        onSubmit = { listing: Listing ->
+                        onSubmitLead = { listing: Listing ->
                             viewModel.submitExtraInfoLead(listing, uiState.leadType, getLeadMessage(listing, context))
                         },
                     ),
@@ -113,7 +113,7 @@ fun NavGraphBuilder.oneClickLead(
         } else if (uiState.listings.isEmpty()) {
             // An empty listings list shows the success screen, not the main screen.
             OneClickLeadSuccess(
-                uiState = uiState,
+                state = uiState,
                 onClose = {
                     val screenName =
                         when (uiState.leadType) {
@@ -152,9 +152,9 @@ fun NavGraphBuilder.oneClickLead(
         } else {
             // All other states go to main screen
             OneClickLeadScreen(
-                uiState = uiState,
-                actions = actions,
-                presentationData =
+                state = uiState,
+                oclActions = actions,
+                oclData =
                 OneClickLeadData(
                     originatingScreen = viewModel.originatingScreen,
                     breadcrumb = viewModel.breadcrumb,

@@ -38,8 +38,8 @@ internal fun OneClickLeadSuccess(
             .fillMaxSize(),
         topBar = {
             RentAppBar(
-                actions = {
-                    CloseButtonWithX(onClick = onClose)
+                trailing = {
+                    CloseButtonWithX(onClose = onClose)
                 },
             )
         },
@@ -98,6 +98,7 @@ fun OneClickLeadSuccessScreen(
             style = MaterialTheme.typography.rentBody2,
         )
         RentButton(
+            isPrimary = true,
             onClick = { onSeeMoreListings() },
         ) {
             Text(stringResource(R.string.one_click_leads_success_button))

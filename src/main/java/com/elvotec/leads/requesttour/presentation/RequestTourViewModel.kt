@@ -79,7 +79,7 @@ class RequestTourViewModel(
         DateSelectionState.Idle)
     val dateSelectionState: StateFlow<DateSelectionState> = _dateSelectionState
 
-    private val _contactInfoForm = MutableStateFlow(RequestTourContactInfoForm(moveInDate = defaultMoveInDate))
+    private val _contactInfoForm = MutableStateFlow(RequestTourContactInfoForm(moveInDate = getDefaultMoveInDate()))
     val contactInfoForm: StateFlow<RequestTourContactInfoForm> = _contactInfoForm
 
     private val _requestTourState = MutableStateFlow<RequestTourState>(RequestTourState.Idle)
@@ -124,7 +124,7 @@ class RequestTourViewModel(
         lastName = contactInfoForm.value.lastName,
         email = contactInfoForm.value.email,
         phone = contactInfoForm.value.phone,
-        moveInDate = contactInfoForm.value.moveInDate
+        moveInDate = contactInfoForm.value.moveInDate.format(UserCard.dateTimeFormatter)
     )
 
     val isPhoneRequired: Boolean
@@ -145,14 +145,14 @@ class RequestTourViewModel(
                     phone = it.phone.orEmpty(),
                     moveInDate = validMoveInDate(it.moveInDateOrNull())
                 )
-            } ?: RequestTourContactInfoForm(moveInDate = defaultMoveInDate)
+            } ?: RequestTourContactInfoForm(moveInDate = getDefaultMoveInDate())
         }
     }
 
     fun requestTour() {
         trackingUseCase.trackEvent(
             event = TrackingEvent.LEAD_SUBMIT_CLICK,
-            trackingParams = mapOf(
+            parameters = mapOf(
                 TrackingParameterName.SCREEN to TrackingScreenName.REQUEST_TOUR_STEP_2,
                 TrackingParameterName.LEAD_TYPE to TrackingLeadType.REQUEST_TOUR,
                 TrackingParameterName.CLICK_TYPE to TrackingClickType.REQUEST_TOUR_FORM,
@@ -176,7 +176,7 @@ class RequestTourViewModel(
                     RequestTourState.RequestedSuccessfully(
                         leadForm = leadForm,
                         listing = listing,
-                        tourType = requestTour.value,
+                        similarListings = requestTour.value,
                         requestDates = (dateSelectionState.value as? DateSelectionState.Valid)?.selectedDays.orEmpty()
                     )
                 }
@@ -194,7 +194,7 @@ class RequestTourViewModel(
         _requestTourState.update { RequestTourState.Idle }
     }
 
-    fun onTimeSlotSelected(timeSlot: RequestATourTimeSlot, index: Int) {
+    fun onTimeSlotSelected(timeSlot: RequestATourTimeSlot?, index: Int) {
         // The day is replaced with a copy rather than changed in place, because writing through
         // the SnapshotStateList setter is what notifies Compose observers. index must be within
         // daysAvailable.
@@ -302,7 +302,7 @@ class RequestTourViewModel(
     fun trackEditTimeslotClick() {
         trackingUseCase.trackEvent(
             event = TrackingEvent.BUTTON_CLICK,
-            trackingParams = mapOf(
+            parameters = mapOf(
                 TrackingParameterName.CLICK_TYPE to TrackingClickType.REQUEST_TOUR_EDIT_TIMESLOT,
                 TrackingParameterName.SCREEN to TrackingScreenName.REQUEST_TOUR_STEP_2,
             )
@@ -312,9 +312,9 @@ class RequestTourViewModel(
     private suspend fun trackTourSuccessEvent() {
         trackLeadSubmission(
             listing = listing,
-            type = TrackingLeadType.REQUEST_TOUR,
+            leadType = TrackingLeadType.REQUEST_TOUR,
             breadcrumb = breadcrumb,
-            screenName = TrackingScreenName.REQUEST_TOUR_STEP_2
+            screen = TrackingScreenName.REQUEST_TOUR_STEP_2
         )
     }
 
@@ -332,16 +332,15 @@ class RequestTourViewModel(
                 (dateSelectionState.value as? DateSelectionState.Valid)?.selectedDays.orEmpty(),
                 contactInfoForm.value.message
             ).truncateTo(500, "..."),
-            type = listing.leadType,
-            source = tourSource,
-            tour = false,
-            validPhoneNumber = true,
-            device = TourDevice.PHONE,
-            questions = listing.leadQuestions,
-            beds = questionBeds.value.ifEmpty { null },
-            occupants = questionOccupants.value,
-            pets = questionPets.value,
-            terms = questionTerms.value
+            leadType = listing.leadType,
+            tourSource = tourSource,
+            tourRequest = false,
+            tourDevice = TourDevice.PHONE,
+            leadQuestions = listing.leadQuestions,
+            questionBeds = questionBeds.value.ifEmpty { null },
+            questionOccupants = questionOccupants.value,
+            questionPets = questionPets.value,
+            questionTerms = questionTerms.value
             )
     }
 

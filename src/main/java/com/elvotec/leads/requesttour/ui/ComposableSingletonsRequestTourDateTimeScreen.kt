@@ -20,7 +20,7 @@ import com.elvotec.leads.base.composable.TourScreenTitle
  */
 internal val `dateTimeNextButton`: @Composable RowScope.() -> Unit = {
     RentPrimaryButtonTextBig(text = stringResource(R.string.next))
-    RentPrimaryButtonIcon(icon = R.drawable.ic_arrow_right, contentDescription = stringResource(R.string.next))
+    RentPrimaryButtonIcon(drawableResource = R.drawable.ic_arrow_right, contentDescription = stringResource(R.string.next))
 }
 
 /**
@@ -28,7 +28,7 @@ internal val `dateTimeNextButton`: @Composable RowScope.() -> Unit = {
  * here.
  */
 internal val `dateTimeIntro`: @Composable LazyItemScope.() -> Unit = {
-    StepText(page = 1, totalPages = 2)
-    TourScreenTitle(titleResource = R.string.select_date_time)
+    StepText(step = 1, stepTotal = 2)
+    TourScreenTitle(textRes = R.string.select_date_time)
     SectionParagraphText(text = stringResource(R.string.select_3_date_options), modifier = Modifier.padding(top = 12.dp))
 }

@@ -34,14 +34,14 @@ internal val `questionsBackIcon`: @Composable () -> Unit = {
  */
 internal val `questionsScreenPreview`: @Composable () -> Unit = {
     val sampleState = RequestTourState.Idle
-    RequestTourQuestionsScreen(addressName = "Northside Drive",
-        propertyName = "Request tour",
-        questionsUiState = MutableStateFlow(sampleState),
-        questionsActions = QuestionsActions(onBedsSelect = { _ -> }, onOccupantsSelect = {}, onTermsSelect = {}, onPetSelected = {}, onContinue = {}),
-        questionsRequiredToAnswer = listOf(LeadQuestions.BEDS, LeadQuestions.OCCUPANTS, LeadQuestions.TERMS),
-        selectedLeadPets = MutableStateFlow(null), selectedBed = MutableStateFlow(null), selectedOccupants = MutableStateFlow(null), selectedLeaseTerms = MutableStateFlow(null), addressFlow = MutableStateFlow(
+    RequestTourQuestionsScreen(listingName = "Northside Drive",
+        title = "Request tour",
+        requestTourState = MutableStateFlow(sampleState),
+        questionsActions = QuestionsActions(),
+        leadQuestions = listOf(LeadQuestions.BEDS, LeadQuestions.OCCUPANTS, LeadQuestions.TERMS),
+        petsFlow = MutableStateFlow(null), bedsFlow = MutableStateFlow(emptyList()), occupantsFlow = MutableStateFlow(null), termsFlow = MutableStateFlow(null), legalUrlsFlow = MutableStateFlow(
             LegalUrls("something", "something")),
-        leadsNavBarActions = LeadsNavBarActions(),
+        navBarNavigation = LeadsNavBarActions(),
         onError = {}
     )
 }
@@ -57,6 +57,6 @@ internal val `bedsQuestionContent`: @Composable ColumnScope.() -> Unit = {
  */
 internal val `bedsQuestionPreview`: @Composable () -> Unit = {
     LeadQuestion(title = "How many bedrooms?",
-        description = "Try multiple selections",
+        subtitle = "Try multiple selections",
         bedsQuestionContent)
 }

@@ -71,7 +71,7 @@ class RequestTourActivity : TourBaseActivity() {
             parametersOf(
                 listing,
                 originatingScreen,
-                LeadsActions(this@RequestTourActivity::onLeadsAction),
+                LeadsActions(this@RequestTourActivity::getRequestTourMessage),
                 breadcrumb,
             )
         }
@@ -90,7 +90,7 @@ class RequestTourActivity : TourBaseActivity() {
         )
 
         setContent {
-            AppTheme(appTheme = appThemeState) {
+            AppTheme(appThemeState = getAppThemeState()) {
                 val navController = rememberNavController()
                 NavigationViewTrackingEffect(navController)
                 // Keyed on the activity so recompositions get the same function reference.
@@ -98,7 +98,7 @@ class RequestTourActivity : TourBaseActivity() {
                 RequestTourNavigation(
                     viewModel = requestTourViewModel,
                     navController = navController,
-                    finish = { finish() },
+                    onFinish = { finish() },
                     navigateToSrp = navigateToSrp,
                 )
             }

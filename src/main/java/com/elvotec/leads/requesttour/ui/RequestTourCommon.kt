@@ -50,7 +50,7 @@ fun RequestTourState(
     resetState: () -> Unit,
 ) {
     // The dialog shows only while the state is Loading.
-    RentLoadingDialog(isVisible = requestTourState is RequestTourState.Loading)
+    RentLoadingDialog(show = requestTourState is RequestTourState.Loading)
 
     val scope = rememberCoroutineScope()
     when (requestTourState) {

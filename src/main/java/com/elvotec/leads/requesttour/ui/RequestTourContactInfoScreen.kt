@@ -70,7 +70,7 @@ internal fun RequestTourContactInfoScreen(
     contactInfoForm: StateFlow<RequestTourContactInfoForm>,
     requestTourState: StateFlow<RequestTourState>,
     requestTourEnable: StateFlow<Boolean>,
-    legalUrlsState: StateFlow<LegalUrls>,
+    legalUrlsState: StateFlow<LegalUrls?>,
     navBarNavigation: LeadsNavBarActions,
     formActions: ContactInfoActions,
     phoneRequired: Boolean,
@@ -91,15 +91,15 @@ internal fun RequestTourContactInfoScreen(
     // The submit panel sits in the bottom bar while the keyboard is closed and at the end of the scrolling content while it is open.
     ToursScaffold(
         title = title,
-        listingName = (dateSelectionState as? DateSelectionState.Valid)?.listing?.name,
-        navigationIcon = {
+        subtitle = (dateSelectionState as? DateSelectionState.Valid)?.listing?.name,
+        leading = {
             IconButton(onClick = navBarNavigation.onBack) {
                 Icon(painterResource(R.drawable.ic_arrow_back), null)
             }
         },
         onCancel = navBarNavigation.onCancel,
         snackbarHostState = snackbarHostState,
-        bottomBar = {
+        bottomBarContent = {
             if (keyboardState is Keyboard.Closed) ButtonPanel(title, isButtonEnabled, navBarNavigation.onSubmit)
         }
     ) { innerPadding ->
@@ -163,7 +163,7 @@ private fun MainContent(
 @Composable
 private fun ContactInfoHeader() {
     // This screen is the last of the two steps.
-    StepText(step = 2, totalSteps = 2)
+    StepText(step = 2, stepTotal = 2)
     TourScreenTitle(R.string.almost_finished)
 }
 
@@ -194,12 +194,12 @@ private fun ContactInfoForm(
             modifier = Modifier.semantics {
                 this.testTag = "Email"
             },
-            fieldLabel = stringResource(R.string.email_label),
-            selectedValueFlow = remember { contactInfoForm.map { it.email } },
-            errorMessageFlow = remember { contactInfoForm.map { it.emailError } },
+            label = stringResource(R.string.email_label),
+            valueFlow = remember { contactInfoForm.map { it.email } },
+            errorFlow = remember { contactInfoForm.map { it.emailError } },
             keyboardType = KeyboardType.Email,
-            value = userCard.email,
-            onNewValue = formActions.onEmailChanged
+            initialValue = userCard.email,
+            onValueChanged = formActions.onEmailChanged
         )
         // Only the label changes with phoneRequired. Whether an empty phone is rejected depends on
         // the phoneError the form emits.
@@ -207,23 +207,23 @@ private fun ContactInfoForm(
             modifier = Modifier.semantics {
                 this.testTag = "Phone"
             },
-            fieldLabel = stringResource(if (phoneRequired) R.string.phone else R.string.phone_optional),
-            selectedValueFlow = remember { contactInfoForm.map { it.phone } },
-            errorMessageFlow = remember { contactInfoForm.map { it.phoneError } },
-            value = userCard.phone,
-            onNewValue = formActions.onPhoneChanged
+            label = stringResource(if (phoneRequired) R.string.phone else R.string.phone_optional),
+            phoneFlow = remember { contactInfoForm.map { it.phone } },
+            phoneErrorFlow = remember { contactInfoForm.map { it.phoneError } },
+            phone = userCard.phone,
+            onPhoneChanged = formActions.onPhoneChanged
         )
         MoveInDateTextField(userCard.moveInDateOrNull(), formActions.onMoveInDateChanged, remember { contactInfoForm.map { it.moveInDate } })
         // Unlike the other fields, the message starts empty rather than from userCard. Input is
         // capped at 500 characters.
         FlowFormTextField(
-            fieldLabel = stringResource(R.string.message),
-            selectedValueFlow = remember { contactInfoForm.map { it.message } },
-            errorMessageFlow = remember { contactInfoForm.map { it.messageError } },
-            maxCharacters = 500,
-            isMultiLine = true,
-            value = "",
-            onNewValue = formActions.onMessageChanged
+            label = stringResource(R.string.message),
+            valueFlow = remember { contactInfoForm.map { it.message } },
+            errorFlow = remember { contactInfoForm.map { it.messageError } },
+            maxLength = 500,
+            singleLine = false,
+            initialValue = "",
+            onValueChanged = formActions.onMessageChanged
         )
         // When legalUrls is null, both links are passed to Disclaimer as null.
         Disclaimer(legalUrls?.termsOfUse, legalUrls?.privacyPolicy, onError)
@@ -299,11 +299,10 @@ private fun RowScope.ContactInfoSmallTextField(
         RentOutlinedTextField(
             modifier = modifier.fillMaxWidth(),
             options = RentTextFieldOptions(
-                hint = label,
-                supportingText = errorMessage,
+                label = label,
+                errorMessage = errorMessage,
                 maxLength = maxLength,
-                showSupportingTextAlways = true,
-                cornerRadius = 20.dp,
+                showErrorWhileFocused = true,
             ),
             onValueChanged = onValueChanged,
             value = initialValue,

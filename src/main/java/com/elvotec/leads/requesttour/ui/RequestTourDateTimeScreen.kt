@@ -63,16 +63,17 @@ internal fun RequestTourDateTimeScreen(
 
     ToursScaffold(
         title = title,
-        node = listingName,
-        onBack = navBarNavigation.onCancel,
-        cta = { snackBarHost ->
+        subtitle = listingName,
+        onCancel = navBarNavigation.onCancel,
+        bottomBarContent = { snackBarHost ->
             ButtonPanel {
                 RentLeadButton(
-                    text = { stringResource(R.string.continue_text) },
-                    isEnabled = nextEnabled(selectionState, snackBarHost, scope),
+                    enabled = nextEnabled(selectionState, snackBarHost, scope),
                     modifier = Modifier.padding(vertical = 16.dp).navigationBarsPadding(),
                     onClick = navBarNavigation.onNext
-                )
+                ) {
+                    Text(stringResource(R.string.continue_text))
+                }
             }
         },
     ) { innerPadding ->
@@ -225,9 +226,9 @@ private fun TimeSlot(
         }
     }
     RentCheckBox(
-        principal = content,
-        isChecked = isChecked,
-        onCheckedChange = onCheckedChange,
+        label = content,
+        checked = isChecked,
+        onValueChange = onCheckedChange,
     )
 }
 

@@ -42,9 +42,9 @@ fun RequestTourNavigation(
                         OneClickLeadArgs(
                             listing = viewModel.listing,
                             leadForm = leadForm,
-                            similarListings = viewModel.oclRequestTourListings(similarListings),
+                            oclListings = viewModel.oclRequestTourListings(similarListings),
                             originatingScreen = viewModel.originatingScreen,
-                            screenBreadcrumb = TrackingBreadcrumb.ONE_CLICK_LEAD_REQUEST
+                            breadcrumb = TrackingBreadcrumb.ONE_CLICK_LEAD_REQUEST
                         )
                     )
                 )
@@ -73,7 +73,7 @@ fun RequestTourNavigation(
             }
 
             // OCL Screens
-            oneClickLead(this, onFinish, onFinish, navigateToSrp)
+            oneClickLead(onFinish, onFinish, navigateToSrp)
         }
     }
 
@@ -96,12 +96,12 @@ fun RequestTourDateTimeRoute(
     val context = LocalContext.current
     RequestTourDateTimeScreen(
         listingName = viewModel.listing.name.orEmpty(),
-        label = viewModel.requestTourLabel(context),
-        daysAvailable = viewModel.daysAvailable,
-        dateSelectionState = viewModel.dateSelectionState,
-        onSelect = remember(viewModel) { viewModel::onTimeSlotSelected },
-        actions = LeadsNavBarActions(
-            onContinue = remember(viewModel, navController) {
+        title = viewModel.requestTourLabel(context),
+        availableDays = viewModel.daysAvailable,
+        datesSelectionState = viewModel.dateSelectionState,
+        onTimeSlotSelected = remember(viewModel) { viewModel::onTimeSlotSelected },
+        navBarNavigation = LeadsNavBarActions(
+            onNext = remember(viewModel, navController) {
                 {
                     // Tracking names follow the steps: DateTime is step 1, ContactInfo step 2,
                     // Questions step 3. Each forward action tracks the view of the screen it
@@ -134,15 +134,15 @@ fun RequestTourContactInfoRoute(
 ) {
     val context = LocalContext.current
     RequestTourContactInfoScreen(
-        user = viewModel.userCard,
-        label = viewModel.requestTourLabel(context),
+        userCard = viewModel.getUserCard(),
+        title = viewModel.requestTourLabel(context),
         dateSelectionState = viewModel.dateSelectionState,
         contactInfoForm = viewModel.contactInfoForm,
         requestTourState = viewModel.requestTourState,
-        validForm = viewModel.validForm,
-        legalUrls = viewModel.legalUrls,
-        actions = LeadsNavBarActions(
-            onBackClick = remember(viewModel, navController) {
+        requestTourEnable = viewModel.validForm,
+        legalUrlsState = viewModel.legalUrls,
+        navBarNavigation = LeadsNavBarActions(
+            onBack = remember(viewModel, navController) {
                 {
                     // The back click is tracked for the screen being left, then a view for step 1,
                     // where navigating up lands.
@@ -154,12 +154,18 @@ fun RequestTourContactInfoRoute(
                     navController.navigateUpHideKeyboard()
                 }
             },
-            onContinue = remember(viewModel, navController) {
-                {
-                    viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_STEP_3)
+            // Listings that ask lead questions get them as a last step before the request is
+            // sent; the others send it from this step.
+            onSubmit = if (viewModel.leadQuestions.isEmpty()) {
+                remember(viewModel) { viewModel::requestTour }
+            } else {
+                remember(viewModel, navController) {
+                    {
+                        viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_STEP_3)
 
 
-                    navController.navigate(RequestTourScreen.Questions.route)
+                        navController.navigate(RequestTourScreen.Questions.route)
+                    }
                 }
             },
             onCancel = remember(viewModel, onFinish) {
@@ -170,16 +176,15 @@ fun RequestTourContactInfoRoute(
                 }
             },
             onSuccess = navigateOnSuccess,
-            onRequestTour = remember(viewModel) { viewModel::requestTour }
         ),
-        actionsStep2 = ContactInfoActions(
-            onFirstNameChange = remember(viewModel) { viewModel::updateFirstName },
-            onLastNameChange = remember(viewModel) { viewModel::updateLastName },
-            onEmailChange = remember(viewModel) { viewModel::updateEmail },
-            onPhoneChange = remember(viewModel) { viewModel::updatePhone },
-            onMoveInDateChange = remember(viewModel) { viewModel::updateMoveInDate },
-            onMessageChange = remember(viewModel) { viewModel::updateMessage },
-            onEditTimeSlot = remember(viewModel, navController) {
+        formActions = ContactInfoActions(
+            onFirstNameChanged = remember(viewModel) { viewModel::updateFirstName },
+            onLastNameChanged = remember(viewModel) { viewModel::updateLastName },
+            onEmailChanged = remember(viewModel) { viewModel::updateEmail },
+            onPhoneChanged = remember(viewModel) { viewModel::updatePhone },
+            onMoveInDateChanged = remember(viewModel) { viewModel::updateMoveInDate },
+            onMessageChanged = remember(viewModel) { viewModel::updateMessage },
+            onEditClick = remember(viewModel, navController) {
                 {
                     // Editing the time slot returns to DateTime, so the step 1 view is tracked
                     // here as well.
@@ -190,10 +195,10 @@ fun RequestTourContactInfoRoute(
                     navController.navigateUpHideKeyboard()
                 }
             },
-            resetState = remember(viewModel) { viewModel::resetState }
+            onFailure = remember(viewModel) { viewModel::resetState }
         ),
-        isPhoneRequired = viewModel.isPhoneRequired,
-        onTrackException = remember(viewModel) { viewModel::trackException }
+        phoneRequired = viewModel.isPhoneRequired,
+        onError = remember(viewModel) { viewModel::trackException }
     )
 }
 
@@ -207,23 +212,23 @@ fun RequestTourQuestionsRoute(
     val context = LocalContext.current
     RequestTourQuestionsScreen(
         listingName = viewModel.listing.name.orEmpty(),
-        label = viewModel.requestTourLabel(context),
+        title = viewModel.requestTourLabel(context),
         requestTourState = viewModel.requestTourState,
         questionsActions = QuestionsActions(
-            selectBedroomCount = remember(viewModel) { viewModel::onSelectQuestionBeds },
-            selectOccupantCount = remember(viewModel) { viewModel::onSelectQuestionOccupants },
-            selectTermType = remember(viewModel) { viewModel::onSelectQuestionTerms },
-            selectPetCount = remember(viewModel) { viewModel::onSelectQuestionPets },
-            resetState = remember(viewModel) { viewModel::resetState }
+            onSelectBedrooms = remember(viewModel) { viewModel::onSelectQuestionBeds },
+            onSelectOccupants = remember(viewModel) { viewModel::onSelectQuestionOccupants },
+            onSelectTerms = remember(viewModel) { viewModel::onSelectQuestionTerms },
+            onSelectPets = remember(viewModel) { viewModel::onSelectQuestionPets },
+            onFailure = remember(viewModel) { viewModel::resetState }
         ),
         leadQuestions = viewModel.leadQuestions,
-        bedroomCount = viewModel.questionBeds,
-        occupantCount = viewModel.questionOccupants,
-        petCount = viewModel.questionPets,
-        termType = viewModel.questionTerms,
-        legalUrls = viewModel.legalUrls,
-        actions = LeadsNavBarActions(
-            onBackClick = remember(viewModel, navController) {
+        bedsFlow = viewModel.questionBeds,
+        occupantsFlow = viewModel.questionOccupants,
+        petsFlow = viewModel.questionPets,
+        termsFlow = viewModel.questionTerms,
+        legalUrlsFlow = viewModel.legalUrls,
+        navBarNavigation = LeadsNavBarActions(
+            onBack = remember(viewModel, navController) {
                 {
                     viewModel.trackBackClick(TrackingScreenName.REQUEST_TOUR_STEP_3)
                     viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_STEP_2)
@@ -240,9 +245,9 @@ fun RequestTourQuestionsRoute(
                 }
             },
             onSuccess = navigateOnSuccess,
-            onRequestTour = remember(viewModel) { viewModel::requestTour }
+            onSubmit = remember(viewModel) { viewModel::requestTour }
         ),
-        onTrackException = remember(viewModel) { viewModel::trackException }
+        onError = remember(viewModel) { viewModel::trackException }
     )
 }
 

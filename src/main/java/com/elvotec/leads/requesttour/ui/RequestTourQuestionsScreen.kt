@@ -34,11 +34,11 @@ fun RequestTourQuestionsScreen(
     requestTourState: StateFlow<RequestTourState>,
     questionsActions: QuestionsActions,
     leadQuestions: List<LeadQuestions>,
-    bedsFlow: StateFlow<List<Beds?>>,
+    bedsFlow: StateFlow<List<Beds>>,
     occupantsFlow: StateFlow<LeadOccupants?>,
     termsFlow: StateFlow<LeadLeaseTerms?>,
     petsFlow: StateFlow<LeadPets?>,
-    legalUrlsFlow: StateFlow<LegalUrls>,
+    legalUrlsFlow: StateFlow<LegalUrls?>,
     navBarNavigation: LeadsNavBarActions,
     onError: (throwable: Throwable) -> Unit,
 ) {
@@ -60,28 +60,26 @@ fun RequestTourQuestionsScreen(
     // The bottom panel is always enabled, whatever the current answers are.
     ToursScaffold(
         snackbarHostState = snackbarHostState,
-        navigationIcon = {
+        leading = {
             IconButton(onClick = navBarNavigation.onBack) {
                 Icon(Icons.Default.ArrowBack, contentDescription = "Back")
             }
         },
         title = title,
-        listingName = listingName,
+        subtitle = listingName,
         onCancel = navBarNavigation.onCancel,
-        bottomBar = {
+        bottomBarContent = {
             BottomPanel(
-                title = title,
+                text = title,
                 onSubmit = navBarNavigation.onSubmit,
-                isEnabled = true
+                enabled = true
             )
         }
     ) { innerPadding ->
         LeadQuestionsScreen(
             innerPadding,
-            maxBedsSelector = 3,
-            maxLeaseTermSelectors = 3,
-            actions = questionsActions,
-            questionStates = leadQuestions,
+            questionsActions = questionsActions,
+            leadQuestions = leadQuestions,
             beds = beds,
             occupants = occupants,
             terms = terms,
@@ -95,16 +93,16 @@ fun RequestTourQuestionsScreen(
         // the shared snackbar host. Its errors go to questionsActions.onFailure, not to this
         // screen's onError.
         RequestTourState(
-            state = requestTourUiState.value,
+            requestTourState = requestTourUiState.value,
             onSuccess = navBarNavigation.onSuccess,
             snackbarHostState = snackbarHostState,
-            onError = questionsActions.onFailure,
+            resetState = questionsActions.onFailure,
         )
     }
 }
 
 /**
- * The fixed MutableStateFlows never emit again, so this preview shows one static Ready state.
+ * The fixed MutableStateFlows never emit again, so this preview shows one static Idle state.
  */
 @Preview
 @Composable
@@ -113,37 +111,25 @@ private fun RequestTourQuestionsScreenPreview() {
         RequestTourQuestionsScreen(
             listingName = "listingNameListingNameListingName",
             title = "Request Tour",
-            requestTourState = MutableStateFlow(RequestTourState.Ready),
-            leadQuestions = listOf(LeadQuestions.ON_BACKGROUND_CHECK),
-            bedsFlow = MutableStateFlow(listOf(Beds.ONE)),
+            requestTourState = MutableStateFlow(RequestTourState.Idle),
+            leadQuestions = listOf(LeadQuestions.BEDS),
+            bedsFlow = MutableStateFlow(listOf(Beds.ONE_BEDROOM)),
             occupantsFlow = MutableStateFlow(LeadOccupants.ONE),
             termsFlow = MutableStateFlow(LeadLeaseTerms.SHORT_TERM),
             petsFlow = MutableStateFlow(LeadPets.ONE_CAT),
             legalUrlsFlow = MutableStateFlow(
                 LegalUrls(
-                    termsAndConditionsUrl = "https://google.com",
-                    privacyPolicyUrl = "https://google.com"
+                    termsOfUse = "https://google.com",
+                    privacyPolicy = "https://google.com"
                 )
             ),
             navBarNavigation = LeadsNavBarActions(
                 onCancel = {},
                 onSubmit = {},
                 onBack = {},
-                onSuccess = {},
+                onSuccess = { _, _ -> },
             ),
-            questionsActions = QuestionsActions(
-                beds = { _, _ -> },
-                occupants = {},
-                term = {},
-                pets = {},
-                questionChange = { _, _ -> },
-                onAgree = {},
-                navigateToTermAndCondition = {},
-                navigateToPrivacyPolicy = {},
-                onFailure = { error ->
-                    error.message ?: "Error"
-                }
-            ),
+            questionsActions = QuestionsActions(),
             onError = {},
         )
     }
@@ -159,29 +145,15 @@ private fun LeadQuestionPreview() {
     PreviewAppTheme {
         LeadQuestionsScreen(
             PaddingValues(),
-            maxBedsSelector = 3,
-            maxLeaseTermSelectors = 3,
-            actions = QuestionsActions(
-                beds = { _, _ -> },
-                occupants = {},
-                term = {},
-                pets = {},
-                questionChange = { _, _ -> },
-                onAgree = {},
-                navigateToTermAndCondition = {},
-                navigateToPrivacyPolicy = {},
-                onFailure = { error ->
-                    error.message ?: "Error"
-                }
-            ),
-            questionStates = listOf(LeadQuestions.ON_BACKGROUND_CHECK),
-            beds = listOf(Beds.ONE),
+            questionsActions = QuestionsActions(),
+            leadQuestions = listOf(LeadQuestions.BEDS),
+            beds = listOf(Beds.ONE_BEDROOM),
             occupants = LeadOccupants.ONE,
             terms = LeadLeaseTerms.ONE_YEAR,
             pets = LeadPets.ONE_CAT,
             legalUrls = LegalUrls(
-                termsAndConditionsUrl = "https://google.com",
-                privacyPolicyUrl = "https://google.com"
+                termsOfUse = "https://google.com",
+                privacyPolicy = "https://google.com"
             ),
             onError = {},
         )

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -46,8 +46,8 @@ import com.elvotec.base.foundation.theme.rentH3
 import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.service.TrackingScreenName
+import com.elvotec.leads.base.presentation.RequestATourDay
 import com.elvotec.leads.base.ui.LeadsNavBarActions
-import com.elvotec.leads.requesttour.presentation.RequestATourDay
 import com.elvotec.leads.requesttour.presentation.RequestTourState
 import com.elvotec.pdp.presentation.features.OfficeHoursData
 
@@ -65,9 +65,9 @@ fun RequestTourResultScreen(
     Scaffold(
         modifier = Modifier
             .fillMaxSize()
-            .semantics { requestTourResultScreenSemantics() },
+            .semantics { testTag = "request_tour_result_screen" },
         scaffoldState = rememberScaffoldState(),
-        topBar = { RentAppBar(actions = { AppBarActions(navBarNavigation) }) },
+        topBar = { RentAppBar(trailing = { AppBarActions(navBarNavigation) }) },
         backgroundColor = SystemColor.surface
     ) { innerPadding ->
         val state = requestTourState.collectAsStateWithLifecycle().value
@@ -76,16 +76,16 @@ fun RequestTourResultScreen(
         if (state is RequestTourState.RequestedSuccessfully) {
             VerticalSimilarProperties(
                 listings = state.similarListings,
-                siteName = state.listing.location?.city.orEmpty(),
-                trackingScreenName = TrackingScreenName.REQUEST_TOUR_FINISHED,
+                city = state.listing.location?.city.orEmpty(),
+                screenName = TrackingScreenName.REQUEST_TOUR_FINISHED,
                 paddingValues = PaddingValues(
                     start = 12.dp,
                     top = innerPadding.calculateTopPadding(),
                     end = 12.dp,
                     bottom = 12.dp
                 ),
-                onContactsRetrieved = navBarNavigation.onCancel,
-                actions = {
+                navigationAction = navBarNavigation.onCancel,
+                header = {
                     RequestedSuccessfullyActions(navBarNavigation, state)
                 }
             )
@@ -110,7 +110,7 @@ fun SuccessHeader() {
             modifier = Modifier
                 .size(164.dp, 157.dp)
                 .padding(top = 8.dp, bottom = 12.dp)
-                .semantics { successImageSemantics() }
+                .semantics { testTag = "request_tour_success_image" }
         )
 
         Text(
@@ -121,7 +121,7 @@ fun SuccessHeader() {
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(bottom = 4.dp)
-                .semantics { successTextSemantics() }
+                .semantics { testTag = "request_tour_success_text" }
         )
 
         Text(

@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.elvotec.R
 import com.elvotec.base.foundation.extensions.format
-import com.elvotec.base.foundation.extensions.getTourSource
 import com.elvotec.base.foundation.extensions.truncateTo
 import com.elvotec.base.foundation.utils.RentValidation
 import com.elvotec.base.foundation.viewmodel.interfaces.LeadsBaseViewModel
@@ -40,6 +39,7 @@ import com.elvotec.leads.base.presentation.RequestATourDay
 import com.elvotec.leads.base.presentation.RequestATourTimeSlot
 import com.elvotec.leads.base.presentation.ToursViewModel
 import com.elvotec.leads.base.ui.LeadsActions
+import com.elvotec.leads.base.ui.getTourSource
 import com.elvotec.main.legal.LegalUrlsUseCase
 
 import java.time.DayOfWeek
@@ -107,14 +107,11 @@ class RequestTourV2ViewModel(
     val legalUrls = legalUrls()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    override val questionBeds: MutableStateFlow<List<Beds>>
-        get() = MutableStateFlow(ArrayList())
-    override val questionOccupants: MutableStateFlow<LeadOccupants?>
-        get() = MutableStateFlow(null)
-    override val questionTerms: MutableStateFlow<LeadLeaseTerms?>
-        get() = MutableStateFlow(null)
-    override val questionPets: MutableStateFlow<LeadPets?>
-        get() = MutableStateFlow(null)
+    // Held once, so the answers given on the questions screen are still there when the lead is sent.
+    override val questionBeds: MutableStateFlow<List<Beds>> = MutableStateFlow(ArrayList())
+    override val questionOccupants: MutableStateFlow<LeadOccupants?> = MutableStateFlow(null)
+    override val questionTerms: MutableStateFlow<LeadLeaseTerms?> = MutableStateFlow(null)
+    override val questionPets: MutableStateFlow<LeadPets?> = MutableStateFlow(null)
     override val leadQuestions: List<LeadQuestions>
         get() = listing.leadQuestions
 
@@ -124,7 +121,7 @@ class RequestTourV2ViewModel(
             lastName = contactInfoForm.value.lastName,
             email = contactInfoForm.value.email,
             phone = contactInfoForm.value.phone,
-            moveInDate = contactInfoForm.value.moveInDate,
+            moveInDate = contactInfoForm.value.moveInDate.format(UserCard.dateTimeFormatter),
         )
     }
 
@@ -302,7 +299,7 @@ class RequestTourV2ViewModel(
     private suspend fun loadUserCard() {
         // This replaces the whole form, so any message, errors or edits made before the stored
         // card arrives are overwritten. Missing card fields become empty strings.
-        userUseCase.getUserCard().first()?.let { card ->
+        userUseCase.userCard.first()?.let { card ->
             _contactInfoForm.updateAndGet {
                 RequestTourV2ContactInfoForm(
                     firstName = card.firstName ?: "",
@@ -346,15 +343,15 @@ class RequestTourV2ViewModel(
     private suspend fun trackTourSuccessEvent() {
         trackLeadSubmission(
             listing = listing,
-            type = TrackingLeadType.REQUEST_TOUR,
-            name = TrackingScreenName.REQUEST_TOUR_V2,
+            leadType = TrackingLeadType.REQUEST_TOUR,
+            screen = TrackingScreenName.REQUEST_TOUR_V2,
             breadcrumb = breadcrumb,
         )
     }
 
     private fun getLeadForm(): LeadForm {
         return LeadForm(
-            id = listing.id,
+            listingId = listing.id,
             email = contactInfoForm.value.email,
             firstName = contactInfoForm.value.firstName,
             lastName = contactInfoForm.value.lastName,
@@ -364,8 +361,6 @@ class RequestTourV2ViewModel(
             tourDate = (dateSelectionState.value as? DateSelectionState.Valid)?.let { getTourDate(it) },
             leadType = listing.leadType,
             tourSource = getTourSource(),
-            callLeadEnabled = false,
-            emailLeadEnabled = true,
             tourDevice = TourDevice.PHONE,
             leadQuestions = listing.leadQuestions,
             questionBeds = questionBeds.value.takeIf { it.isNotEmpty() },
@@ -397,7 +392,7 @@ class RequestTourV2ViewModel(
     private suspend fun updateUserCard() {
         // Starts from the stored card so that fields this form doesn't edit are kept. If nothing
         // is stored, it starts from an empty UserCard.
-        val userCard = (userUseCase.getUserCard().first() ?: UserCard()).copy(
+        val userCard = (userUseCase.userCard.first() ?: UserCard()).copy(
             firstName = contactInfoForm.value.firstName,
             lastName = contactInfoForm.value.lastName,
             email = contactInfoForm.value.email,

@@ -45,26 +45,21 @@ internal object ComposableSingletons_RequestTourV2QuestionsScreenKt {
             LeadQuestions.TERMS,
         )
         RequestTourV2QuestionsScreen(
-            navBarTitle = "Northside Drive",
+            listingName = "Northside Drive",
             title = "Request tour V2",
-            state = state,
-            actions = QuestionsActions(
-                onBedsSelected = { _ -> },
-                onOccupantsSelected = { },
-                onTermsSelected = { },
-                onPetsSelected = { },
-            ),
-            questions = questions,
-            bedsOptions = MutableStateFlow(value = null),
-            occupantsOptions = MutableStateFlow(value = null),
-            leaseTermsOptions = MutableStateFlow(value = null),
-            petsOptions = MutableStateFlow(value = null),
+            requestTourState = state,
+            questionsActions = QuestionsActions(),
+            leadQuestions = questions,
+            bedsFlow = MutableStateFlow(value = emptyList()),
+            occupantsFlow = MutableStateFlow(value = null),
+            termsFlow = MutableStateFlow(value = null),
+            petsFlow = MutableStateFlow(value = null),
             legalUrls = LegalUrls(
-                terms = "something",
-                privacy = "something",
+                termsOfUse = "something",
+                privacyPolicy = "something",
             ),
-            navigationActions = LeadsNavBarActions(),
-            onSimilarListingsError = { },
+            navBarNavigation = LeadsNavBarActions(),
+            onError = { },
         )
     }
     /**
@@ -75,8 +70,8 @@ internal object ComposableSingletons_RequestTourV2QuestionsScreenKt {
     private val lambda1297879920: @Composable () -> Unit = {
         LeadQuestion(
             title = "How many bedrooms?",
-            description = "Try multiple selections",
-            content = ComposableSingletons_RequestTourV2QuestionsScreenKt.lambda1095534191,
+            subtitle = "Try multiple selections",
+            selector = ComposableSingletons_RequestTourV2QuestionsScreenKt.lambda1095534191,
         )
     }
 

@@ -69,7 +69,7 @@ class RequestTourV2Activity : TourBaseActivity() {
             parametersOf(
                 listing,
                 originatingScreen,
-                LeadsActions(::onLeadSubmitted),
+                LeadsActions(::getRequestTourMessage),
                 breadcrumb
             )
         }()
@@ -90,10 +90,10 @@ class RequestTourV2Activity : TourBaseActivity() {
         }
         setContent {
             AppTheme(
-                appThemeState = appThemeState
+                appThemeState = getAppThemeState()
             ) {
                 val navController = rememberNavController()
-                navController.NavigationViewTrackingEffect()
+                NavigationViewTrackingEffect(navController)
                 // Keyed on the activity so the same function reference is kept across
                 // recompositions.
                 val onNavigateToSrp = remember(this@RequestTourV2Activity) {
@@ -103,8 +103,8 @@ class RequestTourV2Activity : TourBaseActivity() {
                 RequestTourV2Navigation(
                     viewModel = requestTourViewModel,
                     navController = navController,
-                    onNavigateBack = onNavigateBack,
-                    onNavigateToSrp = onNavigateToSrp
+                    onFinish = onNavigateBack,
+                    navigateToSrp = onNavigateToSrp
                 )
             }
         }

@@ -51,8 +51,8 @@ fun RequestTourV2Navigation(
                 route = OneClickLead(OneClickLeadArgs(
                     listing = viewModel.listing,
                     leadForm = submittedLeadForm,
-                    similarPreOCL = viewModel.oclRequestTourListings(similarPreOCL),
-                    sourceScreen = viewModel.originatingScreen,
+                    oclListings = viewModel.oclRequestTourListings(similarPreOCL),
+                    originatingScreen = viewModel.originatingScreen,
                     breadcrumb = TrackingBreadcrumb.ONE_CLICK_LEAD_REQUEST
                 ))
             )
@@ -91,44 +91,49 @@ private fun RequestTourV2Route(
     // backQualify pushes the questions route and keeps the tour form on the back stack, which the
     // questions screen's navigateUp returns to.
     RequestTourV2Screen(
-        toolbarTitle = viewModel.listing.name.orEmpty(),
-        userCard = viewModel.userCard,
+        listingName = viewModel.listing.name.orEmpty(),
+        userCard = viewModel.getUserCard(),
         contactInfoForm = viewModel.contactInfoForm,
-        daysAvailable = viewModel.daysAvailable,
-        selectedTourDay = viewModel.selectedTourDay,
-        timeSlotsAvailable = viewModel.timeSlotsAvailable,
-        selectedTourTimeSlot = viewModel.selectedTourTimeSlot,
-        formState = viewModel.validForm,
+        availableDays = viewModel.daysAvailable,
+        selectedDay = viewModel.selectedTourDay,
+        availableTimeSlots = viewModel.timeSlotsAvailable,
+        selectedTimeSlot = viewModel.selectedTourTimeSlot,
+        validForm = viewModel.validForm,
         requestTourState = viewModel.requestTourState,
         legalUrls = state,
-        actions = LeadsNavBarActions(
-            next = { viewModel.requestTour() },
-            backQualify = {
-                viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_STEP_3)
-                navController.navigate(RequestTourV2ScreenState.Questions.route)
+        navBarNavigation = LeadsNavBarActions(
+            // Listings that ask lead questions get them as a last step before the request is
+            // sent; the others send it from this screen.
+            onSubmit = if (viewModel.leadQuestions.isEmpty()) {
+                { viewModel.requestTour() }
+            } else {
+                {
+                    viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_STEP_3)
+                    navController.navigate(RequestTourV2ScreenState.Questions.route)
+                }
             },
-            cancel = {
+            onCancel = {
                 viewModel.trackCancelClick(TrackingScreenName.REQUEST_TOUR_V2)
                 onFinish()
             },
-            onSuccessCallback = navigateOnSuccess
+            onSuccess = navigateOnSuccess
         ),
-        actionsTour = RequestTourV2Actions(
+        requestTourV2Actions = RequestTourV2Actions(
             onFirstNameChanged = viewModel::updateFirstName,
             onLastNameChanged = viewModel::updateLastName,
             onEmailChanged = viewModel::updateEmail,
-            onPhoneNumberChanged = viewModel::updatePhone,
+            onPhoneChanged = viewModel::updatePhone,
             onMoveInDateChanged = viewModel::updateMoveInDate,
             onMessageChanged = viewModel::updateMessage,
-            onDaySelected = viewModel::onDaySelected,
-            onSlotSelected = viewModel::onTimeSlotSelected,
-            onResetState = { viewModel.resetState() },
-            onException = viewModel::trackException,
+            onSelectDate = viewModel::onDaySelected,
+            onSelectTourTime = viewModel::onTimeSlotSelected,
+            onFailure = { viewModel.resetState() },
+            onError = viewModel::trackException,
             requestTourLabel = {
                 viewModel.requestTourLabel(context)
             },
         ),
-        isPhoneRequired = viewModel.isPhoneRequired,
+        phoneRequired = viewModel.isPhoneRequired(),
     )
 }
 
@@ -145,36 +150,36 @@ fun RequestTourV2QuestionsRoute(
     // Unlike the tour form, the label is computed eagerly on each recomposition. The back action
     // logs the step 3 back click and a tour form screen view before navigateUp.
     RequestTourV2QuestionsScreen(
-        toolbarTitle = viewModel.listing.name.orEmpty(),
-        requestTourLabel = viewModel.requestTourLabel(context),
+        listingName = viewModel.listing.name.orEmpty(),
+        title = viewModel.requestTourLabel(context),
         requestTourState = viewModel.requestTourState,
-        actions = QuestionsActions(
-            onQuestionSelectedBeds = viewModel::onSelectQuestionBeds,
-            onQuestionSelectedOccupants = viewModel::onSelectQuestionOccupants,
-            onQuestionSelectedTerms = viewModel::onSelectQuestionTerms,
-            onQuestionSelectedPets = viewModel::onSelectQuestionPets,
-            onResetState = { viewModel.resetState() },
+        questionsActions = QuestionsActions(
+            onSelectBedrooms = viewModel::onSelectQuestionBeds,
+            onSelectOccupants = viewModel::onSelectQuestionOccupants,
+            onSelectTerms = viewModel::onSelectQuestionTerms,
+            onSelectPets = viewModel::onSelectQuestionPets,
+            onFailure = { viewModel.resetState() },
         ),
         leadQuestions = viewModel.leadQuestions,
-        questionBeds = viewModel.questionBeds,
-        questionOccupants = viewModel.questionOccupants,
-        questionTerms = viewModel.questionTerms,
-        questionPets = viewModel.questionPets,
+        bedsFlow = viewModel.questionBeds,
+        occupantsFlow = viewModel.questionOccupants,
+        termsFlow = viewModel.questionTerms,
+        petsFlow = viewModel.questionPets,
         legalUrls = state,
-        navigationActions = LeadsNavBarActions(
-            backRequestTour = {
+        navBarNavigation = LeadsNavBarActions(
+            onBack = {
                 viewModel.trackBackClick(TrackingScreenName.REQUEST_TOUR_STEP_3)
                 viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_V2)
                 navController.navigateUp()
             },
-            cancel = {
+            onCancel = {
                 viewModel.trackCancelClick(TrackingScreenName.REQUEST_TOUR_STEP_3)
                 onFinish()
             },
-            onSuccessCallback = navigateOnSuccess,
-            next = { viewModel.requestTour() }
+            onSuccess = navigateOnSuccess,
+            onSubmit = { viewModel.requestTour() }
         ),
-        onException = viewModel::trackException
+        onError = viewModel::trackException
     )
 }
 
@@ -189,8 +194,8 @@ fun RequestTourV2QualifyRoute(
     // pushing the tour form.
     IncomeQualificationScreen(
         listing = listing,
-        finishFlow = onFinish,
-        okClicked = {
+        onCancel = onFinish,
+        onQualify = {
             viewModel.incomeRestrictedView(listing.id)
             viewModel.trackIncomeQualified()
             viewModel.trackScreenView(TrackingScreenName.REQUEST_TOUR_V2)

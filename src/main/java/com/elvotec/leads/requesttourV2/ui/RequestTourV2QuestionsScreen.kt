@@ -1,12 +1,17 @@
 package com.elvotec.leads.requesttourV2.ui
 
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elvotec.R
 import com.elvotec.base.foundation.theme.PreviewAppTheme
+import com.elvotec.base.foundation.theme.componentColor
 import com.elvotec.domain.model.Beds
 import com.elvotec.domain.model.LeadLeaseTerms
 import com.elvotec.domain.model.LeadOccupants
@@ -33,9 +38,9 @@ fun RequestTourV2QuestionsScreen (
   questionsActions: QuestionsActions,
   leadQuestions: List<LeadQuestions>,
   bedsFlow: StateFlow<List<Beds>>,
-  occupantsFlow: StateFlow<LeadOccupants>,
-  termsFlow: StateFlow<LeadLeaseTerms>,
-  petsFlow: StateFlow<LeadPets>,
+  occupantsFlow: StateFlow<LeadOccupants?>,
+  termsFlow: StateFlow<LeadLeaseTerms?>,
+  petsFlow: StateFlow<LeadPets?>,
   legalUrls: LegalUrls?,
   navBarNavigation: LeadsNavBarActions,
   onError: (throwable: Throwable) -> Unit,
@@ -54,16 +59,16 @@ fun RequestTourV2QuestionsScreen (
   val pets = petsFlow.collectAsStateWithLifecycle().value
   ToursScaffold(
     snackbarHostState = state,
-    topBarLeadingAction = { IconButton(navBarNavigation.onBack) {
+    leading = { IconButton(navBarNavigation.onBack) {
+      Icon(painterResource(R.drawable.ic_back), stringResource(R.string.back), tint = componentColor.navigationBarButton)
     } },
     title = title,
-    listingName = listingName,
-    onTopAction = navBarNavigation.onCancel,
-    bottomAction = { BottomPanel(title, navBarNavigation.onSubmit, true) },
-    avoidKeyBoard = false,
+    subtitle = listingName,
+    onCancel = navBarNavigation.onCancel,
+    bottomBarContent = { BottomPanel(title, navBarNavigation.onSubmit, true) },
     content = { innerPadding ->
       LeadQuestionsScreen(
-        padding = innerPadding,
+        innerPadding = innerPadding,
         questionsActions = questionsActions,
         leadQuestions = leadQuestions,
         beds = beds,
@@ -74,10 +79,10 @@ fun RequestTourV2QuestionsScreen (
         onError = onError
       )
       RequestTourV2State(
-        uiState = requestTourUiState.value,
+        requestTourState = requestTourUiState.value,
         onSuccess = navBarNavigation.onSuccess,
         snackbarHostState = state,
-        onFailure = questionsActions.onFailure
+        resetState = questionsActions.onFailure
       )
     }
   )

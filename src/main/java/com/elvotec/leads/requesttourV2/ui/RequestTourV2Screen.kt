@@ -95,7 +95,7 @@ fun RequestTourV2Screen(
     userCard: UserCard,
     contactInfoForm: StateFlow<RequestTourV2ContactInfoForm>,
     availableDays: SnapshotStateList<LocalDate>,
-    selectedDay: StateFlow<LocalDate>,
+    selectedDay: StateFlow<LocalDate?>,
     availableTimeSlots: SnapshotStateList<RequestATourTimeSlot>,
     selectedTimeSlot: StateFlow<RequestATourTimeSlot?>,
     validForm: StateFlow<Boolean>,
@@ -115,10 +115,10 @@ fun RequestTourV2Screen(
     val selectedTimeSlot by selectedTimeSlot.collectAsStateWithLifecycle()
 
     ToursScaffold(
-        navBarTitle = requestTourV2Actions.requestTourLabel(context),
-        navBarSubTitle = listingName,
-        onBackClick = navBarNavigation.onCancel,
-        shortCutBarBottomContent = {
+        title = requestTourV2Actions.requestTourLabel(context),
+        subtitle = listingName,
+        onCancel = navBarNavigation.onCancel,
+        bottomBarContent = {
             if (keyboardState is Keyboard.Closed) {
                 // The submit panel sits in the scaffold's bottom bar only while the keyboard is
                 // closed. While it is open, the copy passed into the scrolling content is shown
@@ -180,7 +180,7 @@ fun RequestTourV2State(
     resetState: () -> Unit
 ) {
     // The dialog is visible only while the request is in flight and hides on any other state.
-    RentLoadingDialog(isLoading = requestTourState is RequestTourV2State.RequestingTour)
+    RentLoadingDialog(show = requestTourState is RequestTourV2State.RequestingTour)
 
     // The scope is remembered outside the when, so it stays alive after resetState moves the state
     // out of Error and the effect below leaves composition.
@@ -243,7 +243,7 @@ private fun BottomPanel(
 private fun RequestTourV2(
     innerPadding: PaddingValues,
     availableDays: SnapshotStateList<LocalDate>,
-    date: LocalDate,
+    date: LocalDate?,
     timeSlots: SnapshotStateList<RequestATourTimeSlot>,
     slot: RequestATourTimeSlot?,
     userCard: UserCard,
@@ -287,7 +287,7 @@ private fun RequestTourV2(
     Disclaimer(
         termsOfUseUrl = legalUrls?.termsOfUse,
         privacyPolicyUrl = legalUrls?.privacyPolicy,
-        onLegalLinkError = actions.onError
+        onError = actions.onError
     )
 
     bottomPanel()
@@ -296,7 +296,7 @@ private fun RequestTourV2(
 @Composable
 private fun DateSelector(
     availableDays: SnapshotStateList<LocalDate>,
-    selectedDate: LocalDate,
+    selectedDate: LocalDate?,
     onDateSelect: (LocalDate) -> Unit
 ) = Column(
     horizontalAlignment = Alignment.Start,
@@ -334,7 +334,7 @@ private fun DateSelector(
 }
 
 @Composable
-private fun DateCard(
+internal fun DateCard(
     date: LocalDate,
     selected: Boolean,
     onSelect: (LocalDate) -> Unit
@@ -458,7 +458,7 @@ private fun TourTimeSelector(
                         testTag = "request_tour_available_time_slot_btn"
                     },
                 text = stringResource(id = timeSlot.displayTextRes),
-                onClick = { isSelected ->
+                onSelect = { isSelected ->
                     if (!isSelected)
                         onSelectTourTime(timeSlot)
                 }
@@ -498,27 +498,27 @@ private fun ContactInfoForm(
 
         //region Email
         val emailFieldValue =
-            remember { contactInfoForm.map { it.emailOf() } }
+            remember { contactInfoForm.map { it.email } }
         val emailError =
-            remember { contactInfoForm.map { it.emailErrorOf() } }
+            remember { contactInfoForm.map { it.emailError } }
         FlowFormTextField(
             modifier = Modifier.semantics {
                 testTag = "Email"
             },
             label = stringResource(id = R.string.email_mandatory),
             initialValue = userCard.email,
-            onValueChanges = actions.onEmailChanged,
-            value = emailFieldValue,
-            errorMessage = emailError,
+            onValueChanged = actions.onEmailChanged,
+            valueFlow = emailFieldValue,
+            errorFlow = emailError,
             keyboardType = KeyboardType.Email,
         )
         //endregion
 
         //region Phone
         val phoneFieldValue =
-            remember { contactInfoForm.map { it.phoneOf() } }
+            remember { contactInfoForm.map { it.phone } }
         val phoneError =
-            remember { contactInfoForm.map { it.phoneErrorOf() } }
+            remember { contactInfoForm.map { it.phoneError } }
         FlowPhoneTextField(
             modifier = Modifier
                 .semantics {
@@ -528,17 +528,16 @@ private fun ContactInfoForm(
                 id =
                     if (phoneRequired) R.string.phone else R.string.phone_optional
             ),
-            initialValue = userCard.phone,
-            onValueChanges = actions.onPhoneChanged,
-            value = phoneFieldValue,
-            errorMessage = phoneError,
-            mandatory = true
+            phone = userCard.phone,
+            onPhoneChanged = actions.onPhoneChanged,
+            phoneFlow = phoneFieldValue,
+            phoneErrorFlow = phoneError,
         )
         //endregion
 
         //region Move in date
         val moveInDateFlow =
-            remember { contactInfoForm.map { it.moveInDateOf() } }
+            remember { contactInfoForm.map { it.moveInDate } }
         // The starting move-in date comes from the user card, and changes flow back through
         // onMoveInDateChanged.
         MoveInDateTextField(
@@ -549,18 +548,17 @@ private fun ContactInfoForm(
         //endregion
 
         //region Message
-        val messageFlow = remember { contactInfoForm.map { it.messageOf() } }
-        val errorMessageFlow = remember { contactInfoForm.map { it.messageErrorOf() } }
+        val messageFlow = remember { contactInfoForm.map { it.message } }
+        val errorMessageFlow = remember { contactInfoForm.map { it.messageError } }
         // The message starts empty rather than from the user card. It is limited to 500 characters
         // and may span several lines.
         FlowFormTextField(
             modifier = Modifier.padding(top = 8.dp),
             label = stringResource(id = R.string.message_optional),
             initialValue = "",
-            onValueChanges = actions.onMessageChanged,
-            value = messageFlow,
-            errorMessage = errorMessageFlow,
-            mandatory = false,
+            onValueChanged = actions.onMessageChanged,
+            valueFlow = messageFlow,
+            errorFlow = errorMessageFlow,
             maxLength = 500,
             singleLine = false
         )
@@ -579,19 +577,19 @@ private fun ContactInfoFirstLastName(
         verticalAlignment = Alignment.Top
     ) {
         //region First Name
-        val firstNameFlow = remember { contactInfoForm.map { it.firstNameOf() } }
+        val firstNameFlow = remember { contactInfoForm.map { it.firstName } }
         // The error flows emit string resource ids, which are turned into text with stringResource
         // below.
         val firstNameError =
-            remember { contactInfoForm.map { it.firstNameErrorOf() } }
+            remember { contactInfoForm.map { it.firstNameError } }
         // Starts as null, so no error is shown before the form's first emission.
         val firstNameErrorText by firstNameError.collectAsStateWithLifecycle(null)
 
         //endregion
         //region Last Name
-        val lastNameFlow = remember { contactInfoForm.map { it.lastNameOf() } }
+        val lastNameFlow = remember { contactInfoForm.map { it.lastName } }
         val lastNameError =
-            remember { contactInfoForm.map { it.lastNameErrorOf() } }
+            remember { contactInfoForm.map { it.lastNameError } }
         val lastNameErrorText by lastNameError.collectAsStateWithLifecycle(null)
 
         // Despite the names, these hold the field values, not error flags. Before the first
@@ -655,16 +653,14 @@ private fun RowScope.ContactInfoSmallTextField(
     Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
         RentOutlinedTextField(
             modifier = modifier.fillMaxWidth(),
-            onValueChanges = onValueChanged,
+            onValueChanged = onValueChanged,
             isError = isError,
-            initialValue = initialValue,
+            value = initialValue,
+            singleLine = true,
             options = RentTextFieldOptions(
                 label = label,
                 errorMessage = errorMessage,
-                singleLine = true,
-                mandatory = true,
                 maxLength = maxLength,
-                spacerHeight = 20.dp
             ),
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Next,

@@ -5,11 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.elvotec.leads.requesttourV2.presentation.RequestTourV2ViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
 
-// Resolves the view model through Koin using the activity's store and scope.
+// Resolves the view model through Koin using the activity's store and scope, as by viewModel()
+// does; that path is Koin's internal API.
+@OptIn(KoinInternalApi::class)
 internal class RequestTourV2ViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier? = null,

@@ -26,7 +26,7 @@ class AccountLoginViewModel(
     private val useCase: UserUseCase,
     override val trackingUseCase: TrackingUseCase,
     private val validator: RentValidation,
-) : ScreenTrackingViewModel, ViewModel() {
+) : ScreenTrackingViewModel, SheetNavigationTrackingViewModel, ViewModel() {
 
     private val _loginForm = MutableStateFlow(LoginForm())
     val loginForm: StateFlow<LoginForm> = _loginForm
@@ -81,7 +81,7 @@ class AccountLoginViewModel(
                 is Success -> {
                     trackingUseCase.trackEvent(
                         event = TrackingEvent.LOGIN,
-                        eventParams = mapOf(
+                        parameters = mapOf(
                             TrackingParameterName.IDENTITY_TYPE to "email",
                             TrackingParameterName.SCREEN to screenName,
                             TrackingParameterName.ORIGINATING_SCREEN to originatingScreen,
@@ -107,7 +107,7 @@ class AccountLoginViewModel(
     fun trackForgotPassword(originatingScreen: TrackingScreenName) {
         trackingUseCase.trackEvent(
             event = TrackingEvent.BUTTON_CLICK,
-            eventParams = mapOf(
+            parameters = mapOf(
                 TrackingParameterName.CLICK_TYPE to TrackingClickType.FORGOT_PASSWORD_CLICK,
                 TrackingParameterName.SCREEN to originatingScreen,
             ),

@@ -22,7 +22,7 @@ class AccountResetPasswordViewModel(
     private val validator: RentValidation,
     override val trackingUseCase: TrackingUseCase,
     startingEmail: String,
-) : ViewModel(), ScreenTrackingViewModel {
+) : ViewModel(), ScreenTrackingViewModel, SheetNavigationTrackingViewModel {
     private val _resetPasswordForm =
         MutableStateFlow<ResetPasswordForm>(ResetPasswordForm(email = startingEmail))
 
@@ -51,7 +51,7 @@ class AccountResetPasswordViewModel(
         _resetPasswordForm.update {
             ResetPasswordForm(
                 email = email,
-                emailErrorRes = validateEmail(email),
+                emailError = validateEmail(email),
             )
         }
     }

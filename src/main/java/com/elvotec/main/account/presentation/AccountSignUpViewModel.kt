@@ -24,7 +24,7 @@ class AccountSignUpViewModel(
     private val useCase: UserUseCase,
     override val trackingUseCase: TrackingUseCase,
     private val validator: RentValidation,
-) : ViewModel(), ScreenTrackingViewModel {
+) : ViewModel(), ScreenTrackingViewModel, SheetNavigationTrackingViewModel {
 
     private val _signUpForm = MutableStateFlow(SignUpForm())
     val signUpForm: StateFlow<SignUpForm> = _signUpForm

@@ -50,15 +50,15 @@ class AccountViewModel(
     val legalUrls: StateFlow<LegalUrls?> = legalUrls()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    val user: StateFlow<User?> = userUseCase.getUser()
+    val user: StateFlow<User?> = userUseCase.user
 
     /**
      * Collection starts at creation, so the value can fill in before any UI subscribes.
      */
-    val userCard: StateFlow<UserCard?> = userUseCase.getUserCard()
+    val userCard: StateFlow<UserCard?> = userUseCase.userCard
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val avatar: StateFlow<Bitmap?> = userUseCase.getUserAvatar()
+    val avatar: StateFlow<Bitmap?> = userUseCase.userAvatar
 
     /**
      * Loads the avatar only when none is held yet, so an already available avatar is not fetched
@@ -82,11 +82,19 @@ class AccountViewModel(
             location = search.location,
             filters = search.filters,
             sort = search.sort,
-            zid = userUseCase.getUser().value?.zid ?: ""
+            zid = userUseCase.user.value?.zid ?: ""
         )
     }
 
     fun getLicences(): List<OpenSourceLicence> = openSourceLicensesUseCase.getLicenses()
+
+    /**
+     * Reports a link from the account tab that could not be opened, for example when no browser
+     * is installed.
+     */
+    fun trackLinkClick(error: Throwable) {
+        trackingUseCase.trackException(error)
+    }
 
     fun logout() {
         viewModelScope.launch {
@@ -94,7 +102,7 @@ class AccountViewModel(
             _state.value = AccountState.Loading
             // Taken before logout, so tracking and cleanup use the account type the user had when
             // logout started.
-            val userAccountType = userUseCase.getUser().value?.accountType
+            val userAccountType = userUseCase.user.value?.accountType
 
             when (userUseCase.logout().response) {
                 is Success -> {
@@ -116,7 +124,7 @@ class AccountViewModel(
     fun deleteAccount() {
         viewModelScope.launch {
             _state.value = AccountState.Loading
-            val userAccountType = userUseCase.getUser().value?.accountType
+            val userAccountType = userUseCase.user.value?.accountType
 
             when (userUseCase.deleteUser()) {
                 is Success -> handleSuccessDelete(userAccountType)

@@ -48,7 +48,7 @@ class AppSettingsViewModel(
     fun trackScreenClose() {
         trackingUseCase.trackEvent(
             event = TrackingEvent.BUTTON_CLICK,
-            params = mapOf(
+            parameters = mapOf(
                 TrackingParameterName.CLICK_TYPE to TrackingClickType.CLOSE
             )
         )
@@ -70,7 +70,7 @@ class AppSettingsViewModel(
     fun trackThemeChange(appTheme: AppTheme) {
         trackingUseCase.trackEvent(
             event = TrackingEvent.BUTTON_CLICK,
-            params = mapOf(
+            parameters = mapOf(
                 TrackingParameterName.CLICK_TYPE to appTheme.toTrackingClickType()
             )
         )

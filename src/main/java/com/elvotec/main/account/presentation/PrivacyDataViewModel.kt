@@ -32,9 +32,9 @@ class PrivacyDataViewModel(
         legalUrls()
     ) { optIn, urls ->
         PrivacyDataUiState(
-            shareUsageOptIn = optIn,
-            privacyPolicy = urls?.privacyPolicy,
-            doNotSellMyPi = urls?.doNotSellMyInformation
+            optIn = optIn,
+            privacyPolicyUrl = urls?.privacyPolicy,
+            doNotSellMyInformationUrl = urls?.doNotSellMyInformation
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), PrivacyDataUiState())
 

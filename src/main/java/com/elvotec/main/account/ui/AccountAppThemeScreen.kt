@@ -209,7 +209,7 @@ private fun ThemeSelectionContent(
 @Composable
 @Preview
 private fun ThemeSelectionContentPreview(
-    @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme?>
+    @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>
 ) {
     PreviewAppTheme(
         darkMode

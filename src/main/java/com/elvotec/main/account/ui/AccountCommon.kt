@@ -63,8 +63,9 @@ import com.elvotec.base.foundation.composable.widgets.RentSnackbar
 import com.elvotec.base.foundation.composable.widgets.showRentSnackBar
 import com.elvotec.base.foundation.extensions.externalLink
 import com.elvotec.base.foundation.theme.PreviewAppTheme
-import com.elvotec.base.foundation.theme.getRentBody2Span
-import com.elvotec.base.foundation.theme.getRentLinkSpanSecondary
+import com.elvotec.base.foundation.theme.rentSubheader2
+import com.elvotec.base.foundation.theme.rentBody2Span
+import com.elvotec.base.foundation.theme.rentLinkSpanSecondary
 import com.elvotec.domain.model.GenericError
 import com.elvotec.domain.model.RentError
 import com.elvotec.domain.model.UserAccountType
@@ -94,9 +95,9 @@ fun AccountBottomSheetScaffold(
     topAppBar = {
         BottomSheetTopBar(
             title = title,
-            onCloseClicked = onCancel,
+            onCancel = onCancel,
             showBackButton = showBackButton,
-            onBackClicked = onBack,
+            onBack = onBack,
             screenTestTag = screenTestTag,
         )
     },
@@ -131,7 +132,7 @@ fun AccountBottomSheetScaffold(
     topAppBar = {
         BottomSheetTopBar(
             title = title,
-            onCloseClicked = onClose,
+            onClose = onClose,
             screenTestTag = screenTestTag,
         )
     },
@@ -241,8 +242,8 @@ fun AccountActionState(
                 showRentSnackBar(
                     true,
                     snackbarHostState = snackbarHostState,
-                    scope = scope,
-                    errorMessage = message,
+                    coroutineScope = scope,
+                    message = message,
                 )
                 resetShowError()
             }
@@ -285,8 +286,8 @@ fun SocialAccountState(
                 showRentSnackBar(
                     true,
                     snackbarHostState = snackbarHostState,
-                    scope = scope,
-                    errorMessage = message,
+                    coroutineScope = scope,
+                    message = message,
                 )
             }
 
@@ -331,7 +332,7 @@ fun AccountSettingLink(modifier: Modifier = Modifier, text: String, onClick: () 
     text = text,
     modifier = modifier,
     onClick = onClick,
-    fontSize = 20.sp,
+    style = MaterialTheme.typography.rentSubheader2.copy(fontSize = 20.sp),
 )
 
 @Composable
@@ -412,13 +413,13 @@ fun CreateAccountButton(modifier: Modifier = Modifier, onCreateAccount: () -> Un
     val buttonText = buildAnnotatedString {
         // This style is never popped, so it also covers the link text unless the link's own style
         // overrides it.
-        pushStyle(MaterialTheme.typography.getRentBody2Span())
+        pushStyle(MaterialTheme.typography.rentBody2Span)
         append(stringResource(R.string.have_an_account))
         append(" ")
         val action = LinkAnnotation.Clickable(
             tag = tag,
             styles = TextLinkStyles(
-                style = MaterialTheme.typography.getRentLinkSpanSecondary(),
+                style = MaterialTheme.typography.rentLinkSpanSecondary,
             ),
             linkInteractionListener = remember(onCreateAccount) {
                 LinkInteractionListener { onCreateAccount.invoke() }

@@ -63,6 +63,7 @@ import com.elvotec.base.foundation.theme.rentBody2Span
 import com.elvotec.base.foundation.theme.rentH5
 import com.elvotec.base.foundation.theme.rentLegalBold
 import com.elvotec.base.foundation.theme.rentLinkSpanTertiary
+import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.domain.model.User
 import com.elvotec.domain.model.UserCard
 import com.elvotec.domain.model.isGuest
@@ -122,14 +123,14 @@ fun AccountScreen(
                 }
                 is AccountSheetContentState.EditAppTheme -> {
                     EditAppThemeScreen(
-                        onDismiss = hideBottomSheet,
+                        dismiss = hideBottomSheet,
                         appSettingsViewModel = appSettingsViewModel,
                     )
                 }
                 is AccountSheetContentState.OpenSourceLicenses -> {
                     OpenSourceLicenses(
-                        onDismiss = hideBottomSheet,
-                        licenses = accountViewModel.licences
+                        dismiss = hideBottomSheet,
+                        licenses = accountViewModel.getLicences()
                     )
                 }
                 is AccountSheetContentState.PrivacyData -> {
@@ -137,10 +138,10 @@ fun AccountScreen(
                     // while that sheet is the one being shown.
                     val privacyDataState by privacyDataViewModel.uiState.collectAsStateWithLifecycle()
                     PrivacySheet(
-                        uiState = privacyDataState,
-                        callback = privacyDataViewModel::updatePreferences,
-                        onDismiss = hideBottomSheet,
-                        accountCallback = accountViewModel::trackLinkClick,
+                        state = privacyDataState,
+                        onUsageDataChanged = privacyDataViewModel::setShareUsageData,
+                        onClose = hideBottomSheet,
+                        onError = accountViewModel::trackLinkClick,
                     )
                 }
                 else -> {}
@@ -168,7 +169,7 @@ fun AccountScreen(
                 bottomSheetState.navigate(AccountSheetContentState.EditAccount)
                 showBottomSheet(true)
             },
-            onEditAppTheme = {
+            onAppearanceClick = {
                 appSettingsViewModel.trackScreenView(TrackingScreenName.LIGHT_DARK_MODE)
                 bottomSheetState.navigate(AccountSheetContentState.EditAppTheme)
                 showBottomSheet(true)
@@ -183,7 +184,7 @@ fun AccountScreen(
                 bottomSheetState.navigate(AccountSheetContentState.PrivacyData)
                 showBottomSheet(true)
             },
-            onLinkClick = accountViewModel::trackLinkClick,
+            onError = accountViewModel::trackLinkClick,
         )
 
         MainScreenScaffold(
@@ -218,7 +219,7 @@ fun AccountScreen(
                         accountViewModel.userCard,
                         actions,
                         socialLoginViewModel.socialAccountsOptions(),
-                        accountViewModel.feedbackValues,
+                        accountViewModel.getFeedbackValues(),
                         legalUrls
                     )
 
@@ -227,8 +228,8 @@ fun AccountScreen(
                     SocialAccountState(
                         socialAccountState,
                         snackbarHostState,
-                        onDismissError = {},
-                        onErrorDismissed = socialLoginViewModel::resetState
+                        onSuccess = {},
+                        resetState = socialLoginViewModel::resetState
                     )
                 }
             },
@@ -243,7 +244,7 @@ private fun SignUp(
 ) {
     // Back press tracks a cancel before dismissing. onClose dismisses without tracking.
     val signUpActions = SignUpActions(
-        onBackPress = {
+        onCancel = {
             signUpViewModel.trackCancelClick(TrackingScreenName.ACCOUNT_CREATE)
             onDismiss()
         },
@@ -253,8 +254,8 @@ private fun SignUp(
         onEmailChanged = { signUpViewModel.updateEmail(it) },
         onPasswordChanged = { signUpViewModel.updatePassword(it) },
         onConfirmPasswordChanged = { signUpViewModel.updateConfirmPassword(it) },
-        onClose = onDismiss,
-        onResetState = { signUpViewModel.resetState() }
+        onSignedUp = onDismiss,
+        resetState = { signUpViewModel.resetState() }
     )
 
     SignUpScreen(
@@ -273,9 +274,9 @@ private fun Login(
     // Both the plain dismiss and popping back to the root just close the sheet.
     LoginNavigationController(
         loginViewModel = loginViewModel,
-        screen = TrackingScreenName.ACCOUNT,
-        onDismiss = onDismiss,
-        popBackToRoot = onDismiss
+        originatingScreen = TrackingScreenName.ACCOUNT,
+        onCancel = onDismiss,
+        onFinished = onDismiss
     )
 }
 
@@ -289,32 +290,32 @@ private fun UpdateProfile(onDismiss: () -> Unit) {
     val userCard = model.userCard
     val avatar = model.avatar
     val actions = UpdateProfileActions(
-        onClose = {
+        onCancel = {
             model.resetForm()
             model.trackCancelClick(TrackingScreenName.ACCOUNT_EDIT)
             onDismiss()
         },
-        onUpdateProfile = model::updateProfile,
-        onFirstNameChanged = model::updateFirstName,
-        onLastNameChanged = model::updateLastName,
-        onEmailChanged = model::updateEmail,
-        onPhoneNumberChanged = model::updatePhone,
-        onMoveInDateChanged = model::updateMoveInDate,
-        onCancel = {
+        onSave = model::updateProfile,
+        onUpdateFirstName = model::updateFirstName,
+        onUpdateLastName = model::updateLastName,
+        onUpdateEmail = model::updateEmail,
+        onUpdatePhone = model::updatePhone,
+        onUpdateMoveInDate = model::updateMoveInDate,
+        onSaved = {
             model.resetForm()
             onDismiss()
         },
-        onResetState = model::resetState,
+        resetErrorState = model::resetState,
     )
 
     AccountUpdateProfileScreen(
-        user = user,
-        userCard = userCard,
-        avatar = avatar,
-        actions = actions,
-        form = model.updateProfileForm,
-        state = model.state,
-        updateEnabled = model.updateProfileEnabled,
+        userFlow = user,
+        userCardFlow = userCard,
+        avatarFlow = avatar,
+        updateProfileActions = actions,
+        updateProfileForm = model.updateProfileForm,
+        updateProfileState = model.state,
+        updateProfileEnabled = model.updateProfileEnabled,
     )
 }
 
@@ -341,9 +342,9 @@ private fun AccountState(
             // the state moves to another branch and comes back.
             LaunchedEffect(Unit) {
                 showRentSnackBar(
-                    state = true,
+                    visible = true,
                     snackbarHostState = snackbarHostState,
-                    scope = scope,
+                    coroutineScope = scope,
                     message = logoutFailureMessage
                 )
             }
@@ -351,9 +352,9 @@ private fun AccountState(
         AccountState.DeleteAccountFailed -> {
             LaunchedEffect(Unit) {
                 showRentSnackBar(
-                    state = true,
+                    visible = true,
                     snackbarHostState = snackbarHostState,
-                    scope = scope,
+                    coroutineScope = scope,
                     message = deleteAccountFailureMessage
                 )
             }
@@ -361,9 +362,9 @@ private fun AccountState(
         AccountState.AccountDeleted -> {
             LaunchedEffect(Unit) {
                 showRentSnackBar(
-                    state = true,
+                    visible = true,
                     snackbarHostState = snackbarHostState,
-                    scope = scope,
+                    coroutineScope = scope,
                     message = accountDeletedMessage
                 )
             }
@@ -380,7 +381,7 @@ private fun AccountContent(
     actions: AccountActions,
     options: SocialAccountOptions,
     feedbackValues: FeedbackValues,
-    legalUrlState: LegalUrls,
+    legalUrlState: LegalUrls?,
 ) {
     // Collected here only for the guest check. LoggedInUser collects the same flows again for its
     // own rendering.
@@ -493,7 +494,7 @@ private fun LoggedInUser(
         ) {
             // The avatar is optional. A null accountType is passed through unchanged.
             avatar?.let {
-                Avatar(bitmap = it, accountType = user?.accountType)
+                Avatar(avatar = it, accountType = user?.accountType)
             }
 
             // A blank formatted name hides the name row entirely instead of leaving an empty line.
@@ -519,7 +520,7 @@ private fun LoggedInUser(
             RentNoRippleTextLink(
                 text = stringResource(R.string.edit),
                 onClick = onEditAccount,
-                fontSize = 20.sp,
+                style = MaterialTheme.typography.rentSubheader2.copy(fontSize = 20.sp),
                 modifier = Modifier.semantics {
                     testTag = "profile_edit_link"
                 }
@@ -602,14 +603,15 @@ private fun Logout(onLogout: () -> Unit) {
         // the flag here.
         ConfirmationDialog(
             title = stringResource(id = R.string.sign_out),
-            text = stringResource(id = R.string.sign_out_confirmation),
-            buttonText = stringResource(id = R.string.sign_out),
-            onDismiss = { showLogoutDialog = false },
-            onConfirmation = onLogout,
+            disclaimer = stringResource(id = R.string.sign_out_confirmation),
+            positiveButtonText = stringResource(id = R.string.sign_out),
+            dismissAction = { showLogoutDialog = false },
+            confirmAction = onLogout,
         )
     }
 
     RentButton(
+        isPrimary = true,
         onClick = { showLogoutDialog = true },
         modifier = Modifier
             .padding(top = 48.dp)
@@ -661,7 +663,7 @@ fun AccountButton(onClick: () -> Unit, text: String, icon: Int? = null, modifier
         // in its own colors.
         icon?.let {
             RentPrimaryButtonIcon(
-                icon = icon,
+                drawableResource = icon,
                 tint = Color.Unspecified,
                 position = RentPrimaryButtonPosition.LEFT
             )

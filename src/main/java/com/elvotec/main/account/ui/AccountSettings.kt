@@ -67,10 +67,9 @@ fun Settings(
         legalUrls?.termsOfUse?.takeIf(String::isNotEmpty)?.let { url ->
             AccountExternalLink(
                 modifier = Modifier.semantics { testTag = "Terms of Use" },
-                titleRes = R.string.terms_of_use,
+                textResource = R.string.terms_of_use,
                 url = url,
                 context = context,
-                isBold = true,
                 onError = accountActions.onError,
             )
         }
@@ -79,17 +78,16 @@ fun Settings(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .semantics { testTag = "Privacy and Data" },
-            label = stringResource(id = R.string.privacy_data),
+            text = stringResource(id = R.string.privacy_data),
             onClick = accountActions.onPrivacyData,
         )
 
         legalUrls?.californiaPolicy?.takeIf(String::isNotEmpty)?.let { url ->
             AccountExternalLink(
                 modifier = Modifier.semantics { testTag = "Notice for California Customers" },
-                titleRes = R.string.notice_california,
+                textResource = R.string.notice_california,
                 url = url,
                 context = context,
-                isBold = false,
                 onError = accountActions.onError,
             )
         }
@@ -99,10 +97,9 @@ fun Settings(
         legalUrls?.mlsInformation?.takeIf(String::isNotBlank)?.let { url ->
             AccountExternalLink(
                 modifier = Modifier.semantics { testTag = "MLS Disclosures" },
-                titleRes = R.string.mls_disclosures,
+                textResource = R.string.mls_disclosures,
                 url = url,
                 context = context,
-                isBold = false,
                 onError = accountActions.onError,
             )
         }
@@ -111,7 +108,7 @@ fun Settings(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .semantics { testTag = "Open Source Licenses" },
-            label = stringResource(id = R.string.open_source_licenses),
+            text = stringResource(id = R.string.open_source_licenses),
             onClick = accountActions.onOpenSourceLicenses,
         )
 
@@ -127,7 +124,7 @@ fun Settings(
 @Composable
 private fun RateUs(context: Context) {
     AccountSettingLink(
-        label = stringResource(id = R.string.rate_us),
+        text = stringResource(id = R.string.rate_us),
         onClick = context::openGooglePlayIntentReview,
     )
 }
@@ -144,7 +141,7 @@ private fun SendFeedback(
 
     AccountSettingLink(
         modifier = Modifier.padding(top = 8.dp),
-        label = stringResource(R.string.send_feedback),
+        text = stringResource(R.string.send_feedback),
         onClick = {
             context.sendEmail(
                 addresses = addressees,
@@ -188,10 +185,10 @@ private fun DeleteAccount(onDeleteAccount: () -> Unit) {
     if (showDeleteDialog) {
         ConfirmationDialog(
             title = stringResource(R.string.delete_account_confirmation_message),
-            message = stringResource(R.string.this_action_cannot_be_undone),
-            positiveText = stringResource(R.string.delete),
-            onDismissRequest = { showDeleteDialog = false },
-            onConfirm = onDeleteAccount,
+            disclaimer = stringResource(R.string.this_action_cannot_be_undone),
+            positiveButtonText = stringResource(R.string.delete),
+            dismissAction = { showDeleteDialog = false },
+            confirmAction = onDeleteAccount,
         )
     }
 
@@ -199,7 +196,7 @@ private fun DeleteAccount(onDeleteAccount: () -> Unit) {
         modifier = Modifier
             .padding(top = 8.dp)
             .semantics { testTag = "Delete My Account" },
-        label = stringResource(id = R.string.delete_my_account),
+        text = stringResource(id = R.string.delete_my_account),
         onClick = { showDeleteDialog = true },
     )
 }
@@ -208,7 +205,7 @@ private fun DeleteAccount(onDeleteAccount: () -> Unit) {
 private fun ThemeSettings(onEditAppTheme: () -> Unit) {
     AccountSettingLink(
         modifier = Modifier.semantics { testTag = "set_app_theme" },
-        label = stringResource(id = R.string.set_theme_mode),
+        text = stringResource(id = R.string.set_theme_mode),
         onClick = onEditAppTheme,
     )
 

@@ -69,12 +69,12 @@ internal fun AccountSheetLogin(
     val socialState by socialLoginViewModel.state.collectAsStateWithLifecycle()
 
     AccountBottomSheetScaffold(
-        sheetTitle = stringResource(R.string.login),
-        sheetSubtitle = "",
-        actionTag = "log_in_button",
-        actionText = stringResource(R.string.login),
-        actionEnabled = validForm,
-        onAction = accountActions.onLogin,
+        title = stringResource(R.string.login),
+        screenTestTag = "login_page_title",
+        buttonTestTag = "log_in_button",
+        ctaText = stringResource(R.string.login),
+        actionButtonEnable = validForm,
+        onActionButtonClick = accountActions.onLogin,
         onCancel = accountSheetActions.onCancel,
         snackbarHostState = snackbarHostState
     ) {
@@ -109,9 +109,9 @@ internal fun AccountSheetLogin(
         }
 
         LoginForm(
-            formState = loginViewModel.loginForm,
-            onFormChange = loginViewModel::onLoginFormChange,
-            onSubmit = loginViewModel::onSubmit,
+            loginForm = loginViewModel.loginForm,
+            onEmailChanged = loginViewModel::updateEmail,
+            onPasswordChanged = loginViewModel::updatePassword,
             onForgotPassword = accountSheetActions.onForgotPassword
         )
 

@@ -65,7 +65,7 @@ fun AccountSheetNavController(
                     }
                 }
             val onSubmit: suspend () -> Unit = remember(accountLoginViewModel, originatingScreen) {
-                suspend { accountLoginViewModel.submitForm(originatingScreen) }
+                suspend { accountLoginViewModel.login(originatingScreen, TrackingScreenName.SAVED_SEARCH_SIGN_IN) }
             }
             val onCancel: () -> Unit = remember(
                 accountLoginViewModel,
@@ -118,16 +118,15 @@ fun AccountSheetNavController(
                 accountLoginViewModel,
                 socialLoginViewModel,
                 AccountActions(
-                    onGoogleSignInClick = onGoogleSignInClick,
-                    onSubmit = onSubmit,
-                    onCreateAccount = onCreateAccount,
+                    onGoogleSignIn = onGoogleSignInClick,
+                    onLogin = onSubmit,
                 ),
                 snackBarHostState,
                 AccountSheetActions(
-                    onDismiss = onDismiss,
-                    onCancelClick = onCancel,
-                    onForgotPasswordClick = onForgotPasswordClick,
-                    onCreateAccountClick = onCreateAccountClick
+                    onLoggedIn = onDismiss,
+                    onCancel = onCancel,
+                    onForgotPassword = onForgotPasswordClick,
+                    onCreateAccount = onCreateAccountClick
                 ),
                 socialLoginViewModel.socialAccountsOptions(),
             )
@@ -168,9 +167,9 @@ fun AccountSheetNavController(
             }
             ResetPasswordScreen(
                 accountResetPasswordViewModel,
-                onClose = onCancel,
-                onResetPasswordSuccess = onDismiss,
-                isBottomSheet = true,
+                onCancel = onCancel,
+                onFinish = onDismiss,
+                showBackButton = true,
                 onBack = onBack,
             )
         }
@@ -185,8 +184,8 @@ fun AccountSheetNavController(
             val onSignUpClick: (suspend () -> Unit) = remember(signUpViewModel, originatingScreen) {
                 suspend {
                     // On every sign-up click this runs first, and submitSignUp runs after it.
-                    signUpViewModel.handleSignUpError()
-                    signUpViewModel.submitSignUp(originatingScreen)
+                    signUpViewModel.resetState()
+                    signUpViewModel.signUp(originatingScreen, TrackingScreenName.SAVED_SEARCH_SIGN_UP)
                 }
             }
             val onFirstNameChange: ((String) -> Unit) = remember(signUpViewModel) {
@@ -210,21 +209,17 @@ fun AccountSheetNavController(
                     navController.navigateUp()
                 }
             }
-            val onRequiredAlert: (() -> Unit) = remember(signUpViewModel) {
-                { signUpViewModel.requiredAlert() }
-            }
             SignUpScreen(
                 SignUpActions(
-                    onCancelClick = onCancel,
-                    onSignUpClick = onSignUpClick,
-                    onFirstNameChange = onFirstNameChange,
-                    onLastNameChange = onLastNameChange,
-                    onEmailChange = onEmailChange,
-                    onPasswordChange = onPasswordChange,
-                    onConfirmPasswordChange = onConfirmPasswordChange,
-                    onClose = onDismiss,
+                    onCancel = onCancel,
+                    onSignUp = onSignUpClick,
+                    onFirstNameChanged = onFirstNameChange,
+                    onLastNameChanged = onLastNameChange,
+                    onEmailChanged = onEmailChange,
+                    onPasswordChanged = onPasswordChange,
+                    onConfirmPasswordChanged = onConfirmPasswordChange,
+                    onSignedUp = onDismiss,
                     onBack = onBack,
-                    onRequiredAlert = onRequiredAlert,
                 ),
                 signUpViewModel.signUpForm,
                 signUpViewModel.validForm,

@@ -40,15 +40,15 @@ internal fun SignUpScreen(
     val snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
 
     AccountBottomSheetScaffold(
-        onAccountAction = signUpActions.onSignUp,
-        actionEnabled = isValid,
-        sheetTitle = stringResource(id = R.string.create_account),
-        idSheetTitle = "create_account_page_title",
-        idAccountAction = "create_account_button",
-        accountActionLabel = stringResource(id = R.string.create_account),
+        onActionButtonClick = signUpActions.onSignUp,
+        actionButtonEnable = isValid,
+        title = stringResource(id = R.string.create_account),
+        screenTestTag = "create_account_page_title",
+        buttonTestTag = "create_account_button",
+        ctaText = stringResource(id = R.string.create_account),
         onCancel = signUpActions.onCancel,
         snackbarHostState = snackbarHostState,
-        hasBackArrow = showBackButton,
+        showBackButton = showBackButton,
         onBack = signUpActions.onBack
     ) {
         SignUpForm(signUpActions, signUpForm)
@@ -60,8 +60,8 @@ internal fun SignUpScreen(
         state = accountState,
         onSuccess = signUpActions.onSignedUp,
         snackbarHostState = snackbarHostState,
-        actionName = R.string.signup_failure_message,
-        resetAccountState = signUpActions.resetState
+        errorMessageResource = R.string.signup_failure_message,
+        resetShowError = signUpActions.resetState
     )
 }
 
@@ -79,55 +79,49 @@ fun SignUpForm(
     FlowFormTextField(
         modifier = Modifier.semantics { testTag = "First Name" },
         label = stringResource(id = R.string.first_name_mandatory),
-        text = form.firstName,
-        onValueChange = signUpActions.onFirstNameChanged,
-        textFlow = remember { signUpForm.map { it.firstName } },
-        errorFlow = remember { signUpForm.map { it.firstNameError } },
-        isRequired = true
+        initialValue = form.firstName,
+        onValueChanged = signUpActions.onFirstNameChanged,
+        valueFlow = remember { signUpForm.map { it.firstName } },
+        errorFlow = remember { signUpForm.map { it.firstNameError } }
     )
 
     FlowFormTextField(
         modifier = Modifier.semantics { testTag = "Last Name" },
         label = stringResource(id = R.string.last_name_mandatory),
-        text = form.lastName,
-        onValueChange = signUpActions.onLastNameChanged,
-        textFlow = remember { signUpForm.map { it.lastName } },
-        errorFlow = remember { signUpForm.map { it.lastNameError } },
-        isRequired = true
+        initialValue = form.lastName,
+        onValueChanged = signUpActions.onLastNameChanged,
+        valueFlow = remember { signUpForm.map { it.lastName } },
+        errorFlow = remember { signUpForm.map { it.lastNameError } }
     )
 
     FlowFormTextField(
         modifier = Modifier.semantics { testTag = "Email Address" },
         label = stringResource(id = R.string.email_mandatory),
-        text = form.email,
-        onValueChange = signUpActions.onEmailChanged,
+        initialValue = form.email,
+        onValueChanged = signUpActions.onEmailChanged,
         keyboardType = KeyboardType.Email,
-        textFlow = remember { signUpForm.map { it.email } },
-        errorFlow = remember { signUpForm.map { it.emailError } },
-        isRequired = true,
-        autoCorrect = false
+        valueFlow = remember { signUpForm.map { it.email } },
+        errorFlow = remember { signUpForm.map { it.emailError } }
     )
 
     FlowPasswordTextField(
         modifier = Modifier.semantics { testTag = "Password" },
         label = stringResource(id = R.string.password_mandatory),
-        text = form.password,
-        onValueChange = signUpActions.onPasswordChanged,
-        textFlow = remember { signUpForm.map { it.password } },
-        errorFlow = remember { signUpForm.map { it.passwordError } },
-        isRequired = true
+        password = form.password,
+        onPasswordChanged = signUpActions.onPasswordChanged,
+        passwordFlow = remember { signUpForm.map { it.password } },
+        passwordErrorFlow = remember { signUpForm.map { it.passwordError } }
     )
 
     // Only the final field sets isLastField.
     FlowPasswordTextField(
         modifier = Modifier.semantics { testTag = "Confirm Password" },
         label = stringResource(id = R.string.confirm_password_mandatory),
-        text = form.confirmPassword,
-        onValueChange = signUpActions.onConfirmPasswordChanged,
-        textFlow = remember { signUpForm.map { it.confirmPassword } },
-        errorFlow = remember { signUpForm.map { it.confirmPasswordError } },
-        isLastField = true,
-        isRequired = true
+        password = form.confirmPassword,
+        onPasswordChanged = signUpActions.onConfirmPasswordChanged,
+        passwordFlow = remember { signUpForm.map { it.confirmPassword } },
+        passwordErrorFlow = remember { signUpForm.map { it.confirmPasswordError } },
+        isLastInForm = true
     )
 }
 

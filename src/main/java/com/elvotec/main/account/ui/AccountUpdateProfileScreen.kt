@@ -45,12 +45,12 @@ internal fun AccountUpdateProfileScreen(
     val isUpdateProfileEnabled = updateProfileEnabled.collectAsStateWithLifecycle().value
     AccountBottomSheetScaffold(
         title = stringResource(R.string.profile),
-        testTag = "profile_page_title",
-        confirmButtonTestTag = "save_btn",
-        confirmText = stringResource(R.string.save),
-        onConfirm = updateProfileActions.onSave,
+        screenTestTag = "profile_page_title",
+        buttonTestTag = "save_btn",
+        ctaText = stringResource(R.string.save),
+        onActionButtonClick = updateProfileActions.onSave,
         onCancel = updateProfileActions.onCancel,
-        enabled = isUpdateProfileEnabled,
+        actionButtonEnable = isUpdateProfileEnabled,
         snackbarHostState = snackbarHostState
     ) {
         UpdateAccountForm(
@@ -65,10 +65,10 @@ internal fun AccountUpdateProfileScreen(
     // snackbar host, so it can react once a save finishes.
     AccountActionState(
         state = updateProfileStateValue,
-        onSaved = updateProfileActions.onSaved,
+        onSuccess = updateProfileActions.onSaved,
         snackbarHostState = snackbarHostState,
-        errorMessageResId = R.string.update_profile_failure_message,
-        resetErrorState = updateProfileActions.resetErrorState
+        errorMessageResource = R.string.update_profile_failure_message,
+        resetShowError = updateProfileActions.resetErrorState
     )
 }
 
@@ -91,53 +91,51 @@ private fun UpdateAccountForm(
     avatar?.let {
         Avatar(
             modifier = Modifier.padding(bottom = 32.dp),
-            bitmap = it,
+            avatar = it,
             accountType = user?.accountType
         )
     }
     // While user is still null, the field starts with null text and then follows textFlow.
     FlowFormTextField(
         label = stringResource(R.string.first_name),
-        initialText = user?.givenName,
-        onTextChange = updateProfileActions.onUpdateFirstName,
-        textFlow = remember { updateProfileForm.map { it.firstName } },
+        initialValue = user?.givenName,
+        onValueChanged = updateProfileActions.onUpdateFirstName,
+        valueFlow = remember { updateProfileForm.map { it.firstName } },
         errorFlow = remember { updateProfileForm.map { it.firstNameError } },
         singleLine = true,
     )
     FlowFormTextField(
         label = stringResource(R.string.last_name),
-        initialText = user?.familyName,
-        onTextChange = updateProfileActions.onUpdateLastName,
-        textFlow = remember { updateProfileForm.map { it.lastName } },
+        initialValue = user?.familyName,
+        onValueChanged = updateProfileActions.onUpdateLastName,
+        valueFlow = remember { updateProfileForm.map { it.lastName } },
         errorFlow = remember { updateProfileForm.map { it.lastNameError } },
         singleLine = true,
     )
     // The email field accepts input only when the form marks it as editable.
     FlowFormTextField(
         label = stringResource(R.string.email_label),
-        initialText = user?.email,
-        onTextChange = updateProfileActions.onUpdateEmail,
-        textFlow = remember { updateProfileForm.map { it.email } },
+        initialValue = user?.email,
+        onValueChanged = updateProfileActions.onUpdateEmail,
+        valueFlow = remember { updateProfileForm.map { it.email } },
         errorFlow = remember { updateProfileForm.map { it.emailError } },
         keyboardType = KeyboardType.Email,
         singleLine = true,
-        autoCorrect = false,
         enabled = isEmailEditable,
     )
     // Phone and move-in date come from userCard, while names and email come from user, so the two
     // sources may fill in at different times.
     FlowPhoneTextField(
         label = stringResource(R.string.phone_optional),
-        initialText = userCard?.phone,
-        onTextChange = updateProfileActions.onUpdatePhone,
-        textFlow = remember { updateProfileForm.map { it.phone } },
-        errorFlow = remember { updateProfileForm.map { it.phoneError } },
-        singleLine = true,
+        phone = userCard?.phone,
+        onPhoneChanged = updateProfileActions.onUpdatePhone,
+        phoneFlow = remember { updateProfileForm.map { it.phone } },
+        phoneErrorFlow = remember { updateProfileForm.map { it.phoneError } },
     )
     MoveInDateTextField(
-        moveInDate = userCard?.moveInDateOrNull(),
-        onUpdateMoveInDate = updateProfileActions.onUpdateMoveInDate,
-        errorFlow = remember { updateProfileForm.map { it.moveInDate } }
+        initialDate = userCard?.moveInDateOrNull(),
+        onMoveInDateChanged = updateProfileActions.onUpdateMoveInDate,
+        moveInDateFlow = remember { updateProfileForm.map { it.moveInDate } }
     )
 }
 
@@ -154,7 +152,7 @@ private fun UpdateProfileScreenPreview() {
                     email = "ellen.ripley@mail.example",
                     givenName = "Ellen",
                     familyName = "Ripley",
-                    name = "Ellen Ripley"
+                    fullName = "Ellen Ripley"
                 )
             ),
             userCardFlow = MutableStateFlow(

@@ -5,7 +5,7 @@ import com.elvotec.main.account.presentation.SignUpForm
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Suppress("ktlint:standard:backing-property-naming")
-internal object `ComposableSingletons$AccountSignUpScreenKt` {
+internal object ComposableSingletonsAccountSignUpScreen {
     /**
      * Shared composable showing the sign-up screen with no-op actions, a blank form, a form
      * flagged valid and an idle action state, so rendering it triggers no side effects.
@@ -13,7 +13,7 @@ internal object `ComposableSingletons$AccountSignUpScreenKt` {
     internal val `lambda$512339727`: @Composable () -> Unit =
         @Composable {
             SignUpScreen(
-                actions =
+                signUpActions =
                     SignUpActions(
                         {},
                         {},
@@ -24,15 +24,15 @@ internal object `ComposableSingletons$AccountSignUpScreenKt` {
                         {},
                         {},
                     ),
-                signUpFormFlow =
+                signUpForm =
                     MutableStateFlow(
                         SignUpForm(),
                     ),
-                isFormValidFlow =
+                validForm =
                     MutableStateFlow(
                         true,
                     ),
-                accountActionStateFlow =
+                signUpState =
                     MutableStateFlow(
                         AccountActionState.Idle,
                     ),

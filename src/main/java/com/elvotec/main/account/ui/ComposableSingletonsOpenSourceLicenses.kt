@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.elvotec.domain.model.OpenSourceLicence
 
 @Suppress("ktlint:standard:backing-property-naming")
-internal object `ComposableSingletons$OpenSourceLicensesKt` {
+internal object ComposableSingletonsOpenSourceLicenses {
     /**
      * Shared composable showing the licence screen with one fixed entry and a back click that does
      * nothing; nothing is loaded from outside.
@@ -12,14 +12,14 @@ internal object `ComposableSingletons$OpenSourceLicensesKt` {
     internal val `lambda$867509309`: @Composable () -> Unit =
         @Composable {
             OpenSourceLicenses(
-                onBackClick = {},
-                licences =
+                dismiss = {},
+                licenses =
                     listOf(
                         OpenSourceLicence(
-                            name = "android-install-referrer",
-                            url =
+                            libraryName = "android-install-referrer",
+                            repoUrl =
                                 "https://mvnrepository.com/artifact/com.android.installreferrer/installreferrer",
-                            licenseUrl = "https://developer.android.com/studio/terms.html",
+                            licenceUrl = "https://developer.android.com/studio/terms.html",
                             copyright = "Copyright 2020 The Android Open Source Project",
                         ),
                     ),

@@ -53,10 +53,10 @@ fun LoginNavigationController(
                 }
 
             LoginScreen(
-                accountLoginViewModel = loginViewModel,
-                screenName = originatingScreen,
-                onForgotPasswordClick = onForgotPasswordClick,
-                onCancelClick = onLoginCancel,
+                loginViewModel = loginViewModel,
+                originatingScreen = originatingScreen,
+                onForgotPassword = onForgotPasswordClick,
+                onCancel = onLoginCancel,
                 onFinished = onFinished,
             )
         }
@@ -98,11 +98,11 @@ fun LoginNavigationController(
                 }
 
             ResetPasswordScreen(
-                accountResetPasswordViewModel = passwordReasetViewModel,
-                onCancelClick = onResetCancel,
-                onFinished = onFinished,
+                viewModel = passwordReasetViewModel,
+                onCancel = onResetCancel,
+                onFinish = onFinished,
                 showBackButton = true,
-                onBackClick = onBackClick,
+                onBack = onBackClick,
             )
         }
     }

@@ -35,19 +35,19 @@ fun LoginScreen(
     val isFormValid by loginViewModel.validForm.collectAsStateWithLifecycle()
 
     AccountBottomSheetScaffold(
-        header = stringResource(R.string.login),
-        headerContentDescription = "login_page_title",
-        buttonContentDescription = "log_in_button",
-        accessibilityConfirmText = stringResource(R.string.login),
-        actionButtonEnabled = isFormValid,
+        title = stringResource(R.string.login),
+        screenTestTag = "login_page_title",
+        buttonTestTag = "log_in_button",
+        ctaText = stringResource(R.string.login),
+        actionButtonEnable = isFormValid,
         onCancel = onCancel,
-        onActionButton = remember(loginViewModel, originatingScreen) { { loginViewModel.login(originatingScreen) } },
+        onActionButtonClick = remember(loginViewModel, originatingScreen) { suspend { loginViewModel.login(originatingScreen) } },
         snackbarHostState = snackbar,
     ) {
         // Remembered method references give LoginForm stable callbacks, so it is not recomposed
         // just because LoginScreen recomposed.
-        val emailChangedHandler = remember(loginViewModel) { loginViewModel::onEmailChanged }
-        val passwordChangedHandler = remember(loginViewModel) { loginViewModel::onPasswordChanged }
+        val emailChangedHandler = remember(loginViewModel) { loginViewModel::updateEmail }
+        val passwordChangedHandler = remember(loginViewModel) { loginViewModel::updatePassword }
         LoginForm(
             loginForm = loginViewModel.loginForm,
             onEmailChanged = emailChangedHandler,
@@ -60,10 +60,10 @@ fun LoginScreen(
     // resetState is handed over so the action state can be cleared.
     AccountActionState(
         state = state,
-        onFinished = onFinished,
+        onSuccess = onFinished,
         snackbarHostState = snackbar,
-        messageId = R.string.login_failure_message,
-        onReset = remember(loginViewModel) { loginViewModel::resetState }
+        errorMessageResource = R.string.login_failure_message,
+        resetShowError = remember(loginViewModel) { loginViewModel::resetState }
     )
 
 }
@@ -80,21 +80,18 @@ fun LoginForm(
     FlowFormTextField(
         modifier = Modifier.semantics { testTag = "Email Address" },
         label = stringResource(R.string.email_address),
-        value = values.email,
-        onFormChange = onEmailChanged,
-        sourceFlow = remember {loginForm.map { it.email } },
+        initialValue = values.email,
+        onValueChanged = onEmailChanged,
+        valueFlow = remember {loginForm.map { it.email } },
         errorFlow = remember {loginForm.map { it.emailError }},
         keyboardType = KeyboardType.Email,
-        autoFocus = true,
-        autoCorrect = false,
     )
     FlowPasswordTextField(
         modifier = Modifier.semantics { testTag = "Password" },
         label = stringResource(R.string.password),
         password = values.password,
         onPasswordChanged = onPasswordChanged,
-        sourceFlow = remember {loginForm.map { it.password }},
-        autoFocus = true,
+        passwordFlow = remember {loginForm.map { it.password }},
     )
 
     // The link is shown only when a forgot-password callback is supplied, and the parameter

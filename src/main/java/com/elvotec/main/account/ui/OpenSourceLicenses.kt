@@ -68,7 +68,7 @@ fun OpenSourceLicenses(dismiss: () -> Unit, licenses: List<OpenSourceLicence>) {
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        snackbarHost = { RentSnackbar(hostState = snackbarHostState) },
+        snackbarHost = { RentSnackbar(snackbarHostState = snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.onSurface,
     ) { innerPadding ->
         Surface(
@@ -87,13 +87,13 @@ fun OpenSourceLicenses(dismiss: () -> Unit, licenses: List<OpenSourceLicence>) {
             ) {
                 BottomSheetTopBar(
                     title = stringResource(id = R.string.open_source_licenses),
-                    onClick = dismiss,
+                    onClose = dismiss,
                 )
                 SectionParagraphText(
                     modifier = Modifier
                         .padding(horizontal = 24.dp)
                         .padding(bottom = 32.dp),
-                    string = stringResource(R.string.open_source_licenses_message),
+                    text = stringResource(R.string.open_source_licenses_message),
                     textAlign = TextAlign.Start,
                 )
                 LazyColumn(modifier = Modifier.fillMaxSize()) {

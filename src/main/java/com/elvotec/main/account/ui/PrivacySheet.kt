@@ -35,7 +35,7 @@ fun PrivacySheet(
     AccountBottomSheetScaffold(
         modifier = Modifier.semantics { testTag = "Privacy and Data" },
         title =  stringResource(id = R.string.privacy_data),
-        testTag = "privacy_and_data_title",
+        screenTestTag = "privacy_and_data_title",
         onClose = onClose
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -44,9 +44,8 @@ fun PrivacySheet(
             if (!state.privacyPolicyUrl.isNullOrBlank()) {
                 AccountExternalLink(
                     modifier = Modifier.semantics { testTag = "Privacy Policy" },
-                    text = R.string.privacy_policy,
+                    textResource = R.string.privacy_policy,
                     url = state.privacyPolicyUrl,
-                    showIcon = true,
                     onError = onError
                 )
                 RentDivider()
@@ -54,7 +53,7 @@ fun PrivacySheet(
             if (!state.doNotSellMyInformationUrl.isNullOrBlank()) {
                 AccountExternalLink(
                     modifier = Modifier.semantics { testTag = "Do Not Sell My Information" },
-                    text = R.string.do_not_sell_info,
+                    textResource = R.string.do_not_sell_info,
                     url = state.doNotSellMyInformationUrl,
                     onError = onError
                 )
@@ -88,7 +87,7 @@ private fun ShareUsageData(
         // optIn from onValueChanged.
         RentToggle(
             checked = value,
-            onCheckedChange = onValueChanged
+            onCheckedChanged = onValueChanged
         )
     }
     // The caption shows only while opted in. It is emitted beside the Row, not inside it, so the

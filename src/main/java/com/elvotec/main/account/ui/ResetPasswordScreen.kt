@@ -52,14 +52,14 @@ fun ResetPasswordScreen(
     }
 
     AccountBottomSheetScaffold(
-        onSubmit = onSubmit,
-        formValid = valid,
-        sheetTitle = sheetTitle,
-        sheetTitleTestTag = "forgot_password_page_title",
-        submitButtonTestTag = "continue_btn",
-        submitButtonText = submitButtonText,
-        onCancelled = onCancel,
-        snackBarHostState = snackBarHostState,
+        onActionButtonClick = onSubmit,
+        actionButtonEnable = valid,
+        title = sheetTitle,
+        screenTestTag = "forgot_password_page_title",
+        buttonTestTag = "continue_btn",
+        ctaText = submitButtonText,
+        onCancel = onCancel,
+        snackbarHostState = snackBarHostState,
         showBackButton = showBackButton,
         onBack = onBack,
     ) {
@@ -70,7 +70,7 @@ fun ResetPasswordScreen(
 
         ResetPasswordForm(
             resetPasswordForm = resetPasswordForm,
-            onEmailUpdate = viewModel::onEmailChanged,
+            onEmailUpdate = viewModel::updateEmail,
         )
 
         // This scope belongs to the sheet content's composition and is cancelled when that content
@@ -80,7 +80,7 @@ fun ResetPasswordScreen(
         val submissionState by viewModel.submissionStatus.collectAsStateWithLifecycle()
         when (submissionState) {
             is ResetSubmissionState.Processing ->
-                RentLoadingDialog(isLoading = true)
+                RentLoadingDialog(show = true)
 
             is ResetSubmissionState.Error -> {
                 // Strings are resolved here because stringResource cannot be called inside the
@@ -142,13 +142,12 @@ fun ResetPasswordForm(
         modifier = Modifier.semantics {
             testTag = "Email Address"
         },
-        fieldName = stringResource(id = R.string.email_address),
-        value = formState.email,
+        label = stringResource(id = R.string.email_address),
+        initialValue = formState.email,
         onValueChanged = onEmailUpdate,
-        listenState = remember { resetPasswordForm.map { it.email } },
-        listenErrors = remember { resetPasswordForm.map { it.emailError } },
+        valueFlow = remember { resetPasswordForm.map { it.email } },
+        errorFlow = remember { resetPasswordForm.map { it.emailError } },
         keyboardType = KeyboardType.Email,
         singleLine = true,
-        autoCorrect = false,
     )
 }

@@ -7,7 +7,7 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.elvotec.domain.service.Configuration
 import com.elvotec.domain.usecase.TrackingUseCase
 
-internal class SocialAccountUtils(
+class SocialAccountUtils(
     private val configuration: Configuration,
     private val trackingUseCase: TrackingUseCase,
 ) {

@@ -18,7 +18,10 @@ import com.elvotec.domain.usecase.LeadsUseCase
 import com.elvotec.domain.usecase.ListingsUseCase
 import com.elvotec.domain.usecase.TrackingUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class FavoritesViewModel(
@@ -32,7 +35,9 @@ class FavoritesViewModel(
     /**
      * Exposed as-is from the use case, so changes to favorites made elsewhere show up here.
      */
-    val favorites: StateFlow<List<SavedListing>> = favoritesUseCase.getFavorites()
+    val favorites: StateFlow<List<SavedListing>> = favoritesUseCase.favorites
+        .map { it.values.toList() }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     override val favoritesErrorState: MutableStateFlow<FavoritesError> =
         MutableStateFlow(FavoritesError())
     override val phoneCallingErrorState: MutableStateFlow<PhoneCallingError> =

@@ -3,7 +3,7 @@ package com.elvotec.main.home.presentation
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class HomeFeedIdentifier(val value: String) {
+enum class HomeFeedIdentifier(val value: String) {
     RECOMMENDED("recommended_properties"),
     RECENTLY_UPDATED("recently_updated"),
     RECENTLY_VIEWED("recently_viewed"),

@@ -15,7 +15,7 @@ import com.elvotec.base.foundation.composable.features.ListingCardActions
 import com.elvotec.base.foundation.composable.widgets.RentPrimaryButtonIcon
 import com.elvotec.base.foundation.composable.widgets.RentPrimaryButtonText
 import com.elvotec.base.foundation.theme.getComponentColor
-import com.elvotec.base.foundation.theme.getRentSubheader2
+import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.base.foundation.viewmodel.interfaces.CTAData
 import com.elvotec.base.foundation.viewmodel.interfaces.CTAType
 import com.elvotec.domain.model.Listing
@@ -27,17 +27,17 @@ import com.elvotec.main.home.presentation.HomeFeedIdentifier
  * Each lambda captures nothing, so holding it in an object val creates it once and every caller
  * reuses the same instance across recompositions.
  */
-internal object `ComposableSingletons$HomeFeedSectionKt` {
+internal object ComposableSingletons {
     // Cache of Composable lambdas.
     val `lambda$1963393933`: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.view_all),
             color = getComponentColor().navigationBarAlternateButton,
-            style = MaterialTheme.typography.getRentSubheader2()
+            style = MaterialTheme.typography.rentSubheader2
         )
         
         RentPrimaryButtonIcon(
-            iconRes = R.drawable.ic_arrow_right,
+            drawableResource = R.drawable.ic_arrow_right,
         )
     }
     
@@ -62,37 +62,34 @@ internal object `ComposableSingletons$HomeFeedSectionKt` {
         val property = Listing(
             id = "1",
             address = "3333 Lorem Ipsum Dr. Atlanta, GA",
-            bathRange = "1-2 Baths",
-            bedRange = "Studio-3 Beds",
+            bathText = "1-2 Baths",
+            bedText = "Studio-3 Beds",
             deals = listOf(ListingDeal("", "coupon")),
-            displayBath = true,
-            displayBedroom = true,
-            districtName = "Southside View",
-            phone = "(123) 456-7890",
-            mobilePhone = "(123) 456-7890",
+            name = "Southside View",
+            phoneApps = "(123) 456-7890",
+            phoneAppsText = "(123) 456-7890",
             photos = listOf(
                 Photo(
-                    id = "def567c717a59c5de328b5969a8d936b"
+                    photoId = "def567c717a59c5de328b5969a8d936b"
                 ),
                 Photo(
-                    id = "3bfd88550b303fc2cd1f9398ab48ad24"
+                    photoId = "3bfd88550b303fc2cd1f9398ab48ad24"
                 )
             ),
-            price = "$1200+",
-            size = "500-1000 Sqft",
-            totalUnit = "7 Units Available",
+            priceText = "$1200+",
+            squareFeetText = "500-1000 Sqft",
+            unitsAvailableText = "7 Units Available",
         )
         HomeFeedListingCard(
             PropertyUiState.ListingUiState(
                 listing = property,
-                isFromCache = false
             ),
             ListingCardActions(
-                ctaActionProvider = { _, _ ->
+                ctaFactory = { _, _ ->
                     mutableMapOf(
                         CTAType.REQUEST_TOUR to CTAData(
-                            propertyName = "Request Tour",
-                            onCTAClicked = { _, _ -> },
+                            title = "Request Tour",
+                            action = { _, _ -> },
                         )
                     )
                 }
@@ -111,5 +108,5 @@ internal object `ComposableSingletons$HomeFeedSectionKt` {
      * The retry handler does nothing here, so tapping retry in this empty state triggers no
      * reload.
      */
-    val `lambda$2027394204`: @Composable (() -> Unit) = { EmptyRecommendedSection(onRetryHandler = { }) }
+    val `lambda$2027394204`: @Composable (() -> Unit) = { EmptyRecommendedSection(onClick = { }) }
 }

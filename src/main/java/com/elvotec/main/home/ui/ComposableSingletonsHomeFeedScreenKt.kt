@@ -22,5 +22,5 @@ internal val lambda_2006716366: @Composable RowScope.() -> Unit = {
             testTag = "home_feed_start_searching"
         }
     )
-    RentPrimaryButtonIcon(icon = R.drawable.ic_arrow_right)
+    RentPrimaryButtonIcon(drawableResource = R.drawable.ic_arrow_right)
 }

@@ -9,9 +9,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import com.elvotec.base.foundation.theme.AppTheme
 import com.elvotec.domain.usecase.TrackingUseCase
-import com.elvotec.gallery.presentation.MediaGalleryViewModel
+import com.elvotec.base.foundation.share.koinInjectShareHandler
+import com.elvotec.gallery.presentation.MediaGalleryMode
+import com.elvotec.gallery.ui.common.MediaGalleryFullscreenActivity
 import com.elvotec.main.home.presentation.HomeAllViewModel
 import com.elvotec.main.home.presentation.HomeFeedIdentifier
+import com.elvotec.pdp.ui.PDPActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,10 +28,10 @@ class HomeAllActivity : ComponentActivity() {
     private val feedSectionIdentifier: HomeFeedIdentifier? by lazy {
         // API 33 adds the typed overload; older releases use the untyped call with a safe cast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getParcelableExtra("SECTION_IDENTIFIER", HomeFeedIdentifier::class.java)
+            intent.getSerializableExtra("SECTION_IDENTIFIER", HomeFeedIdentifier::class.java)
         } else {
             @Suppress("DEPRECATION")
-            intent.getParcelableExtra("SECTION_IDENTIFIER") as? HomeFeedIdentifier
+            intent.getSerializableExtra("SECTION_IDENTIFIER") as? HomeFeedIdentifier
         }
     }
     private val homeAllViewModel: HomeAllViewModel by viewModel { parametersOf(feedSectionIdentifier) } // scoped to activity
@@ -40,13 +43,20 @@ class HomeAllActivity : ComponentActivity() {
             override fun handleOnBackPressed() = finish()
         })
         setContent {
-            // The gallery view model gets a null parameter, unlike the home one.
-            val mediaGalleryViewModel: MediaGalleryViewModel by viewModel { parametersOf(null) }
+            val screenName = homeAllViewModel.sectionIdentifier.getTrackingScreenName()
+            val share = koinInjectShareHandler(this, screenName)
             AppTheme {
                 HomeAllScreen(
-                    homeViewModel = homeAllViewModel,
-                    mediaViewModel = mediaGalleryViewModel,
-                    exitHomeAll = ::finish
+                    homeAllViewModel = homeAllViewModel,
+                    onBackClick = ::finish,
+                    onListingClicked = { listing -> PDPActivity.start(this, listing, screenName) },
+                    onMediaGalleryClick = { listing, from ->
+                        MediaGalleryFullscreenActivity.start(this, listing, MediaGalleryMode.Photos, 0, from)
+                    },
+                    onShareClick = { property, clickType ->
+                        homeAllViewModel.onPropertyShared(property, clickType)
+                        share(property)
+                    },
                 )
             }
         }
@@ -62,7 +72,7 @@ class HomeAllActivity : ComponentActivity() {
         fun start(context: Context, feedSectionIdentifier: HomeFeedIdentifier) {
             // Tracking runs before the launch and only through start, so callers of newIntent
             // record no screen view.
-            tracker.trackScreenView(getTrackingScreenName(feedSectionIdentifier))
+            tracker.trackScreenView(feedSectionIdentifier.getTrackingScreenName())
             context.startActivity(newIntent(context, feedSectionIdentifier))
         }
 

@@ -41,7 +41,7 @@ import com.elvotec.base.foundation.composable.widgets.LazyColumnWithItemTracking
 import com.elvotec.base.foundation.composable.widgets.LoadingListingList
 import com.elvotec.base.foundation.composable.features.PhoneCallingErrorHandler
 import com.elvotec.base.foundation.extensions.phoneCall
-import com.elvotec.base.foundation.theme.getSurfaceContainerVariant
+import com.elvotec.base.foundation.theme.surfaceContainerVariant
 import com.elvotec.base.foundation.utils.ListHandler
 import com.elvotec.base.foundation.utils.ListState
 import com.elvotec.base.foundation.viewmodel.interfaces.CTABaseActions
@@ -108,14 +108,14 @@ fun HomeAllScreen(
     ) { padding ->
         FavoritesErrorHandler(
             favoritesErrorState = homeAllViewModel.favoritesErrorState,
-            onDismiss = homeAllViewModel::resetFavoritesError,
-            snackBarHostState = snackbarHostState,
+            resetShowError = homeAllViewModel::resetFavoritesError,
+            snackbarHostState = snackbarHostState,
         )
 
         PhoneCallingErrorHandler(
-            error = homeAllViewModel.phoneCallingErrorState,
-            onDismiss = homeAllViewModel::resetPhoneCallingError,
-            snackBarHostState = snackbarHostState,
+            phoneCallingErrorState = homeAllViewModel.phoneCallingErrorState,
+            onPhoneCallingErrorDismiss = homeAllViewModel::resetPhoneCallingError,
+            snackbarHostState = snackbarHostState,
         )
 
         MainContent(
@@ -199,10 +199,10 @@ private fun MainContent(
 
             ListState.Error -> {
                 ErrorView(
-                    headerText = stringResource(R.string.oops),
-                    bodyText = stringResource(R.string.something_went_wrong),
+                    title = stringResource(R.string.oops),
+                    message = stringResource(R.string.something_went_wrong),
                     buttonText = stringResource(R.string.try_again),
-                    buttonOnclick = onRefresh,
+                    buttonClick = onRefresh,
                 )
             }
 
@@ -218,11 +218,11 @@ private fun MainContent(
                 }
 
                 ListHandler(
+                    visibleItemsBeforePagination = 4,
                     hasMore = state.hasMore,
-                    lazyListState = listState,
-                    listState = state.listState,
-                    buffer = 4,
-                    loadMore = loadMore,
+                    listState = listState,
+                    currentState = state.listState,
+                    paginate = loadMore,
                 )
 
                 List(
@@ -251,22 +251,22 @@ private fun List(
         items = listings,
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.getSurfaceContainerVariant()),
-        key = remember { { listing: PropertyUiState.ListingUiState -> listing.listing.id } },
-        listState = listState,
+            .background(MaterialTheme.colorScheme.surfaceContainerVariant),
+        keyExtractor = remember { { listing: PropertyUiState.ListingUiState -> listing.listing.id } },
+        state = listState,
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
-        onItemIndexesOnScreenChanged = listingTrackingActions.updateItemsOnScreen,
+        onVisibleKeysChanged = listingTrackingActions.updateItemsOnScreen,
     ) { _, listing ->
         if (!refreshing) {
             ListListingCard(
                 listing = listing.listing,
-                isListingBookmarked = listing.isFavorite,
+                isFavorite = listing.isFavorite,
                 listingCardType = ListingCardType.HomeViewAllCard,
                 onClick = remember(onListingClicked, listing) {
                     { onListingClicked(listing.listing) }
                 },
-                actions = listingCardActions,
+                listingCardActions = listingCardActions,
             )
         }
     }
@@ -279,7 +279,7 @@ private fun TopBar(
     subtitle: String?,
 ) {
     RentAppBarWithTwoLevelTitle(
-        navigationIcon = {
+        leading = {
             IconButton(onClick = onBackClick) {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -289,7 +289,7 @@ private fun TopBar(
         },
         title = title,
         subtitle = subtitle,
-        testTag = "home_view_all_page_title",
+        pageTitleTestTag = "home_view_all_page_title",
     )
 }
 
@@ -309,15 +309,16 @@ private fun listingCardActions(
 
     return ListingCardActions(
         setFavorite = { listing, isFavorite, _ -> homeAllViewModel.setFavorite(listing, isFavorite) },
-        onMediaGalleryClick = { listing -> onMediaGalleryClick(listing, trackingScreenName) },
-        onShareClick = onShareClick,
-        onPromotionalBannerClick = homeAllViewModel::trackInteraction,
-        getPillConfig = { listing, _ ->
+        show3DGallery = { listing -> onMediaGalleryClick(listing, trackingScreenName) },
+        shareProperty = { property, clickType -> onShareClick(property, clickType ?: trackingClickType) },
+        interacted = homeAllViewModel::trackInteraction,
+        breadcrumb = trackingBreadcrumb,
+        ctaFactory = { listing, _ ->
             homeAllViewModel.getListingCTAs(
                 listing = listing,
                 context = context,
-                ctaActions = CTABaseActions(
-                    callOnClick = { toCallListing ->
+                actions = CTABaseActions(
+                    callProperty = { toCallListing ->
                         val wasCalled = homeAllViewModel.callListingAsync(
                             listing = toCallListing,
                             screenName = trackingScreenName,
@@ -330,7 +331,7 @@ private fun listingCardActions(
                             wasCalled = wasCalled,
                         )
                     },
-                    emailOnClick = if (!homeAllViewModel.isEmailFormEnabled()) null else {
+                    onContactPropertyClick = if (!homeAllViewModel.isEmailFormEnabled()) null else {
                         { toCallListing ->
                             homeAllViewModel.trackListingContactClicked(
                                 listing = toCallListing,
@@ -341,13 +342,13 @@ private fun listingCardActions(
                             ContactPropertyActivity.start(
                                 context = context,
                                 listing = toCallListing,
-                                isIncomeRestricted = homeAllViewModel.showIncomeRestricted(toCallListing),
-                                trackingScreenName = trackingScreenName,
-                                trackingBreadcrumb = trackingBreadcrumb,
+                                showIncomeRestricted = homeAllViewModel.showIncomeRestricted(toCallListing),
+                                originatingScreen = trackingScreenName,
+                                breadcrumb = trackingBreadcrumb,
                             )
                         }
                     },
-                    requestTourOnClick = { toRequestTourListing ->
+                    requestTour = { toRequestTourListing ->
                         homeAllViewModel.onRequestTourClicked(
                             listing = toRequestTourListing,
                             clickType = trackingClickType,

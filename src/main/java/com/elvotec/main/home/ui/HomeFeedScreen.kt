@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.StateFlow
 @Composable
 internal fun HomeFeedScreen(
     bottomNavigationActions: BottomNavigationActions,
-    favoritesErrorState: StateFlow<FavoritesError?>,
+    favoritesErrorState: StateFlow<FavoritesError>,
     getCtas: (listing: Listing, feedSection: HomeFeedIdentifier) -> Map<CTAType, CTAData>,
     onFavorite: (listing: Listing, isFavorite: Boolean, section: HomeFeedIdentifier) -> Unit,
     onListingClicked: (listing: Listing, TrackingClickType) -> Unit,
@@ -220,7 +220,7 @@ private fun HomeFeed(
 
             // Visible items from every section go to the same updateItemsOnScreen callback.
             val trackingActions = ListingTrackingActions(
-                onItemVisible = updateItemsOnScreen,
+                updateItemsOnScreen = updateItemsOnScreen,
             )
 
             // Keyed on the section so the click type follows the section if the list changes. The
@@ -254,13 +254,13 @@ private fun HomeFeed(
             }
 
             HomeFeedSection(
-                actions = listingActions,
-                trackingActions = trackingActions,
+                listingCardActions = listingActions,
+                listingTrackingActions = trackingActions,
                 onListingClicked = onListingClick,
-                sectionNumber = sectionNumber,
-                onPromptClicked = onPromptClick,
-                homeFeedSection = homeFeedSection,
-                onViewAllClicked = onViewAll,
+                position = sectionNumber,
+                searchClickAction = onPromptClick,
+                section = homeFeedSection,
+                viewAllClick = onViewAll,
             )
         }
 
@@ -301,14 +301,13 @@ private fun StarSearchingBottom(
 ) {
     RentLeadButton(
         onClick = onClick,
-        modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 24.dp),
-        fillMaxWidth = true,
+        modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 24.dp).fillMaxWidth(),
     ) {
         Text(
             text = buildAnnotatedString {
                 // Only the star takes the listing icon colour; the label keeps the button's text
                 // colour.
-                withStyle(SpanStyle(color = componentColor.listingIcon)) {
+                withStyle(SpanStyle(color = componentColor.cardIconForeground)) {
                     append("\u2605")
                 }
                 // \u00a0 hard space enforces NO line break between star and text
@@ -328,13 +327,13 @@ private fun listingCardActions(
     onShare: (property: Property, section: HomeFeedIdentifier) -> Unit,
     sectionIdentifier: HomeFeedIdentifier,
 ) = ListingCardActions(
-    getCtas = { listing: Listing, _: TrackingBreadcrumb ->
+    ctaFactory = { listing: Listing, _: TrackingBreadcrumb ->
         getCtas(listing, sectionIdentifier)
     },
-    onFavorite = { listing: Listing, isFavorite: Boolean, _: TrackingClickType? ->
+    setFavorite = { listing: Listing, isFavorite: Boolean, _: TrackingClickType? ->
         onFavorite(listing, isFavorite, sectionIdentifier)
     },
-    onShare = { property: Property, _: TrackingClickType? ->
+    shareProperty = { property: Property, _: TrackingClickType? ->
         onShare(property, sectionIdentifier)
     },
 )

@@ -48,10 +48,9 @@ import com.elvotec.base.foundation.images.ListingPhoto
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.componentColor
 import com.elvotec.base.foundation.theme.rentSubheader1
-import com.elvotec.base.foundation.utils.getHomeFeedSectionTitle
-import com.elvotec.base.foundation.utils.getTestTag
 import com.elvotec.base.foundation.viewmodel.interfaces.ListingTrackingActions
 import com.elvotec.domain.model.Listing
+import com.elvotec.gallery.ui.previewListing
 import com.elvotec.main.home.presentation.HomeFeedIdentifier
 import com.elvotec.main.home.presentation.HomeFeedSection
 import com.elvotec.main.home.presentation.HomeFeedSectionState
@@ -91,7 +90,7 @@ fun HomeFeedSection(
         // The loading placeholder also depends on the identifier, so each section shows its own
         // skeleton while loading.
         HomeFeedSectionState.Loading -> {
-            LoadingFeedSection(identifier = section.identifier)
+            LoadingFeedSection(sectionIdentifier = section.identifier)
         }
     }
 }
@@ -198,8 +197,8 @@ private fun FeedSectionContent(
     // it can show 40 while five cards appear.
     LazyRowWithItemTracking(
         items = listings.take(5),
-        key = { it.listing.id },
-        updateItemsOnScreen = listingTrackingActions.updateItemsOnScreen,
+        keyExtractor = { it.listing.id },
+        onVisibleKeysChanged = listingTrackingActions.updateItemsOnScreen,
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 24.dp),
@@ -242,14 +241,14 @@ internal fun HomeFeedListingCard(
             ) {
                 RentAsyncImage(
                     ListingPhoto(listing.listing.photos?.firstOrNull()),
-                    "listing_image"
+                    imageTestTag = "listing_image"
                 )
 
                 // The action bar is drawn after the image in the same top-start box, so it sits on
                 // top of the photo.
                 ListingCardActionBar(
                     listing = listing.listing,
-                    type = ListingCardType.HomeFeedCard,
+                    listingCardType = ListingCardType.HomeFeedCard,
                     listingCardActions = listingCardActions
                 )
             }
@@ -257,7 +256,7 @@ internal fun HomeFeedListingCard(
             ListingCardInfoSection(
                 listing = listing.listing,
                 isFavorite = listing.isFavorite,
-                actionBarType = ListingCardType.HomeFeedCard,
+                listingCardType = ListingCardType.HomeFeedCard,
                 modifier = Modifier.padding(vertical = 0.dp, horizontal = 12.dp),
                 listingCardActions = listingCardActions
             )
@@ -327,8 +326,9 @@ internal fun EmptyRecommendedSection(onClick: () -> Unit) {
                 SectionParagraphText(stringResource(R.string.favorite_listings))
 
                 RentButton(
+                    isPrimary = true,
                     onClick = onClick,
-                    fillMaxWidth = true
+                    modifier = Modifier.fillMaxWidth()
                 ) {
                     Text(stringResource(R.string.start_search))
                 }
@@ -366,8 +366,8 @@ private fun HomeFeedListingCardPreview() {
                 .padding(12.dp)
         ) {
             HomeFeedListingCard(
-                listing = ListingUiState(listing = tenorios),
-                listingCardActions = rememberNoOpListingCardActions(),
+                listing = ListingUiState(listing = previewListing),
+                listingCardActions = ListingCardActions(),
                 onClick = {}
             )
         }
@@ -379,9 +379,9 @@ private fun HomeFeedListingCardPreview() {
 private fun LoadingSkeletonPreview() {
     PreviewAppTheme {
         Column {
-            LoadingFeedSection(identifier = HomeFeedIdentifier.RECOMMENDED)
-            LoadingFeedSection(identifier = HomeFeedIdentifier.POPULAR_PROPERTIES)
-            LoadingFeedSection(identifier = HomeFeedIdentifier.NEARBY_PROPERTIES)
+            LoadingFeedSection(sectionIdentifier = HomeFeedIdentifier.RECOMMENDED)
+            LoadingFeedSection(sectionIdentifier = HomeFeedIdentifier.POPULAR_PROPERTIES)
+            LoadingFeedSection(sectionIdentifier = HomeFeedIdentifier.NEARBY_PROPERTIES)
         }
     }
 }

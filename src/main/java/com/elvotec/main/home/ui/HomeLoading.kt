@@ -34,7 +34,7 @@ fun LoadingFeedSection(sectionIdentifier: HomeFeedIdentifier) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = 0.dp),
-            text = stringResource(id = sectionIdentifier.sectionTitle),
+            text = stringResource(id = sectionIdentifier.getSectionTitle()),
             style = MaterialTheme.typography.rentSubheader1,
             color = MaterialTheme.colorScheme.onSurface,
         )
@@ -66,7 +66,7 @@ fun LoadingFeedSection(sectionIdentifier: HomeFeedIdentifier) {
 }
 
 @Composable
-private fun LoadingHomeFeedCard() {
+internal fun LoadingHomeFeedCard() {
     // Empty card with a fixed 276x439 dp size. Zero elevation leaves the 1 dp outline border as
     // its only visible edge.
     Card(

@@ -14,6 +14,7 @@ import com.elvotec.base.foundation.viewmodel.interfaces.ScreenTrackingViewModel
 import com.elvotec.base.foundation.viewmodel.interfaces.SharingViewModel
 import com.elvotec.domain.model.Failure
 import com.elvotec.domain.model.Listing
+import com.elvotec.domain.model.SAVED_SEARCH_ID
 import com.elvotec.domain.model.SavedSearch
 import com.elvotec.domain.model.Success
 import com.elvotec.domain.model.getFilters
@@ -35,13 +36,13 @@ import com.elvotec.domain.usecase.TrackingUseCase
 import com.elvotec.domain.usecase.UserUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -151,13 +152,13 @@ class SavedViewModel(
             // Only locationType and the caller-supplied display name change. Every other field of
             // the saved location is kept.
             val inputLocation = savedSearch.location.copy(
-                locationType = "SAVEDSEARCH",
-                unsupportedLocationName = savedSearchLocationName
+                id = SAVED_SEARCH_ID,
+                name = savedSearchLocationName
             )
             // Location and filters are stored before NavigateToSearch is sent, so the search
             // screen finds them already in place when it opens.
             searchUseCase.storeLocation(inputLocation)
-            searchUseCase.storeFilters(getFilters(savedSearch))
+            searchUseCase.storeFilters(savedSearch.getFilters())
 
             _events.send(SavedEvent.NavigateToSearch)
         }
@@ -176,7 +177,7 @@ class SavedViewModel(
             // Tracked before the Edit event is sent.
             trackingUseCase.trackEvent(
                 event = TrackingEvent.BUTTON_CLICK,
-                eventParameters = mapOf(TrackingParameterName.CLICK_TYPE to TrackingClickType.SAVED_SEARCH_EDIT)
+                parameters = mapOf(TrackingParameterName.CLICK_TYPE to TrackingClickType.SAVED_SEARCH_EDIT)
             )
             _events.send(SavedEvent.Edit(savedSearch))
         }
@@ -250,7 +251,7 @@ class SavedViewModel(
     private fun trackButtonClickAction(clickType: TrackingClickType) {
         trackingUseCase.trackEvent(
             event = TrackingEvent.BUTTON_CLICK,
-            eventParameters = mapOf(TrackingParameterName.CLICK_TYPE to clickType)
+            parameters = mapOf(TrackingParameterName.CLICK_TYPE to clickType)
         )
     }
 }

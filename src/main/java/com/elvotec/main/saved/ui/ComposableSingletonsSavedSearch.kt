@@ -30,7 +30,7 @@ internal val applySearchButtonContent: @Composable RowScope.() -> Unit = {
  * boolean is false here.
  */
 @Stable
-internal val savedSearchCardPreviewContent: @Composable () -> Unit = { SavedSearchCard(SavedSearch(1,"Six Flags Over Texas, Arlington, TX, ≥$300, 2 Beds",false,true,null, mutableListOf(Amenities.VIRTUAL_TOURS,Amenities.ATT_FIBER,Amenities.AIR_CONDITIONING),listOf(
+internal val savedSearchCardPreviewContent: @Composable () -> Unit = { SavedSearchCard(SavedSearch(1,"Six Flags Over Texas, Arlington, TX, ≥$300, 2 Beds",false,true,"", mutableListOf(Amenities.VIRTUAL_TOURS,Amenities.ATT_FIBER,Amenities.AIR_CONDITIONING),listOf(
     Bathrooms.THREE_OR_MORE_BATHROOMS),listOf(Beds.ONE_BEDROOM),Location(),null,Pets.CATS_AND_DOGS_OK,Range(100.0,200.0), mutableListOf(PropertyType.APARTMENTS, PropertyType.HOUSES),Range(100.0,200.0),false,false), SavedSearchCardActions()) }
 
 /**
@@ -38,7 +38,7 @@ internal val savedSearchCardPreviewContent: @Composable () -> Unit = { SavedSear
  * be compared side by side.
  */
 @Stable
-internal val savedSearchCardAltPreviewContent: @Composable () -> Unit = { SavedSearchCard(SavedSearch(1,"Six Flags Over Texas, Arlington, TX, ≥$300, 2 Beds",false,true,null, mutableListOf(Amenities.VIRTUAL_TOURS,Amenities.ATT_FIBER,Amenities.AIR_CONDITIONING),listOf(
+internal val savedSearchCardAltPreviewContent: @Composable () -> Unit = { SavedSearchCard(SavedSearch(1,"Six Flags Over Texas, Arlington, TX, ≥$300, 2 Beds",false,true,"", mutableListOf(Amenities.VIRTUAL_TOURS,Amenities.ATT_FIBER,Amenities.AIR_CONDITIONING),listOf(
     Bathrooms.THREE_OR_MORE_BATHROOMS),listOf(Beds.ONE_BEDROOM),Location(),null,Pets.CATS_AND_DOGS_OK,Range(100.0,200.0), mutableListOf(PropertyType.APARTMENTS, PropertyType.HOUSES),Range(100.0,200.0),false,true), SavedSearchCardActions()) }
 
 /**
@@ -47,8 +47,8 @@ internal val savedSearchCardAltPreviewContent: @Composable () -> Unit = { SavedS
 @Stable
 internal val emptySearchesCardPreviewContent: @Composable () -> Unit = { EmptySearchesCard(
     title = stringResource(R.string.saved_searches_empty_title),
-    actionTitle = stringResource(R.string.login),
-    action = {},
+    buttonText = stringResource(R.string.login),
+    buttonAction = {},
 ) }
 
 /**
@@ -57,8 +57,8 @@ internal val emptySearchesCardPreviewContent: @Composable () -> Unit = { EmptySe
 @Stable
 internal val savedEmptyViewPreviewContent: @Composable () -> Unit = { SavedEmptyView(
     title = stringResource(R.string.saved_searches_empty_title),
-    actionTitle = stringResource(R.string.login),
-    action = {},
+    buttonText = stringResource(R.string.login),
+    buttonClick = {},
 ) }
 
 /**
@@ -67,7 +67,7 @@ internal val savedEmptyViewPreviewContent: @Composable () -> Unit = { SavedEmpty
 @Stable
 internal val loggedEmptySearchesCardPreviewContent: @Composable () -> Unit = { EmptySearchesCard(
     title = stringResource(R.string.saved_searches_logged_empty_title),
-    subtitle = stringResource(R.string.saved_searches_logged_empty_text),
-    actionTitle = stringResource(R.string.start_searching),
-    action = {},
+    subTitle = stringResource(R.string.saved_searches_logged_empty_text),
+    buttonText = stringResource(R.string.start_searching),
+    buttonAction = {},
 ) }

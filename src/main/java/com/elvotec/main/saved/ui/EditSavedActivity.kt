@@ -77,13 +77,13 @@ internal class EditSavedActivity : ThemeSettingActivity() {
         setContent {
             // Nothing is shown when the intent carries no saved search
             savedSearch ?: return@setContent
-            AppTheme(appThemeState) {
+            AppTheme(getAppThemeState()) {
                 val context = LocalContext.current
 
                 EditSavedScreen(
-                    searchSavedForm = editSearchViewModel.searchSavedForm,
-                    actions = SavedSearchPreferencesActions(
-                        onNotificationsChanged = { isChanged ->
+                    searchSavedFormFlow = editSearchViewModel.searchSavedForm,
+                    savedSearchPreferencesActions = SavedSearchPreferencesActions(
+                        onPushNotificationChanged = { isChanged ->
                             editSearchViewModel.onSearchSavedPushNotificationChanged(isOn = isChanged)
 
                             if (isChanged && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
@@ -93,26 +93,28 @@ internal class EditSavedActivity : ThemeSettingActivity() {
                                 mainViewModel.promptPushNotificationsPermission(context = context)
                             }
                         },
-                        onFrequencyChanged = remember(editSearchViewModel) {
-                            editSearchViewModel::onSearchSavedFrequencyChanged
+                        onEmailNotificationChanged = remember(editSearchViewModel) {
+                            editSearchViewModel::onSearchSavedEmailNotificationChanged
                         },
-                        onSortChanged = remember(editSearchViewModel) {
-                            editSearchViewModel::onSearchSavedSortChanged
+                        onNameChanged = remember(editSearchViewModel) {
+                            editSearchViewModel::onSearchSavedNameChanged
                         },
-                        onBackPressed = { onBack() }
+                        // The screen closes once the edit is stored; a failure keeps it open with
+                        // the error shown.
+                        onDone = { if (editSearchViewModel.onSearchSaved()) finish() }
                     ),
-                    savedSearchError = editSearchViewModel.savedSearchError,
-                    onSaved = remember(editSearchViewModel) {
-                        editSearchViewModel::onSearchSaved
+                    errorState = editSearchViewModel.savedSearchError,
+                    resetErrorShowAction = remember(editSearchViewModel) {
+                        editSearchViewModel::resetSavedSearchError
                     },
-                    showRationale = mainViewModel.showNotificationsPermissionRationaleState,
-                    onRationaleDismissed = remember(mainViewModel) {
+                    notificationsPermissionRationaleState = mainViewModel.showNotificationsPermissionRationaleState,
+                    resetNotificationPermissionRationale = remember(mainViewModel) {
                         mainViewModel::closeNotificationsPermissionRationale
                     },
-                    onBackPressed = onBack
+                    onBackClick = onBack
                 )
 
-                Prompter(state = mainViewModel.pushNotificationsShowPromptState) {
+                Prompter(promptState = mainViewModel.pushNotificationsShowPromptState) {
                     pushNotificationActivityResult.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
             }

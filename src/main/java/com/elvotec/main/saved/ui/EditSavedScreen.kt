@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal fun EditSavedScreen(
   searchSavedFormFlow: StateFlow<SearchSavedForm>,
   savedSearchPreferencesActions: SavedSearchPreferencesActions,
-  errorState: StateFlow<SavedSearchError>,
+  errorState: StateFlow<SavedSearchError?>,
   resetErrorShowAction: () -> Unit,
   notificationsPermissionRationaleState: StateFlow<Boolean>,
   resetNotificationPermissionRationale: () -> Unit,
@@ -61,7 +61,7 @@ internal fun EditSavedScreen(
   val snackbarHostState = remember { SnackbarHostState() }
   MainScreenScaffold(snackbarHostState = snackbarHostState,
     topBar = {
-      RentAppBarWithTwoLevelTitle(navigationIcon = { BackButton(onBackClick) },
+      RentAppBarWithTwoLevelTitle(leading = { BackButton(onBackClick) },
         title = stringResource(R.string.edit_saved_search),
         subtitle = state.searchSaved.name)
     },
@@ -74,7 +74,7 @@ internal fun EditSavedScreen(
           modifier = Modifier
             .padding(top = 16.dp, bottom = 24.dp)
             .semantics { testTag = "Update" },
-          isEnabled = state.isUpdateEnabled()
+          enabled = state.isUpdateEnabled
         ) {
           Text(text = stringResource(R.string.update))
         }
@@ -88,9 +88,9 @@ internal fun EditSavedScreen(
         color = MaterialTheme.colorScheme.surface
       ) {
         SaveSearchErrorHandler(
-          searchSavedErrorState = errorState,
-          onErrorShown = resetErrorShowAction,
-          isEdit = true,
+          error = errorState,
+          resetShowError = resetErrorShowAction,
+          isPreferencesUpdate = true,
           snackbarHostState = snackbarHostState
         )
         // Padding is applied before verticalScroll, so it stays fixed around the scrolling area.
@@ -105,12 +105,12 @@ internal fun EditSavedScreen(
         ) {
           SearchSavedName(
             name = state.name,
-            onChanged = savedSearchPreferencesActions.onNameChanged
+            onNameChanged = savedSearchPreferencesActions.onNameChanged
           )
           SearchSavedNotifications(
-            emailEnabled = state.emailEnabled,
-            onSwitchPush = state.notificationsPush,
-            onSwitchEmail = state.notificationsEmail,
+            isEmailEnabled = state.emailEnabled,
+            notificationsPushEnabled = state.notificationsPush,
+            notificationsEmailEnabled = state.notificationsEmail,
             onPushNotificationChanged = savedSearchPreferencesActions.onPushNotificationChanged,
             onEmailNotificationChanged = savedSearchPreferencesActions.onEmailNotificationChanged
           )
@@ -124,9 +124,9 @@ internal fun EditSavedScreen(
             .imePadding()
         ) {
           SavedSearchNotificationPermissionHandler(
-            state = notificationsPermissionRationaleState,
+            showNotificationsPermissionRationaleState = notificationsPermissionRationaleState,
             context = context,
-            resetNotificationPermissionRationale = resetNotificationPermissionRationale
+            reset = resetNotificationPermissionRationale
           )
         }
       }

@@ -16,12 +16,12 @@ internal suspend fun callFavoriteListing(
     val callStarted = savedViewModel.callListingAsync(
         listing,
         TrackingScreenName.SAVED,
-        { phoneNumber -> context.phoneCall(phoneNumber, savedViewModel::trackException) }
+        { phoneNumber -> context.phoneCall(phoneNumber, savedViewModel.trackingUseCase::trackException) }
     )
     // Runs after the call attempt whether or not it started, so the outcome is always reported.
     savedViewModel.onListingCalled(
         listing = listing,
-        listingType = listing.getListingType(),
-        phoneCallIntentSuccessful = callStarted
+        clickType = listing.getListingType(),
+        trackLead = callStarted
     )
 }

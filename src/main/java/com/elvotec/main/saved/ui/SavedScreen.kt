@@ -83,7 +83,7 @@ fun SavedScreen(
     onListingClicked: (Listing) -> Unit,
     onMediaGalleryClick: (Listing) -> Unit,
     onSavedSearchLogin: () -> Unit,
-    onShareClick: (Property, TrackingClickType) -> Unit
+    onShareClick: (Property, TrackingClickType?) -> Unit
 ) {
     val context = LocalContext.current
 
@@ -96,13 +96,13 @@ fun SavedScreen(
     ) {
         FavoritesErrorHandler(
             favoritesErrorState = savedViewModel.favoritesErrorState,
-            resetShowError = remember(savedViewModel) { savedViewModel::favoritesErrorReset },
+            resetShowError = remember(savedViewModel) { savedViewModel::resetFavoritesError },
             snackbarHostState = snackBarHostState
         )
 
         PhoneCallingErrorHandler(
-            flow = savedViewModel.phoneCallingErrorState,
-            updatePhoneCallingState = remember(savedViewModel) { savedViewModel::phoneCallingErrorReset },
+            phoneCallingErrorState = savedViewModel.phoneCallingErrorState,
+            onPhoneCallingErrorDismiss = remember(savedViewModel) { savedViewModel::resetPhoneCallingError },
             snackbarHostState = snackBarHostState
         )
 
@@ -140,7 +140,7 @@ private fun SavedTabs(
     onSignIn: () -> Unit,
     onListingClicked: (Listing) -> Unit,
     onMediaGalleryClick: (Listing) -> Unit,
-    onShareClick: (Property, TrackingClickType) -> Unit
+    onShareClick: (Property, TrackingClickType?) -> Unit
 ) {
     // Collected with lifecycle awareness, so collection pauses while the screen is below STARTED.
     val favorites by model.favorites.collectAsStateWithLifecycle()
@@ -209,22 +209,16 @@ fun SavedSearchesView(
     // Keyed on Unit, so the collector starts once while this view is composed and keeps the
     // context, strings and navigateToSearch captured on the first composition.
     LaunchedEffect(Unit) {
-        savedViewModel.events.collect {
-            when (it) {
-                is SavedEvent.SavedEventDeleteSearch -> {
-                    when (it.success) {
-                        true -> Toast.makeText(context, deleteSearchSuccess, Toast.LENGTH_LONG).show()
-                        // Failures go to the shared snackbar host in the collector's scope, while
-                        // successes use a long toast instead.
-                        false -> showRentSnackBar(true, snackbarHostState, this, deleteSearchFailure)
-                    }
-                }
-
-                SavedEvent.SavedEventNavigateToSearch -> navigateToSearch()
-
-                else -> {}
-            }
-        }
+        savedViewModel.events.collect(
+            SavedSearchesEventCollector(
+                snackbarHostState,
+                this,
+                deleteSearchFailure,
+                deleteSearchSuccess,
+                context,
+                navigateToSearch,
+            ),
+        )
     }
 
     when {
@@ -234,16 +228,16 @@ fun SavedSearchesView(
             SavedEmptyView(
                 title = stringResource(R.string.saved_searches_empty_title),
                 buttonText = stringResource(R.string.login),
-                onStartSearchButtonClick = onSignIn
+                buttonClick = onSignIn
             )
         }
 
         searches.isEmpty() -> {
             SavedEmptyView(
                 title = stringResource(R.string.saved_searches_logged_empty_title),
-                text = stringResource(R.string.saved_searches_logged_empty_text),
+                message = stringResource(R.string.saved_searches_logged_empty_text),
                 buttonText = stringResource(R.string.start_searching),
-                onStartSearchButtonClick = navigateToSearch
+                buttonClick = navigateToSearch
             )
         }
 
@@ -256,13 +250,13 @@ fun SavedSearchesView(
             SavedSearchesList(
                 searches,
                 SavedSearchCardActions(
-                    onSavedSearchClick = remember(savedViewModel, savedSearchString) {
+                    applySavedSearch = remember(savedViewModel, savedSearchString) {
                         { savedSearch ->
                             savedViewModel.applySavedSearch(savedSearch, savedSearchString)
                         }
                     },
-                    onRemoveSearchClick = remember(savedViewModel) { savedViewModel::deleteSavedSearch },
-                    onEditSearchClick = remember(savedViewModel) { savedViewModel::editSavedSearch }
+                    deleteSavedSearch = remember(savedViewModel) { savedViewModel::deleteSavedSearch },
+                    editSavedSearch = remember(savedViewModel) { savedViewModel::editSavedSearch }
                 )
             )
         }
@@ -277,14 +271,14 @@ fun FavoritesView(
     navigateToSearch: () -> Unit,
     onListingClicked: (Listing) -> Unit,
     onMediaGalleryClick: (Listing) -> Unit,
-    onShareClick: (Property, TrackingClickType) -> Unit
+    onShareClick: (Property, TrackingClickType?) -> Unit
 ) {
     when {
         listings.isEmpty() -> {
             SavedEmptyView(
                 title = stringResource(R.string.no_saved_properties),
                 buttonText = stringResource(R.string.start_searching),
-                onStartSearchButtonClick = navigateToSearch
+                buttonClick = navigateToSearch
             )
         }
 
@@ -292,18 +286,19 @@ fun FavoritesView(
             PropertiesList(
                 list = listings,
                 propertyCardActions = ListingCardActions(
-                    onFavoriteToggle = remember(savedViewModel) { { property, isFavorite, trackingClickType ->
+                    setFavorite = remember(savedViewModel) { { property, isFavorite, trackingClickType ->
                         savedViewModel.setFavorite(property, isFavorite)
                     }},
-                    onMediaGalleryClick = onMediaGalleryClick,
-                    onShareClick = onShareClick,
-                    onPropertyClick = remember { {} },
-                    onCTAGenerator = remember(savedViewModel, context) { { listing, _ ->
+                    show3DGallery = onMediaGalleryClick,
+                    shareProperty = onShareClick,
+                    interacted = remember { {} },
+                    breadcrumb = TrackingBreadcrumb.FAVORITE_LISTING_CARD,
+                    ctaFactory = remember(savedViewModel, context) { { listing, _ ->
                         savedViewModel.getListingCTAs(listing, context, CTABaseActions(
                             { phoneListing ->
-                                savedViewModel.onPhoneCallClicked(phoneListing, context)
+                                callFavoriteListing(phoneListing, savedViewModel, context)
                             },
-                            if (savedViewModel.isEmailFormEnabled) {
+                            if (savedViewModel.isEmailFormEnabled()) {
                                 { contactListing: Listing ->
                                     savedViewModel.trackListingContactClicked(contactListing, contactListing.getListingType())
                                     // This branch exists only if isEmailFormEnabled was true when
@@ -322,7 +317,7 @@ fun FavoritesView(
                                 savedViewModel.onRequestTourClicked(requestTourListing, requestTourListing.getListingType())
                                 // isRequestTourV2 is read when the tour button is tapped, not when
                                 // the CTA list was built.
-                                if (savedViewModel.isRequestTourV2) {
+                                if (savedViewModel.isRequestTourV2()) {
                                     RequestTourV2Activity.start(
                                         context,
                                         requestTourListing,
@@ -356,7 +351,7 @@ fun FavoritesView(
 private fun SearchesState(state: SearchesState) {
     when (state) {
         // Only Loading shows the dialog; every other state draws nothing here.
-        SearchesState.Loading -> RentLoadingDialog(isLoading = true)
+        SearchesState.Loading -> RentLoadingDialog(show = true)
         else -> {}
     }
 }
@@ -433,10 +428,10 @@ private fun PropertiesList(
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.surfaceContainerVariant),
         items = list,
-        getKey = remember { { item -> item.listing.id } },
+        keyExtractor = remember { { item: SavedListing -> item.listing.id } },
         state = rememberLazyListState(),
         contentPadding = PaddingValues(bottom = 30.dp),
-        updateItemsOnScreen = actions.updateItemsOnScreen,
+        onVisibleKeysChanged = actions.updateItemsOnScreen,
         verticalArrangement = Arrangement.spacedBy(8.dp),
         itemContent = { _, item ->
             Column(
@@ -459,8 +454,8 @@ private fun PropertiesList(
                 ListListingCard(
                     listing = item.listing,
                     isFavorite = true,
-                    cardType = ListingCardType.FavoritesListingCard,
-                    actions = propertyCardActions,
+                    listingCardType = ListingCardType.FavoritesListingCard,
+                    listingCardActions = propertyCardActions,
                     onClick = remember(onListingClicked, item) {{
                         onListingClicked(item.listing)
                     }}
@@ -483,7 +478,7 @@ private fun SavedSearchesList(list: List<SavedSearch>, actions: SavedSearchCardA
         itemsIndexed(list,
             key = { i, item -> "" + item.id + i }
         ) { index, item ->
-            SavedSearchesListItem(list, actions, item)
+            SavedSearchCard(item, actions)
         }
     }
 }

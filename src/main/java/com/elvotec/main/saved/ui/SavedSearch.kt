@@ -82,7 +82,7 @@ fun SavedSearchCard(
         shape = RoundedCornerShape(4.dp),
         colors = CardDefaults.cardColors(
             containerColor =
-            if (savedSearch.isImplicit()) componentColor.aiGeneratedBackground
+            if (savedSearch.isImplicit) componentColor.aiGeneratedBackground
             else MaterialTheme.colorScheme.surface
         ),
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline),
@@ -95,7 +95,7 @@ fun SavedSearchCard(
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            if (savedSearch.isImplicit()) { AiGeneratedTitle() }
+            if (savedSearch.isImplicit) { AiGeneratedTitle() }
             NameSection(
                 name = savedSearch.name,
                 search = savedSearch
@@ -107,7 +107,7 @@ fun SavedSearchCard(
             ActionsSection(
                 editAction = editSavedSearch,
                 deleteAction = deleteSavedSearch,
-                isImplicit = savedSearch.isImplicit()
+                isImplicit = savedSearch.isImplicit
             )
             RentButton(
                 false,
@@ -117,7 +117,6 @@ fun SavedSearchCard(
                     .semantics { testTag = "btn_apply_search" },
                 enabled = true,
                 shape = leadButtonShape,
-                showStart = !isAG()
             ) {
                 RentPrimaryButtonText(text = "Apply Search Filters")
             }
@@ -185,20 +184,20 @@ private fun ActionsSection(
         RentRoundButton(
             modifier = Modifier.semantics { testTag = "btn_edit_search" },
             onClick = editAction,
-            icon = R.drawable.ic_saved_search_edit,
-            textResId = R.string.edit,
+            iconResource = R.drawable.ic_saved_search_edit,
+            contentDescriptionResource = R.string.edit,
             iconSize = 24.dp,
-            containerColor = containerColor,
-            contentColor = MaterialTheme.colorScheme.secondary
+            backgroundColor = containerColor,
+            iconTint = MaterialTheme.colorScheme.secondary
         )
         RentRoundButton(
             modifier = Modifier.semantics { testTag = "btn_delete_search" },
             onClick = { showDeleteConfirmation = true },
-            icon = R.drawable.ic_delete,
-            textResId = R.string.delete,
+            iconResource = R.drawable.ic_delete,
+            contentDescriptionResource = R.string.delete,
             iconSize = 24.dp,
-            containerColor = containerColor,
-            contentColor = MaterialTheme.colorScheme.secondary
+            backgroundColor = containerColor,
+            iconTint = MaterialTheme.colorScheme.secondary
         )
 
     }
@@ -206,10 +205,10 @@ private fun ActionsSection(
     if (showDeleteConfirmation) {
         ConfirmationDialog(
             title = stringResource(R.string.delete_search_title),
-            message = stringResource(R.string.delete_search_confirmation),
-            positiveButtonTitle = stringResource(R.string.delete),
-            onDismiss = { showDeleteConfirmation = false },
-            onConfirm = {
+            disclaimer = stringResource(R.string.delete_search_confirmation),
+            positiveButtonText = stringResource(R.string.delete),
+            dismissAction = { showDeleteConfirmation = false },
+            confirmAction = {
                 deleteAction()
                 showDeleteConfirmation = false
             }
@@ -350,6 +349,7 @@ fun EmptySearchesCard(
                 )
             }
             RentButton(
+                isPrimary = true,
                 onClick = buttonAction,
                 modifier = Modifier
                     .widthIn(max = 160.dp),
@@ -426,6 +426,7 @@ fun SavedEmptyView(
         // button is drawn.
         if (!buttonText.isNullOrBlank() && buttonClick != null) {
             RentButton(
+                isPrimary = true,
                 onClick = buttonClick,
                 modifier = Modifier
                     .widthIn(max = 160.dp)
@@ -502,7 +503,7 @@ private fun Beds.bedsAsText(): String {
 private fun SavedSearchCardPreview(
     @PreviewParameter(DarkModeProvider::class) stateFlow: StateFlow<AppThemeModel>,
 ) {
-    AppTheme(stateFlow) {
+    PreviewAppTheme(stateFlow) {
 
     }
 }

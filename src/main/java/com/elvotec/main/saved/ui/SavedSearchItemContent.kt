@@ -14,6 +14,6 @@ internal class SavedSearchItemContent(
      */
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        SavedSearchCard(savedSearch = items[index], actions = actions)
+        SavedSearchCard(savedSearch = items[index], savedSearchCardActions = actions)
     }
 }

@@ -5,10 +5,10 @@ import com.elvotec.domain.model.SavedSearchMode
 /**
  * Bundles list-only settings that buildListUiState copies into the list state.
  */
-private suspend fun buildListExtras(
+internal suspend fun buildListExtras(
     showCostAndFees: Boolean,
     mode: SavedSearchMode,
-    data: CloseMatchData
+    data: CloseMatchData?
 ) = SRPViewModel.ListExtras(
     showCostAndFees = showCostAndFees,
     savedSearchMode = mode,

@@ -5,16 +5,16 @@ import com.elvotec.domain.model.Search
 /**
  * Merges form, search and page state with list extras; close matches come only from extras.
  */
-private suspend fun buildListUiState(
-    form: SearchSavedForm,
+internal suspend fun buildListUiState(
+    form: SearchSavedForm?,
     search: Search,
     state: PropertiesState,
     extras: SRPViewModel.ListExtras
 ) = SrpUiState.ListState(
-    search = search,
-    formData = form,
+    currentSearch = search,
+    searchSaved = form,
     propertiesState = state,
     savedSearchMode = extras.savedSearchMode,
-    showCostAndFees = extras.showCostAndFees,
-    closeMatches = extras.closeMatch
+    showCostAndFeesAnnouncement = extras.showCostAndFees,
+    closeMatch = extras.closeMatch
 )

@@ -6,15 +6,15 @@ import com.elvotec.domain.model.Search
  * Like the list state, but carries the selected property and map loading and config instead of
  * cost-and-fees and close matches.
  */
-private suspend fun buildMapUiState(
-    form: SearchSavedForm,
+internal suspend fun buildMapUiState(
+    form: SearchSavedForm?,
     search: Search,
-    item: SrpUIItem.PropertyItem<*>,
+    item: SrpUIItem.PropertyItem<*>?,
     state: PropertiesState,
     extras: SRPViewModel.MapViewExtras
 ) = SrpUiState.MapState(
-    search = search,
-    formData = form,
+    currentSearch = search,
+    searchSaved = form,
     propertiesState = state,
     savedSearchMode = extras.savedSearchMode,
     selectedProperty = item,

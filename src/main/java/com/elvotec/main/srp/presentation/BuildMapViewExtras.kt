@@ -6,7 +6,7 @@ import com.elvotec.domain.model.SavedSearchMode
 /**
  * Groups map-only settings that buildMapUiState reads into the map state.
  */
-private suspend fun buildMapViewExtras(
+internal suspend fun buildMapViewExtras(
     mapLoading: Boolean,
     config: RentMapConfig,
     mode: SavedSearchMode

@@ -5,7 +5,7 @@ import com.elvotec.domain.model.SavedListing
 /**
  * Only the saved listing IDs, the map keys, are kept; SavedListing values are discarded.
  */
-private suspend fun buildPropertiesInput(
+internal suspend fun buildPropertiesInput(
     state: SRPViewModel.RawPageState,
     map: Map<String, SavedListing>,
     collection: Collection<String>

@@ -3,7 +3,7 @@ package com.elvotec.main.srp.presentation
 import com.elvotec.domain.model.Success
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<SRPViewModel.RawCloseMatchState>.emitRawCloseMatchStates(
+internal suspend fun FlowCollector<SRPViewModel.RawCloseMatchState>.emitRawCloseMatchStates(
     state: SRPViewModel.RawCloseMatchState,
     model: SRPViewModel,
     raw: SRPViewModel.RawPageState
@@ -20,4 +20,15 @@ private suspend fun FlowCollector<SRPViewModel.RawCloseMatchState>.emitRawCloseM
 
         }
     }
+}
+
+/**
+ * The close-match lookup for one page state as a flow body, for flow { }.
+ */
+internal fun rawCloseMatchBlock(
+    state: SRPViewModel.RawCloseMatchState,
+    model: SRPViewModel,
+    raw: SRPViewModel.RawPageState
+): suspend FlowCollector<SRPViewModel.RawCloseMatchState>.() -> Unit = {
+    emitRawCloseMatchStates(state, model, raw)
 }

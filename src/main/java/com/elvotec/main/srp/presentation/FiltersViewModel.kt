@@ -88,19 +88,19 @@ class FiltersViewModel(
 
         FiltersUiState(
             amenities = filters.amenities,
-            bathrooms = filters.bathrooms ?: emptyList(),
-            bedrooms = filters.bedrooms ?: emptyList(),
+            baths = filters.bathrooms ?: emptyList(),
+            beds = filters.bedrooms ?: emptyList(),
             budget = Budget.default.getBudget(
                 filters.price?.min?.toInt() ?: 0,
                 filters.price?.max?.toInt() ?: 0
             ),
-            error = form.budgetError,
+            budgetError = form.budgetError,
             count = filters.count,
             listingCount = listingCount,
             moveInDate = filters.moveInDate,
             pets = filters.pets,
-            propertyType = filters.propertyType ?: emptyList(),
-            squareFeet = filters.squareFeet?.min?.toInt() ?: 0,
+            propertyTypes = filters.propertyType ?: emptyList(),
+            sqft = filters.squareFeet?.min?.toInt() ?: 0,
             withDeals = filters.withDeals,
             enableShowButton = listingCount > 0
         )
@@ -152,7 +152,7 @@ class FiltersViewModel(
         viewModelScope.launch {
             // Replaces the filter state once with the stored search, or defaults when that search
             // has no filters.
-            filters.value = searchUseCase.getCurrentSearch()
+            filters.value = searchUseCase.currentSearch
                 .map { it.filters }
                 .first() ?: Filters()
         }
@@ -301,7 +301,7 @@ class FiltersViewModel(
         // Empty filters are stored as null, and the tracked refinements are then an empty string.
         val filters = this.filters.value.takeIf { !it.isEmpty }
         searchUseCase.storeFilters(filters)
-        val refinements = filters?.toRefinements(isAG) ?: ""
+        val refinements = filters?.toRefinements(isAG()) ?: ""
         trackingUseCase.trackEvent(
             event = TrackingEvent.BUTTON_CLICK,
             parameters = mapOf(

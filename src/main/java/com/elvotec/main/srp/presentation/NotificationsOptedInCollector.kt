@@ -2,7 +2,7 @@ package com.elvotec.main.srp.presentation
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NotificationsOptedInCollector(
+internal class NotificationsOptedInCollector(
     private val model: SRPViewModel
 ) : FlowCollector<Boolean>{
     override suspend fun emit(value: Boolean) {

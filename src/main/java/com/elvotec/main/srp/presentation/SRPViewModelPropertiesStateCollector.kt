@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards only value.state from each fold step downstream.
  */
-private class SRPViewModelPropertiesStateCollector(private val downstream: FlowCollector<PropertiesState>) : FlowCollector<SRPViewModel.PropertiesFoldState> {
+internal class SRPViewModelPropertiesStateCollector(private val downstream: FlowCollector<PropertiesState>) : FlowCollector<SRPViewModel.PropertiesFoldState> {
     override suspend fun emit(value: SRPViewModel.PropertiesFoldState) = downstream.emit(value.state)
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each fold step yields exactly one PropertiesState; repeated states are not filtered here.
  */
-private class SRPViewModelPropertiesStateFlow(private val upstream: Flow<SRPViewModel.PropertiesFoldState>) : Flow<PropertiesState> {
+internal class SRPViewModelPropertiesStateFlow(private val upstream: Flow<SRPViewModel.PropertiesFoldState>) : Flow<PropertiesState> {
     override suspend fun collect(collector: FlowCollector<PropertiesState>) = upstream.collect(SRPViewModelPropertiesStateCollector(collector))
 }

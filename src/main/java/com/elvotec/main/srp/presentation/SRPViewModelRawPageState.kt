@@ -47,3 +47,13 @@ internal suspend fun ProducerScope<SRPViewModel.RawPageState>.sendRawPageStates(
         }
     }
 }
+
+/**
+ * The page states of one search as a channelFlow body.
+ */
+internal fun rawPageStateBlock(
+    initialSearch: Search,
+    viewModel: SRPViewModel
+): suspend ProducerScope<SRPViewModel.RawPageState>.() -> Unit = {
+    sendRawPageStates(initialSearch, viewModel)
+}

@@ -4,7 +4,7 @@ import com.elvotec.domain.model.SavedSearch
 import com.elvotec.domain.model.SavedSearchMode
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SRPViewModelSavedSearchModeCollector(private val downstream: FlowCollector<SavedSearchMode>) : FlowCollector<SavedSearch?> {
+internal class SRPViewModelSavedSearchModeCollector(private val downstream: FlowCollector<SavedSearchMode>) : FlowCollector<SavedSearch?> {
     /**
      * No saved search means create mode; an existing one switches to edit mode carrying that
      * search.

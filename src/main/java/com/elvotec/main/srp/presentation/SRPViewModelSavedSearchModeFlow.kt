@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each upstream value one to one into a mode, including repeated nulls.
  */
-private class SRPViewModelSavedSearchModeFlow(private val upstream: Flow<SavedSearch?>) : Flow<SavedSearchMode> {
+internal class SRPViewModelSavedSearchModeFlow(private val upstream: Flow<SavedSearch?>) : Flow<SavedSearchMode> {
     override suspend fun collect(collector: FlowCollector<SavedSearchMode>) = upstream.collect(SRPViewModelSavedSearchModeCollector(collector))
 }

@@ -4,12 +4,12 @@ import com.elvotec.domain.model.Search
 import kotlinx.coroutines.flow.FlowCollector
 
 /** A class to collect search from search use case. */
-private class SRPViewModelSearchCollector(
+internal class SRPViewModelSearchCollector(
     private val downstream: FlowCollector<Search>,
     private val viewModel: SRPViewModel,
 ) : FlowCollector<Unit> {
     /**
      * The upstream Unit is only a trigger; the search is read when it arrives.
      */
-    override suspend fun emit(value: Unit) = downstream.emit(viewModel.searchUseCase.getCurrentSearch().value)
+    override suspend fun emit(value: Unit) = downstream.emit(viewModel.searchUseCase.currentSearch.value)
 }

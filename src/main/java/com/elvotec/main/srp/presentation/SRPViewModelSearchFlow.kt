@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** A class to flow search from search use case. */
-private class SRPViewModelSearchFlow(
+internal class SRPViewModelSearchFlow(
     private val upstream: Flow<Unit>,
     private val viewModel: SRPViewModel,
 ) : Flow<Search> {

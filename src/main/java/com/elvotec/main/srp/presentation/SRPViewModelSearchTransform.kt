@@ -17,7 +17,7 @@ private class SRPViewModelSearchTransform(private val viewModel: SRPViewModel) {
         viewModel.selectedListingId.value = null
         viewModel.mapLoading.value = true
         // Clear map config if the new search is a map-search
-        if (search.location?.isMapLocation() == true) viewModel.mapConfig.update {
+        if (search.location?.isMapLocation == true) viewModel.mapConfig.update {
             it.copy(
                 mapLocation = null,
                 mapUiState = null,

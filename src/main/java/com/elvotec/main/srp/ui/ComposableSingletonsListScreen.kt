@@ -24,27 +24,27 @@ internal val stickyListActionBarsLambda = @Composable {
         verticalArrangement = Arrangement.spacedBy(20.dp)
     ) {
         StickyListActionBar(
-            listingCount = 0,
-            onMoveListClicked = {},
-            mode = SavedSearchMode.Create,
+            filtersCount = 0,
+            onFiltersClick = {},
+            savedSearchMode = SavedSearchMode.Create,
             savedSearchActions = SavedSearchActions()
         )
         StickyListActionBar(
-            listingCount = 20,
-            onMoveListClicked = {},
-            mode = SavedSearchMode.Edit(
+            filtersCount = 20,
+            onFiltersClick = {},
+            savedSearchMode = SavedSearchMode.Edit(
                 savedSearch = SavedSearch(
                     location = Location(),
                     name = "Atlanta, GA - < $2000",
-                    searchId = 1
+                    id = 1
                 )
             ),
             savedSearchActions = SavedSearchActions()
         )
         StickyListActionBar(
-            listingCount = 0,
-            onMoveListClicked = {},
-            mode = SavedSearchMode.Create,
+            filtersCount = 0,
+            onFiltersClick = {},
+            savedSearchMode = SavedSearchMode.Create,
             savedSearchActions = SavedSearchActions()
         )
     }
@@ -53,7 +53,7 @@ internal val stickyListActionBarsLambda = @Composable {
 internal val listScreenSortBarLambda =  @Composable {
     // Int.MAX_VALUE is the largest listing count an Int can carry, so the bar is shown with its
     // widest possible number; the trailing handler is empty.
-    SortBar(listingCount = Int.MAX_VALUE , Sort.PRICE_HIGH_TO_LOW) {
+    SortBar(total = Int.MAX_VALUE , Sort.PRICE_HIGH_TO_LOW) {
     }
 }
 
@@ -62,6 +62,6 @@ internal val srpListLoadingLambda = @Composable { SRPListLoading() }
 internal val costAndFeesLambda = @Composable {
     Column(modifier = Modifier.padding(24.dp)) {
         // The 24dp padding keeps the card off the edges; its listener ignores clicks.
-        CostAndFeesAnnouncementCard(listener = {})
+        CostAndFeesAnnouncementCard(onDismissCard = {})
     }
 }

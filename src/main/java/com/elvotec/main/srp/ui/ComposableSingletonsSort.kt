@@ -35,6 +35,6 @@ internal val sortTextLambda: @Composable AnimatedContentScope.(String) -> Unit =
 
 internal val sortBarLambda = @Composable {
     // Int.MAX_VALUE gives the largest count the bar can receive.
-    SortBar(listingCount = Int.MAX_VALUE , Sort.PRICE_HIGH_TO_LOW) {
+    SortBar(total = Int.MAX_VALUE , Sort.PRICE_HIGH_TO_LOW) {
     }
 }

@@ -9,6 +9,7 @@ import com.elvotec.domain.model.Building
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.service.TrackingClickType
 import com.elvotec.main.srp.presentation.SrpUIItem
+import com.elvotec.main.srp.presentation.toPropertyUiState
 
 internal class ItemsIndexedContent(
     private val items: List<SrpUIItem>,
@@ -19,10 +20,10 @@ internal class ItemsIndexedContent(
     @Composable fun LazyItemScope.ItemContent(index: Int) {
         // The cast throws ClassCastException for any item that is not a PropertyItem, so this
         // content suits only lists made of such items.
-        val item = items[index] as SrpUIItem.PropertyItem
+        val item = items[index] as SrpUIItem.PropertyItem<*>
 
         PropertyItemCard(
-            propertyUiState = item,
+            propertyUiState = item.toPropertyUiState(),
             listCardActions = listingCardActions,
             onBuildingClicked = { building -> onBuildingClicked(building, null) },
             onListingClicked = { listing -> onListingClicked(listing, null) }

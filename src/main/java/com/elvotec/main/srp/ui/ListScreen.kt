@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 
 import com.elvotec.R
 import com.elvotec.base.foundation.composable.features.ListingCardActions
+import com.elvotec.base.foundation.composable.features.PropertyItemCard
 import com.elvotec.base.foundation.composable.widgets.ErrorView
 import com.elvotec.base.foundation.composable.widgets.LazyColumnWithTracking
 import com.elvotec.base.foundation.composable.widgets.LoadingListingList
@@ -63,6 +64,7 @@ import com.elvotec.domain.service.TrackingBreadcrumb
 import com.elvotec.domain.service.TrackingClickType
 import com.elvotec.main.srp.presentation.CloseMatchData
 import com.elvotec.main.srp.presentation.SrpUIItem
+import com.elvotec.main.srp.presentation.toPropertyUiState
 import com.elvotec.main.srp.ui.closematch.closeMatchSection
 import com.elvotec.main.srp.ui.closematch.rememberIsCloseMatchTabsPinned
 
@@ -104,7 +106,7 @@ fun ListScreen(
             // pull or retry tap.
             refreshing.value = true
             scope.launch {
-                refreshListings(listScreenActions, pullRefreshState, refreshing)
+                hideRefreshIndicator(listScreenActions, pullRefreshState, refreshing)
             }
         }
     }
@@ -133,7 +135,7 @@ fun ListScreen(
                 SortBar(
                     total = total,
                     sort = sort,
-                    onSortClick = {
+                    onSort = {
                         listScreenActions.onSort(it)
                         listScreenActions.refresh()
                     },
@@ -174,7 +176,7 @@ fun ListScreen(
                     // each time a new initial load starts. The shared listState otherwise keeps
                     // the old scroll position.
                     LaunchedEffect(Unit) {
-                        listState.scrollToTop()
+                        listState.scrollToItem(0)
                     }
                 }
 
@@ -182,11 +184,11 @@ fun ListScreen(
                 // through loadMore only while hasMore is true.
                 ListState.PaginatingLoading, ListState.Idle -> {
                     ListHandler(
-                        listThreshold = 4,
+                        visibleItemsBeforePagination = 4,
                         hasMore = hasMore,
                         listState = listState,
-                        loadingState = loadingState,
-                        onLoadMore = { listScreenActions.loadMore() },
+                        currentState = loadingState,
+                        paginate = { listScreenActions.loadMore() },
                     )
 
                     List(
@@ -209,9 +211,9 @@ fun ListScreen(
                 ListState.Error -> {
                     ErrorView(
                         title = stringResource(R.string.oops),
-                        description = stringResource(R.string.something_went_wrong),
-                        buttonApproveText = stringResource(R.string.try_again),
-                        onApproveButtonClicked = refresh,
+                        message = stringResource(R.string.something_went_wrong),
+                        buttonText = stringResource(R.string.try_again),
+                        buttonClick = refresh,
                     )
                 }
             }
@@ -256,7 +258,7 @@ private fun List(
         EmptyList(locationName)
     } else {
         LazyColumnWithTracking(
-            updateItemsCount = listingTrackingActions.updateItemsOnScreen,
+            onVisibleKeysChanged = listingTrackingActions.updateItemsOnScreen,
             modifier = Modifier
                 .fillMaxSize()
                 .background(MaterialTheme.colorScheme.surfaceContainerLow),
@@ -279,13 +281,11 @@ private fun List(
                 items = listings,
                 key = { index, item -> "srp_${index}_${item.id}" },
             ) { index, item ->
-                listingItem(
-                    index = index,
-                    item = item,
-                    listings = listings,
-                    listingCardActions = listingCardActions,
-                    onBuildingClicked = onBuildingClicked,
-                    onListingClicked = onListingClicked,
+                PropertyItemCard(
+                    propertyUiState = item.toPropertyUiState(),
+                    listCardActions = listingCardActions,
+                    onBuildingClicked = { onBuildingClicked(it, it.getListingType()) },
+                    onListingClicked = { onListingClicked(it, it.getListingType()) },
                 )
             }
 
@@ -295,8 +295,7 @@ private fun List(
                 // Favorite, share and card clicks in this section always report CLOSE_MATCH. The
                 // click type passed in by the card is ignored.
                 closeMatchSection(
-                    lazyListScope = this,
-                    closeMatchData = closeMatch,
+                    data = closeMatch,
                     listingCardActions = listingCardActions.copy(
                         setFavorite = { listing, isFavorite, _ ->
                             listingCardActions.setFavorite(listing, isFavorite, TrackingClickType.CLOSE_MATCH)
@@ -327,7 +326,7 @@ fun EmptyList(
     // The location name is inserted into the in_place string.
     ErrorView(
         subtitle = stringResource(R.string.zero_homes_found),
-        description = stringResource(R.string.in_place, currentLocation),
+        message = stringResource(R.string.in_place, currentLocation),
     )
 }
 
@@ -341,7 +340,7 @@ fun SRPListLoading() {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         LoadingSortBox()
-        LoadingListingList(cornerSize = 8.dp)
+        LoadingListingList(spacedBy = 8.dp)
     }
 }
 
@@ -442,12 +441,8 @@ private fun StickyListActionBarPreview() {
             StickyListActionBar(
                 filtersCount = 3,
                 onFiltersClick = {},
-                savedSearchMode = SavedSearchMode.Unsaved,
-                savedSearchActions = rememberSavedSearchActions(
-                    onMountApply = { perform -> perform() },
-                    onApply = {},
-                    onLoadSavedSearches = {},
-                ),
+                savedSearchMode = SavedSearchMode.Create,
+                savedSearchActions = SavedSearchActions(),
             )
         }
     }
@@ -460,9 +455,9 @@ private fun SortBarPreview() {
     PreviewAppTheme {
         Column {
             SortBar(
-                sort = Sort.ClosestFirst,
+                sort = Sort.PRICE_LOW_TO_HIGH,
                 total = 80,
-                onSortClick = {},
+                onSort = {},
             )
         }
     }
@@ -485,7 +480,7 @@ private fun SRPListLoadingPreview() {
 private fun CostAndFeesAnnouncementCardPreview(
     @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
-    PreviewAppTheme(darkTheme = darkMode) {
+    PreviewAppTheme(appThemeState = darkMode) {
         Column(modifier = Modifier.fillMaxWidth()) {
             CostAndFeesAnnouncementCard(onDismissCard = {})
         }

@@ -14,7 +14,7 @@ import com.elvotec.domain.model.Sort
 data class ListScreenActions(
     val loadMore: () -> Unit = {},
     val refresh: () -> Unit = {},
-    val onSort: (Sort) -> Unit,
+    val onSort: (Sort?) -> Unit,
     val onFiltersClick: () -> Unit = {},
     val onCostsAndFeesAnnouncementDismiss: () -> Unit,
 )

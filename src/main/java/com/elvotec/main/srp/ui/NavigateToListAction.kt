@@ -12,11 +12,11 @@ internal class NavigateToListAction(receiver: Any) :
         0,
         receiver,
         SRPViewModel::class.java,
-        "navigateToList",
-        "navigateToList()V",
+        "showList",
+        "showList()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
-        (this.receiver as SRPViewModel).navigateToList()
+        (this.receiver as SRPViewModel).showList()
     }
 }

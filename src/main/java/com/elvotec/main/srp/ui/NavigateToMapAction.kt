@@ -12,11 +12,11 @@ internal class NavigateToMapAction(receiver: Any) :
         0,
         receiver,
         SRPViewModel::class.java,
-        "navigateToMap",
-        "navigateToMap()V",
+        "showMap",
+        "showMap()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
-        (this.receiver as SRPViewModel).navigateToMap()
+        (this.receiver as SRPViewModel).showMap()
     }
 }

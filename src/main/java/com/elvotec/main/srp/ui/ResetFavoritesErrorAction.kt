@@ -15,7 +15,7 @@ internal class ResetFavoritesErrorAction(receiver: Any) :
         "resetFavoritesError",
         "resetFavoritesError()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
         (this.receiver as SRPViewModel).resetFavoritesError()
     }

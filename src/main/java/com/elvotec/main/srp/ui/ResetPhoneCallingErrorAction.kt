@@ -15,7 +15,7 @@ internal class ResetPhoneCallingErrorAction(receiver: Any) :
         "resetPhoneCallingError",
         "resetPhoneCallingError()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
         (this.receiver as SRPViewModel).resetPhoneCallingError()
     }

@@ -12,11 +12,11 @@ internal class ResetSaveSearchErrorAction(receiver: Any) :
         0,
         receiver,
         SRPViewModel::class.java,
-        "resetSaveSearchError",
-        "resetSaveSearchError()V",
+        "resetSavedSearchError",
+        "resetSavedSearchError()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
-        (this.receiver as SRPViewModel).resetSaveSearchError()
+        (this.receiver as SRPViewModel).resetSavedSearchError()
     }
 }

@@ -29,8 +29,8 @@ fun SRPListingCard(
         listing = listing,
         isFavorite = listingUiState.isFavorite,
         listingCardType = ListingCardType.SRPListCard,
-        listCardActions = listingCardActions,
-        onCardClicked = { onListingClicked(listingUiState.listing) }
+        listingCardActions = listingCardActions,
+        onClick = { onListingClicked(listingUiState.listing) }
     )
 }
 

@@ -88,7 +88,7 @@ fun SRPScreen(
     onListingClicked: (Listing, TrackingScreenName, TrackingClickType?) -> Unit,
     onMediaGalleryClick: (Listing, TrackingScreenName) -> Unit,
     onSavedSearchLogin: (TrackingScreenName) -> Unit,
-    onShareClick: (Property, TrackingClickType) -> Unit,
+    onShareClick: (Property, TrackingClickType?) -> Unit,
     onCloseMatchOptionClicked: (String) -> Unit,
 ) {
     // The screen mode comes only from the type of uiState. Any other state data does not change
@@ -168,36 +168,36 @@ fun SRPScreen(
     // or for a single one.
     val listingTrackingActions = remember(srpViewModel) {
         ListingTrackingActions(
-            onListingOnScreen = srpViewModel::updateItemsOnScreen,
-            onSingleListingOnScreen = srpViewModel::updateItemOnScreen,
+            updateItemsOnScreen = srpViewModel::updateItemsOnScreen,
+            updateItemOnScreen = srpViewModel::updateItemOnScreen,
         )
     }
 
     val listScreenActions = remember(srpViewModel, filtersClick) {
         ListScreenActions(
-            onLoadMore = srpViewModel::loadMore,
-            onRefresh = srpViewModel::refresh,
-            onSortClick = srpViewModel::onSort,
+            loadMore = srpViewModel::loadMore,
+            refresh = srpViewModel::refresh,
+            onSort = srpViewModel::onSort,
             onFiltersClick = filtersClick,
-            onCostAndFeesDismiss = srpViewModel::dismissCostAndFeesAnnouncement,
+            onCostsAndFeesAnnouncementDismiss = srpViewModel::dismissCostAndFeesAnnouncement,
         )
     }
     // Map state such as location and zoom level is saved in the view model, so it survives
     // switching between list and map.
     val mapActions = remember(srpViewModel) {
         RentMapActions(
-            onBottomNavVisibilityChange = changeBottomNavVisibility,
-            onBuildingSelect = srpViewModel::selectListing,
-            onBuildingUnselect = srpViewModel::unselectListing,
-            onSetLocation = srpViewModel::saveMapLocation,
-            onSetZoomLevel = srpViewModel::saveZoomLevel,
+            changeBottomNavVisibility = changeBottomNavVisibility,
+            selectListing = srpViewModel::selectListing,
+            unselectListing = srpViewModel::unselectListing,
+            saveLocation = srpViewModel::saveMapLocation,
+            saveZoomLevel = srpViewModel::saveZoomLevel,
         )
     }
     // Guest users get no saved search. The sign-in screen view is tracked, the pending sign-in
     // flag is set and login opens with the originating screen. Signed-in users save right away.
     val savedSearchActions = remember(srpViewModel, context) {
         SavedSearchActions(
-            onSaveSearch = {
+            saveSearch = {
                 srpViewModel.trackSaveSearch()
                 if (srpViewModel.isGuestUser()) {
                     srpViewModel.trackScreenView(TrackingScreenName.SAVED_SEARCH_SIGN_IN)
@@ -207,7 +207,7 @@ fun SRPScreen(
                     srpViewModel.saveSearch()
                 }
             },
-            onEditSearchClick = { savedSearch ->
+            editSavedSearch = { savedSearch ->
                 srpViewModel.trackEditSearch()
                 EditSavedActivity.start(context, savedSearch)
             },
@@ -315,10 +315,10 @@ private fun SavedSearchSheetContent(
         }
     }
     val actions = SavedSearchPreferencesActions(
-        onPushNotificationsChanged = onPushNotificationsChanged,
+        onPushNotificationChanged = onPushNotificationsChanged,
         onEmailNotificationChanged = onEmailNotificationChanged,
         onNameChanged = onNameChanged,
-        onSaveSearchPreferences = onSaveSearchPreferences,
+        onDone = onSaveSearchPreferences,
     )
     // Passed through unchanged. Resetting it after the rationale is handled is left to
     // onResetNotificationPermissionRationale.
@@ -326,10 +326,10 @@ private fun SavedSearchSheetContent(
     val onResetNotificationPermissionRationale = remember(mainViewModel) { mainViewModel::resetNotificationPermissionRationale }
     SearchSaved(
         context = context,
-        uiState = searchSaved,
-        actions = actions,
+        searchSavedForm = searchSaved,
+        searchSavedPreferencesActions = actions,
         showNotificationsPermissionRationaleState = showNotificationsPermissionRationaleState,
-        onResetNotificationPermissionRationale = onResetNotificationPermissionRationale,
+        reset = onResetNotificationPermissionRationale,
     )
 }
 
@@ -375,10 +375,10 @@ private fun SRPScaffoldContent(
         topBar = {
             SearchBar(
                 locationName = locationName,
-                onLocationChanged = onLocationChanged,
-                action1 = onShowMap,
-                action2 = onShowList,
-                onSearch = onSearch,
+                onLocation = onLocationChanged,
+                onListClicked = onShowMap,
+                onMapClicked = onShowList,
+                onSearchClicked = onSearch,
                 screen = screen,
                 snackbarHostState = snackbarHostState,
             )
@@ -389,7 +389,7 @@ private fun SRPScaffoldContent(
             ) {
                 BottomNavigationBar(
                     bottomNavigationActions = bottomNavigationActions,
-                    screen = Srp,
+                    currentRoute = Srp,
                     modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
                         navBarHeight.intValue = layoutCoordinates.size.height
                     },
@@ -399,14 +399,14 @@ private fun SRPScaffoldContent(
     ) { innerPadding ->
         FavoritesErrorHandler(
             favoritesErrorState = srpViewModel.favoritesErrorState,
-            onFavoritesErrorDismiss = onFavoritesErrorDismiss,
+            resetShowError = onFavoritesErrorDismiss,
             snackbarHostState = snackbarHostState,
         )
         // A success message is allowed only while a saved-search form is present.
         SaveSearchErrorHandler(
-            savedSearchError = srpViewModel.savedSearchError,
-            onSavedSearchErrorDismiss = onSavedSearchErrorDismiss,
-            showSaveSearchSuccess = searchSaved != null,
+            error = srpViewModel.savedSearchError,
+            resetShowError = onSavedSearchErrorDismiss,
+            isPreferencesUpdate = searchSaved != null,
             snackbarHostState = snackbarHostState,
         )
         PhoneCallingErrorHandler(
@@ -427,14 +427,14 @@ private fun SRPScaffoldContent(
         when (uiState) {
             is SrpUiState.ListState -> {
                 ListScreen(
-                    innerPadding = innerPadding,
-                    properties = uiState.propertiesState.items,
-                    totalCount = uiState.propertiesState.total,
+                    padding = innerPadding,
+                    listings = uiState.propertiesState.items,
+                    total = uiState.propertiesState.total,
                     locationName = locationName,
                     filtersCount = currentSearch.filters?.count ?: 0,
                     loadingState = uiState.propertiesState.loadingState,
-                    hasMoreListings = uiState.propertiesState.hasMore,
-                    currentSort = currentSearch.sort,
+                    hasMore = uiState.propertiesState.hasMore,
+                    sort = currentSearch.sort,
                     showCostAndFeesAnnouncement = uiState.showCostAndFeesAnnouncement,
                     closeMatch = uiState.closeMatch,
                     listScreenActions = listScreenActions,
@@ -544,57 +544,57 @@ private fun listingCardActions(
     context: Context,
     srpViewModel: SRPViewModel,
     onMediaGalleryClick: (Listing) -> Unit,
-    onShareClick: (Property, TrackingClickType) -> Unit,
+    onShareClick: (Property, TrackingClickType?) -> Unit,
 ): ListingCardActions {
     return ListingCardActions(
-        onFavoriteClick = srpViewModel::setListingFavorite,
-        onMediaGalleryClick = onMediaGalleryClick,
-        onShareClick = onShareClick,
-        onListingInteraction = srpViewModel::trackInteraction,
-        getListingCTAs = { listing, breadcrumb ->
+        setFavorite = srpViewModel::setListingFavorite,
+        show3DGallery = onMediaGalleryClick,
+        shareProperty = onShareClick,
+        interacted = srpViewModel::trackInteraction,
+        ctaFactory = { listing, breadcrumb ->
             srpViewModel.getListingCTAs(
                 listing = listing,
                 context = context,
-                ctaBaseActions = CTABaseActions(
-                    onCall = { callListing -> srpViewModel.onPhoneCallClicked(callListing, breadcrumb, context) },
-                    onEmail = if (srpViewModel.isEmailFormEnabled()) {
+                actions = CTABaseActions(
+                    callProperty = { callListing -> srpViewModel.onPhoneCallClicked(callListing, breadcrumb, context) },
+                    onContactPropertyClick = if (srpViewModel.isEmailFormEnabled()) {
                         { property ->
                         srpViewModel.trackListingContactClicked(
-                            selectedListing = property,
-                            listingType = property.getListingType(),
+                            listing = property,
+                            clickType = property.getListingType(),
                         )
                         // The breadcrumb passed into getListingCTAs travels to the opened screen,
                         // so the list card and the map card are reported separately.
                         ContactPropertyActivity.start(
                             context = context,
-                            property = property,
-                            restricted = srpViewModel.showIncomeRestricted(property),
-                            screen = srpViewModel.originatingScreen,
+                            listing = property,
+                            showIncomeRestricted = srpViewModel.showIncomeRestricted(property),
+                            originatingScreen = srpViewModel.originatingScreen,
                             breadcrumb = breadcrumb,
                         )
                     }
                     } else {
                         null
                     },
-                    onRequestTour = { property ->
+                    requestTour = { property ->
                         srpViewModel.onRequestTourClicked(
-                            selectedListing = property,
-                            listingType = property.getListingType(),
+                            listing = property,
+                            clickType = property.getListingType(),
                         )
                         if (srpViewModel.isRequestTourV2()) {
                             RequestTourV2Activity.start(
                                 context = context,
-                                property = property,
-                                restricted = srpViewModel.showIncomeRestricted(property),
-                                screen = srpViewModel.originatingScreen,
+                                listing = property,
+                                showIncomeRestricted = srpViewModel.showIncomeRestricted(property),
+                                originatingScreen = srpViewModel.originatingScreen,
                                 breadcrumb = breadcrumb,
                             )
                         } else {
                             RequestTourActivity.start(
                                 context = context,
-                                property = property,
-                                restricted = srpViewModel.showIncomeRestricted(property),
-                                screen = srpViewModel.originatingScreen,
+                                listing = property,
+                                showIncomeRestricted = srpViewModel.showIncomeRestricted(property),
+                                originatingScreen = srpViewModel.originatingScreen,
                                 breadcrumb = breadcrumb,
                             )
                         }
@@ -608,4 +608,4 @@ private fun listingCardActions(
 /**
  * A paid listing is tracked as PAID. Every other listing is tracked as FREE.
  */
-private fun Listing.getListingType(): TrackingClickType = if (this.isPaid()) TrackingClickType.PAID else TrackingClickType.FREE
+internal fun Property.getListingType(): TrackingClickType = if (this.isPaid()) TrackingClickType.PAID else TrackingClickType.FREE

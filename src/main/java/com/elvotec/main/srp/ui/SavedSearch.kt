@@ -47,7 +47,7 @@ import com.elvotec.base.foundation.composable.widgets.RentButton
 import com.elvotec.base.foundation.composable.widgets.RentOutlinedTextField
 import com.elvotec.base.foundation.composable.widgets.RentPrimaryButtonText
 import com.elvotec.base.foundation.composable.widgets.RentPrimaryButtonTextBig
-import com.elvotec.base.foundation.composable.widgets.RentSnackBar
+import androidx.compose.material3.Snackbar
 import com.elvotec.base.foundation.composable.widgets.RentTextFieldOptions
 import com.elvotec.base.foundation.composable.widgets.RentToggle
 import com.elvotec.base.foundation.composable.widgets.showRentSnackBar
@@ -100,8 +100,8 @@ private fun SavedSearchCreateButton(onSaveSearch: suspend () -> Unit) {
             .height(40.dp)
             .semantics { testTag = "Save Search" },
         shape = RoundedCornerShape(4.dp),
-        buttonTitle = { RentPrimaryButtonText(text = stringResource(id = R.string.save_search_button_title)) },
-        onButtonClick = onSaveSearch
+        content = { RentPrimaryButtonText(text = stringResource(id = R.string.save_search_button_title)) },
+        onClick = onSaveSearch
     )
 }
 
@@ -111,11 +111,12 @@ internal fun SavedSearchEditButton(
     onEditSearch: (SavedSearch) -> Unit
 ) {
     com.elvotec.base.foundation.composable.widgets.RentButton(
+        isPrimary = true,
         modifier = Modifier
             .height(40.dp)
             .widthIn(max = 128.dp)
             .semantics { testTag = "srp_saved_search_btn" },
-        buttonTitle = {
+        content = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -134,7 +135,7 @@ internal fun SavedSearchEditButton(
                 )
             }
         },
-        onButtonClick = { onEditSearch(savedSearch) }
+        onClick = { onEditSearch(savedSearch) }
     )
 }
 
@@ -172,7 +173,7 @@ fun SaveSearchErrorHandler(
     LaunchedEffect(showError) {
         if (showError != null) {
             showRentSnackBar(
-                valueBackground = true,
+                visible = true,
                 snackbarHostState = snackbarHostState,
                 coroutineScope = coroutineScope,
                 message = message
@@ -233,8 +234,8 @@ fun SearchSaved(
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = 24.dp)
                     .semantics { testTag = "Done" },
-                buttonTitle = { RentPrimaryButtonText(text = stringResource(id = R.string.done)) },
-                onButtonClick = searchSavedPreferencesActions.onDone,
+                content = { RentPrimaryButtonText(text = stringResource(id = R.string.done)) },
+                onClick = searchSavedPreferencesActions.onDone,
                 enabled = searchSavedForm?.isUpdateEnabled ?: false
             )
         }
@@ -304,13 +305,11 @@ fun BoxScope.SavedSearchNotificationPermissionHandler(
             .align(Alignment.BottomCenter)
             .navigationBarsPadding(),
         snackbar = { snackbarData ->
-            RentSnackBar(
-                value = true,
-                message = snackbarData.visuals.message,
-                actionLabel = snackbarData.visuals.actionLabel,
+            Snackbar(
+                snackbarData = snackbarData,
                 actionOnNewLine = false,
-                onActionClick = snackbarData::performAction,
-                onDismissClick = snackbarData::dismiss
+                containerColor = MaterialTheme.colorScheme.onSurface,
+                contentColor = MaterialTheme.colorScheme.surface
             )
         }
     )
@@ -371,17 +370,15 @@ fun SearchSavedName(
         modifier = Modifier
             .fillMaxWidth()
             .semantics { testTag = "saved_search_name_field" },
-        text = name,
-        hasError = name.isBlank(),
+        value = name,
+        isError = name.isBlank(),
         options = RentTextFieldOptions(
             label = "",
-            errorText = stringResource(id = R.string.required),
-            isSingleLine = true,
-            showCounter = true,
+            errorMessage = stringResource(id = R.string.required),
             maxLength = 100
         ),
         maxLines = 1,
-        onTextChange = onNameChanged
+        onValueChanged = onNameChanged
     )
     Spacer(Modifier.height(24.dp))
 }
@@ -450,8 +447,8 @@ internal fun SearchSavedNotification(
         )
         RentToggle(
             enabled = enabled,
-            value = value,
-            onToggle = onSwitch
+            checked = value,
+            onCheckedChanged = onSwitch
         )
     }
 }

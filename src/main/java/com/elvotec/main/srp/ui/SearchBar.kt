@@ -113,7 +113,7 @@ fun SearchBar(
                 style = MaterialTheme.typography.rentBody2
             )
             // Sits inside the clickable row, so it shares the bar's rounded border.
-            DeviceLocationButton(snackbarHostState = snackbarHostState, onLocation = onLocation)
+            DeviceLocationButton(snackbarHostState = snackbarHostState, onDeviceLocationClick = onLocation)
         }
     }
 }

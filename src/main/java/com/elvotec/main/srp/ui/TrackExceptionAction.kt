@@ -15,7 +15,7 @@ internal class TrackExceptionAction(receiver: Any) :
                 "trackException",
                 "trackException(Ljava/lang/Throwable;)V",
                 0
-            ), Function1<Throwable, Unit> {
+            ), Function1<Throwable, Any?> {
 
             override fun invoke(p0: Throwable) {
                 (this.receiver as SRPViewModel).trackException(p0)

@@ -24,8 +24,8 @@ internal suspend fun callListingAndTrack(
     // Tracking waits for callListingAsync and records its result as sent.
     srpViewModel.trackListingCalled(
         listing,
-        breadcrumb,
         listing.getListingType(),
-        sent = sent
+        breadcrumb,
+        trackLead = sent
     )
 }

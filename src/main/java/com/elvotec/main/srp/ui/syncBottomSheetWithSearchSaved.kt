@@ -1,12 +1,14 @@
 package com.elvotec.main.srp.ui
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import com.elvotec.main.srp.presentation.SrpUiState
 
 /**
  * Expands the saved-search bottom sheet while the UI state holds a saved
  * search and hides it otherwise.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal suspend fun syncBottomSheetWithSearchSaved(
     uiState: SrpUiState,
     scaffoldState: BottomSheetScaffoldState

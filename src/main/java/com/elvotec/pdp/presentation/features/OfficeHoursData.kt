@@ -174,6 +174,12 @@ class OfficeHoursData(
 
 
     /**
+     * A day counts when at least one of its time frames has both an opening and a closing time.
+     */
+    private fun hasValidTimes(officeHour: OfficeHour): Boolean =
+        officeHour.times.any { it.open != null && it.close != null }
+
+    /**
      * Scans from today through the week, wrapping around. If today is Wednesday, the order is
      * Wednesday to Sunday, then Monday and Tuesday. If today's name is not found, the scan starts
      * at Monday. Any exception yields Exception.

@@ -27,6 +27,11 @@ class PetsSectionData(petPolicies: List<PetPolicy>) {
         else -> PetsAllowedStatus.ALLOWED
     }
 
+    /**
+     * Policies without a kind cannot be labelled, so they are left out.
+     */
+    private fun filterValidPolicies(policies: List<PetPolicy>): List<PetPolicy> = policies.filter { it.id != null }
+
     private companion object {
         private val UNKNOWN_PET_POLICY_IDS = setOf(
             PetPolicyIds.NO_RESTRICTIONS,

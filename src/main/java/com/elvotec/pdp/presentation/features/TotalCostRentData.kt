@@ -4,10 +4,102 @@ import android.content.Context
 import com.elvotec.R
 import com.elvotec.base.foundation.extensions.toCurrency
 import com.elvotec.base.foundation.extensions.toCurrencyRange
+import com.elvotec.domain.extensions.toPage
+import com.elvotec.domain.model.Beds
+import com.elvotec.domain.model.Fees
 import com.elvotec.domain.model.FloorPlan
+import com.elvotec.domain.model.Parking
 import com.elvotec.domain.model.PetPolicy
 import com.elvotec.domain.model.PetPolicyIds
 import com.elvotec.domain.model.Range
+
+/**
+ * The total cost of rent section: one pair of cost cards per bedroom tab (key -1 is the "All" tab,
+ * so it sorts first), the tab to open first and what the disclaimer sheet explains.
+ */
+class TotalCostRentData(
+    val totalCostRent: Map<Int, TotalCostRentInfo>,
+    val selectedBeds: Int,
+    val disclaimer: TotalCostRentDisclaimer,
+) {
+    companion object {
+        private const val ALL_BEDS_KEY = -1
+
+        /**
+         * Builds the cards of every bedroom count of the listing and of all of them together. The
+         * monthly total is the base rent; the one-time total adds application fee, admin fee and
+         * security deposit. The first bedroom count the search filters on picks the opening tab.
+         */
+        fun getInstance(
+            floorPlans: Map<Int, List<FloorPlan>>,
+            fees: Fees?,
+            petPolicies: List<PetPolicy>,
+            parking: List<Parking>,
+            disclaimer: String?,
+            bedrooms: List<Beds>?,
+        ): TotalCostRentData {
+            val petSections = petPolicies.mapNotNull { it.shouldShowFee() }
+            val parkingFees = parking
+                .filter { !it.type.isNullOrBlank() }
+                .associate { it.type.orEmpty() to it.perSpaceFee?.takeIf { fee -> fee.isNotBlank() } }
+                .takeIf { it.isNotEmpty() }
+            val applicationFee = fees?.applicationFee?.toCurrencyRange()
+            val adminFee = fees?.adminFee?.toCurrencyRange()
+
+            val plansByKey = buildMap {
+                put(ALL_BEDS_KEY, floorPlans.values.flatten())
+                floorPlans.forEach { (beds, plans) -> put(beds, plans) }
+            }
+            val totalCostRent = plansByKey.mapValues { (_, plans) ->
+                val baseRent = plans.getBaseRent()
+                val securityDeposit = plans.getSecurityDeposit()
+                TotalCostRentInfo(
+                    monthly = TotalCostRentMonthlyCard(
+                        total = baseRent ?: Range(),
+                        baseRent = baseRent,
+                        petPolicies = petSections,
+                        parking = parkingFees,
+                    ),
+                    oneTime = TotalCostRentOneTimeCard(
+                        total = listOfNotNull(applicationFee, adminFee, securityDeposit).sum(),
+                        applicationFee = applicationFee,
+                        securityDeposit = securityDeposit,
+                        adminFee = adminFee,
+                        petPolicies = petSections,
+                    ),
+                )
+            }
+            val tabs = totalCostRent.keys.sorted()
+            val selectedBeds = bedrooms?.firstOrNull()?.toPage(tabs)?.takeIf { it < tabs.size } ?: 0
+            return TotalCostRentData(
+                totalCostRent = totalCostRent,
+                selectedBeds = selectedBeds,
+                disclaimer = TotalCostRentDisclaimer(
+                    propertyDisclaimer = disclaimer?.takeIf { it.isNotBlank() },
+                    petPolicies = petSections,
+                    parking = parking.filter { !it.type.isNullOrBlank() },
+                ),
+            )
+        }
+    }
+}
+
+/**
+ * Lowest and highest deposit of the floor plans that state one; null when none does.
+ */
+private fun List<FloorPlan>.getSecurityDeposit(): Range? {
+    val deposits = mapNotNull { it.deposit?.takeIf { deposit -> deposit > 0.0 } }
+    return if (deposits.isEmpty()) null else Range(min = deposits.min(), max = deposits.max())
+}
+
+/**
+ * Adds ranges bound by bound; a missing bound counts as the other bound of the same range, so a
+ * $50 fee adds 50 to both ends.
+ */
+private fun List<Range>.sum(): Range = Range(
+    min = sumOf { it.min ?: it.max ?: 0.0 },
+    max = sumOf { it.max ?: it.min ?: 0.0 },
+)
 
 /**
  * Only floor plans with both bounds set count. Takes the lowest min and highest max, and a bound

@@ -73,7 +73,7 @@ fun BigPhotoGallery(
                 RentAsyncImage(
                     model = model,
                     contentDescription = "listing_image",
-                    contentScale = ContentScale.Crop,
+                    imageScale = ContentScale.Crop,
                 )
             }
             // Pager pages are zero-based but the counter is one-based, e.g. the first of 3 photos

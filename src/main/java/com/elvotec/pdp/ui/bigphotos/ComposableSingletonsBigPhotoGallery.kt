@@ -12,10 +12,9 @@ object ComposableSingletonsBigPhotoGallery {
      */
     internal val lambda162946510 = @Composable {
         BigPhotoGallery(
-            photos = List(3) { Photo(id = it.toString()) },
+            photos = List(3) { Photo(photoId = it.toString()) },
             450.dp,
-            onPhotoClick = remember { {} },
-            onDismiss = remember { {} }
+            showGalleryAction = remember { {} },
         )
     }
 }

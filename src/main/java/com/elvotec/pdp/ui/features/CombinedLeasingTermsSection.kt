@@ -155,7 +155,7 @@ private fun LeasingTermsContentPreview() = PreviewAppTheme {
 @Composable
 private fun leasingTermsPreviewData(): LeasingTermsData {
     val details = ListingDetail(
-        listingId = "001",
+        id = "001",
         leasingTerms = listOf("Variable","6-Month","7-Month","8-Month","9-Month","10-Month","11-Month","12-Month"),
         specialTerms = "Lease terms are variable.  Please inquire with property staff.",
         incomeRestrictions = listOf(

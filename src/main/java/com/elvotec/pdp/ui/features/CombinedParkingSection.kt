@@ -129,6 +129,6 @@ private fun getParkingDetails(parking: Parking): List<String> {
 @Composable
 private fun ParkingSectionPreview() {
     PreviewAppTheme {
-        ComposableSingletonsCombinedParkingSection.lambda132473068()
+        ComposableSingletonsCombinedParkingSectionKt.`lambda$132473068`()
     }
 }

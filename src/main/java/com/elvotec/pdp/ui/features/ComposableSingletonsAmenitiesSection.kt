@@ -16,7 +16,7 @@ import com.elvotec.pdp.presentation.features.AmenitiesData
  * the naming rules.
  */
 @Suppress("ktlint", "detekt:all")
-object `ComposableSingletons$AmenitiesSectionKt` {
+object ComposableSingletonsAmenitiesSectionKt {
     /**
      * Ten amenities under three names. "Community Features" has two subCategories with two
      * amenities each. "In Unit Features" has one subCategory with two amenities and one with a

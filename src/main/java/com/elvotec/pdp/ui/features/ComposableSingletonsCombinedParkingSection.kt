@@ -8,29 +8,28 @@ import androidx.compose.ui.unit.dp
 import com.elvotec.domain.model.Parking
 
 @Suppress("ktlint", "detekt:all")
-object `ComposableSingletons$CombinedParkingSectionKt` {
+object ComposableSingletonsCombinedParkingSectionKt {
     /**
-     * The two entries sit at opposite ends. The first has spaces available and every optional
-     * field null. The second has none available, every field set, and an availability of 0. Both
-     * dialog callbacks are no-ops.
+     * The two entries sit at opposite ends. The first has every optional field null, the second
+     * every field set and no spaces. Both callbacks are no-ops.
      */
     internal val `lambda$132473068`: @Composable () -> Unit = @Composable {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             CombinedParkingContent(
-                parkingTypes = listOf(
+                parkingList = listOf(
                     Parking(
-                        hasAvailableSpaces = true, spaceChartUrl = null,
-                        costNotes = null, cost = "$75",
-                        availability = null, type = "Covered Lot"
+                        assigned = null, comments = null,
+                        perSpaceFee = "$75", totalSpaces = null,
+                        type = "Covered Lot"
                     ),
                     Parking(
-                        hasAvailableSpaces = false, spaceChartUrl = "0",
-                        costNotes = "Carport", cost = "$5",
-                        availability = 0, type = "Other"
+                        assigned = false, comments = "Carport",
+                        perSpaceFee = "$5", totalSpaces = 0,
+                        type = "Other"
                     )
                 ),
-                showSpaceChartDialog = {},
-                showMonthlyPriceDialog = {}
+                onViewMore = {},
+                onCollapse = {}
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.elvotec.main.legal.LegalUrls
 
 @Suppress("ktlint", "detekt:all")
-object `ComposableSingletons$FairHousingSectionKt` {
+object ComposableSingletonsFairHousingSectionKt {
     /**
      * The year is fixed, not read from the clock, so the output never depends on the device date.
      * Both URLs are placeholder text.
@@ -13,10 +13,10 @@ object `ComposableSingletons$FairHousingSectionKt` {
     internal val `lambda$861420531`: @Composable () -> Unit = @Composable {
         FairHousingSection(
             legalUrls = LegalUrls(
-                legalNotices = "something",
-                devEduPropertyManagerListing = "something"
+                fairHousingPolicy = "something",
+                nyHousingPolicy = "something"
             ),
-            currentYear = 2026
+            year = 2026
         )
     }
 }

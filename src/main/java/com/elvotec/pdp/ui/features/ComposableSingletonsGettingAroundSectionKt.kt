@@ -22,7 +22,7 @@ import com.elvotec.pdp.presentation.features.GettingAroundData
 /**
  * Being an object, these lambdas are created once and every reader shares the same instances.
  */
-public object `ComposableSingletons$GettingAroundSectionKt` {
+public object ComposableSingletonsGettingAroundSectionKt {
   /**
    * The explicit 18.sp line height takes precedence over the one in rentBody4, so only color and
    * line height differ from that style.

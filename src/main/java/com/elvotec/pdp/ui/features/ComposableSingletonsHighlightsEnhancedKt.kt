@@ -17,7 +17,7 @@ import com.elvotec.pdp.presentation.features.HighlightsEnhancedData
 /**
  * Being an object, these lambdas are created once and every reader shares the same instances.
  */
-public object `ComposableSingletons$HighlightsEnhancedKt` {
+public object ComposableSingletonsHighlightsEnhancedKt {
   /**
    * Two groups with one true and one false entry each, and a filter holding only DISHWASHER, so
    * both flag states and a filter match appear. The click callback does nothing.

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.elvotec.domain.model.ListingDetail
 
 // Preview content for the report listing section.
-internal object `ComposableSingletons$ReportListingSectionKt` {
+internal object ComposableSingletonsReportListingSectionKt {
     /**
      * Only id is set, so the other ListingDetail fields keep their defaults. The submit callback
      * discards all three arguments.
@@ -19,7 +19,7 @@ internal object `ComposableSingletons$ReportListingSectionKt` {
         ReportListingSection(
             modifier = Modifier.background(Color.LightGray).padding(16.dp),
             listingDetail = ListingDetail(id = ""),
-            onSubmitClicked = { _, _, _ -> }
+            emailAction = { _, _, _ -> }
         )
     }
 }

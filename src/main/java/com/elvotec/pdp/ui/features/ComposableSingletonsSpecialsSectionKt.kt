@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.elvotec.domain.model.ListingDeal
 import com.elvotec.pdp.presentation.features.SpecialsData
 
-object `ComposableSingletons$SpecialsSectionKt` {
+object ComposableSingletonsSpecialsSectionKt {
   /**
    * Background precedes padding, so the light gray also fills the 16dp inset. The lone deal
    * repeats its offer, second copy quoted; the other SpecialsData argument is null.

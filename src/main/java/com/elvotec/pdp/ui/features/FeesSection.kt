@@ -30,9 +30,9 @@ fun FeesSection(
     modifier: Modifier = Modifier,
 ) {
     ExpandableSection(
-        expanded = isExpanded,
+        isExpanded = isExpanded,
         onExpand = onExpand,
-        title = { Text(text = stringResource(R.string.feature_fees_title)) },
+        header = { Text(text = stringResource(R.string.feature_fees_title)) },
         content = {
             FeesContent(fees)
         },

@@ -1,7 +1,9 @@
 package com.elvotec.pdp.ui.features
 
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
+import com.elvotec.pdp.ui.features.floorplan.FloorPlanTab
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics

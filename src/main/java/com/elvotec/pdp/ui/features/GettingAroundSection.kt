@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.sp
+import com.elvotec.base.foundation.theme.rentBody4
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -48,20 +51,20 @@ fun GettingAroundSection(
 
     ExpandableSection(
         isExpanded = isExpanded,
-        expanded = {
+        header = {
             HeaderWithDetail(
-                header = stringResource(id = R.string.feature_getting_around_title),
-                detail = gettingAroundCard?.run {
+                lineOne = stringResource(id = R.string.feature_getting_around_title),
+                lineTwo = gettingAroundCard?.run {
                     // Priority is walk, then bike, then transit; the detail falls back to an empty
                     // string when walkScore or every description is null.
                     listOf(walk, bike, transit).firstNotNullOfOrNull { it?.description }
                 } ?: "",
-                isExpanded = it
+                expandedState = it
             )
         },
         onExpand = onExpand,
         modifier = modifier,
-        body = {
+        content = {
             gettingAroundCard?.let {
                 // The body stays empty when there is no walkScore.
                 GettingAroundContent(it)
@@ -104,7 +107,15 @@ private fun GettingAroundContent(score: WalkScore) {
         // Added last and only when the walk card passed its filter; since the walk card is then at
         // index 0, this entry always gets a divider before it.
         if (walk != null) {
-            add { HorizontalSpace() }
+            // The Walk Score attribution closes the section.
+            add {
+                Text(
+                    text = stringResource(R.string.feature_getting_around_walk_description),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    lineHeight = 18.sp,
+                    style = MaterialTheme.typography.rentBody4,
+                )
+            }
         }
     }.run {
         Column(verticalArrangement = Arrangement.spacedBy(Spacing.medium)) {
@@ -163,7 +174,7 @@ private fun ExpandedCategoriesList(list: List<GettingAroundCategory>) {
 
 @Composable
 private fun CategoryLine(score: Int, labelRes: Int) {
-    ProgressBar(progress = score, label = score.toString()) {
+    ProgressBar(progress = score, endLabel = score.toString()) {
         SectionParagraphText(stringResource(labelRes), Modifier.weight(1f))
     }
 }

@@ -201,7 +201,7 @@ fun AllAmenitiesView(amenitiesData: AmenitiesData, onCancel: () -> Unit) {
 				contentAlignment = Alignment.TopStart
 			) {
 				// Use EnhancedAmenitiesContent with the grouped map from the data
-				EnhancedAmenitiesContent(groupedAmenities = amenitiesData.enhancedGroupedMap)
+				EnhancedAmenitiesContent(categories = amenitiesData.enhancedGroupedMap)
 			}
 		}
 	}

@@ -59,7 +59,7 @@ private fun HighlightsContent(list: List<String>) {
     HorizontalList(list, 8) {
         // Every highlight is drawn as selected, and nothing here ever changes that state.
         TextTag(
-            tag = it,
+            tag = it.toString(),
             isSelected = true,
         )
     }

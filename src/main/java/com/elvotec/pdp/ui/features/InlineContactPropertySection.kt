@@ -25,7 +25,7 @@ import com.elvotec.base.foundation.composable.widgets.SectionHeaderText
 import com.elvotec.base.foundation.composable.widgets.noRippleClickable
 import com.elvotec.base.foundation.theme.DarkModeProvider
 import com.elvotec.base.foundation.theme.PreviewAppTheme
-import com.elvotec.base.foundation.theme.getRentSubheader2Link
+import com.elvotec.base.foundation.theme.rentSubheader2Link
 import com.elvotec.domain.model.AppTheme
 import com.elvotec.domain.model.Phone
 import com.elvotec.domain.service.TrackingBreadcrumb
@@ -42,6 +42,7 @@ import com.elvotec.pdp.ui.features.common.PdpCard
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import java.time.LocalDate
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
@@ -65,7 +66,7 @@ fun InlineContactPropertySection(
     contactPropertyState: StateFlow<ContactPropertyState>,
     validForm: StateFlow<Boolean>,
     contactPropertyActions: ContactPropertyActions,
-    legalUrlsState: StateFlow<LegalUrls>,
+    legalUrlsState: StateFlow<LegalUrls?>,
     modifier: Modifier = Modifier,
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED and
@@ -125,7 +126,7 @@ private fun ContactProperty(
     form: ContactPropertyForm,
     sendEnabled: Boolean,
     actions: ContactPropertyActions,
-    urls: LegalUrls,
+    urls: LegalUrls?,
     breadcrumb: TrackingBreadcrumb = TrackingBreadcrumb.PDP_INLINE_CONTACT_FORM_TOP,
     type: TrackingClickType = TrackingClickType.LEAD_ACTIONS_TOP,
 ) {
@@ -183,7 +184,7 @@ private fun ContactPropertyHeader(
                         onCallClick(type, breadcrumb)
                     },
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.getRentSubheader2Link(),
+                style = MaterialTheme.typography.rentSubheader2Link,
             )
         }
     }
@@ -213,14 +214,13 @@ private fun ContactPropertyFooter(
             modifier = Modifier
                 .widthIn(max = 400.dp)
                 .navigationBarsPadding(),
-            text = { Text(text = stringResource(R.string.send)) },
-        )
+        ) { Text(text = stringResource(R.string.send)) }
         // Null legal URLs pass through as null links instead of failing. Link errors go to
         // onDisclaimerError.
         Disclaimer(
-            termOfUse = legalUrls?.termsOfUse,
-            privacyPolicy = legalUrls?.privacyPolicy,
-            onDisclaimerError = onDisclaimerError,
+            termsOfUseUrl = legalUrls?.termsOfUse,
+            privacyPolicyUrl = legalUrls?.privacyPolicy,
+            onError = onDisclaimerError,
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -243,12 +243,11 @@ private fun ContactPropertyForm(form: ContactPropertyForm, actions: ContactPrope
         // out over MESSAGE_FIELD_LINES lines.
         ContactFormMessage(
             message = form.message,
-            lines = MESSAGE_FIELD_LINES,
-            messageLimit = MESSAGE_FIELD_LINES,
-            messageMaxLength = MESSAGE_FIELD_MAX_LENGTH,
-            requireMessage = true,
-            onUpdateMessage = actions.onUpdateMessage,
-            messageError = form.messageError,
+            minLines = MESSAGE_FIELD_LINES,
+            maxLines = MESSAGE_FIELD_LINES,
+            maxLength = MESSAGE_FIELD_MAX_LENGTH,
+            onMessageChanged = actions.onUpdateMessage,
+            errorId = form.messageError,
         )
     }
 }
@@ -273,27 +272,23 @@ private fun ContactPropertySectionExpandedPreview(
                 contactPropertyForm = MutableStateFlow(
                     ContactPropertyForm(
                         isCollapsed = false,
-                        shouldShowPhone = false,
-                        fullName = "Test",
-                        fullNameError = null,
+                        firstName = "Test",
                         email = "test@mail.example",
                         emailError = null,
                         phone = "",
                         phoneError = null,
                         message = "Hello",
                         messageError = null,
+                        moveInDate = LocalDate.now(),
                     ),
                 ).asStateFlow(),
-                contactPropertyState = MutableStateFlow(ContactPropertyState.Default).asStateFlow(),
+                contactPropertyState = MutableStateFlow(ContactPropertyState.Idle).asStateFlow(),
                 validForm = MutableStateFlow(true).asStateFlow(),
                 contactPropertyActions = ContactPropertyActions(
-                    onShown = {},
-                    onFullNameChanged = {},
-                    onEmailChanged = {},
-                    onPhoneChanged = {},
-                    onMessageChanged = {},
-                    ContactLeadAction = { _, _ ->
-                    },
+                    onUpdateEmail = {},
+                    onUpdatePhone = {},
+                    onUpdateMoveInDate = {},
+                    getDefaultMoveInDate = { LocalDate.now() },
                     onSuccess = { _, _ -> },
                     onLeadFailure = {},
                     onCallClick = { _, _ -> },
@@ -305,7 +300,6 @@ private fun ContactPropertySectionExpandedPreview(
                     LegalUrls(
                         privacyPolicy = "privacy",
                         termsOfUse = "terms",
-                        listingInfo = "listing",
                     ),
                 ).asStateFlow(),
             )
@@ -320,35 +314,31 @@ private fun ContactPropertySectionCollapsedPreview(
     @PreviewParameter(DarkModeProvider::class) flow: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(flow) {
-        // This preview sets form.shouldShowPhone to true but passes shouldShowPhone = false, and
-        // only the latter controls the phone line in the header.
+        // shouldShowPhone = false controls the phone line in the header, so none is shown.
         InlineContactPropertySection(
             modifier = Modifier.padding(16.dp),
             contactPropertyForm = MutableStateFlow(
                 ContactPropertyForm(
                     isCollapsed = true,
-                    shouldShowPhone = true,
-                    fullName = "Test",
-                    fullNameError = null,
+                    firstName = "Test",
                     email = "test@mail.example",
                     emailError = null,
                     phone = "",
                     phoneError = null,
                     message = "Hello",
                     messageError = null,
+                    moveInDate = LocalDate.now(),
                 ),
             ).asStateFlow(),
-            contactPropertyState = MutableStateFlow(ContactPropertyState.Default).asStateFlow(),
+            contactPropertyState = MutableStateFlow(ContactPropertyState.Idle).asStateFlow(),
             phone = Phone(null, null),
             shouldShowPhone = false,
             validForm = MutableStateFlow(true).asStateFlow(),
             contactPropertyActions = ContactPropertyActions(
-                onShown = {},
-                onFullNameChanged = {},
-                onEmailChanged = {},
-                onPhoneChanged = {},
-                onMessageChanged = {},
-                ContactLeadAction = { _, _ -> },
+                onUpdateEmail = {},
+                onUpdatePhone = {},
+                onUpdateMoveInDate = {},
+                getDefaultMoveInDate = { LocalDate.now() },
                 onSuccess = { _, _ -> },
                 onLeadFailure = {},
                 onCallClick = { _, _ -> },
@@ -360,7 +350,6 @@ private fun ContactPropertySectionCollapsedPreview(
                 LegalUrls(
                     privacyPolicy = "privacy",
                     termsOfUse = "terms",
-                    listingInfo = "listing",
                 ),
             ).asStateFlow(),
         )

@@ -51,7 +51,7 @@ private fun CTAButtons(
     // The tour CTA always gets this icon, whatever drawable the caller supplied.
     val tourCta = ctas[REQUEST_TOUR]
         ?.copy(
-            drawableRes = R.drawable.ic_account,
+            iconRes = R.drawable.ic_account,
             testTag = testTagForCTAType(REQUEST_TOUR, type)
         )
     val emailCta = ctas[EMAIL]
@@ -121,9 +121,9 @@ private fun testTagForCTAType(ctaType: CTAType, clickType: TrackingClickType): S
 private fun InlineCtaSectionPreview() {
     InlineCtaSection(
         mapOf(
-            REQUEST_TOUR to CTAData(text = "Request Tour"),
-            EMAIL to CTAData(text = "Email"),
-            CALL to CTAData(text = "Call")
+            REQUEST_TOUR to CTAData(title = "Request Tour"),
+            EMAIL to CTAData(title = "Email"),
+            CALL to CTAData(title = "Call")
         )
     )
 }

@@ -46,7 +46,7 @@ fun LeasingTermsContent(leasingTermsData: LeasingTermsData) {
 }
 
 @Composable
-private fun SpecialTerms(specialTerms: String?) {
+private fun SpecialTerms(specialTerms: String) {
     SectionSubheaderText(
         stringResource(R.string.leasingterms_specialterms_details),
         Modifier.padding(top = 20.dp)

@@ -25,7 +25,9 @@ import com.google.maps.android.compose.MapUiSettings
 import com.elvotec.base.foundation.composable.widgets.RentTextButton
 import com.elvotec.base.foundation.composable.widgets.SectionHeaderText
 import com.elvotec.base.foundation.composable.widgets.SectionParagraphText
-import com.elvotec.base.foundation.composable.widgets.TextButtonText
+import com.elvotec.base.foundation.composable.widgets.RentPrimaryButtonText
+import androidx.compose.ui.res.stringResource
+import com.elvotec.R
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.domain.model.DetailLocation
 import com.elvotec.pdp.presentation.features.LocationData
@@ -91,9 +93,9 @@ private fun LocationHeader(
         Spacer(Modifier.size(16.dp))
         RentTextButton(
             onClick = { googleMapsAction() },
-        ) { isEnabled: Boolean ->
+        ) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                TextButtonText(RentResources.string.open_in_google_maps)
+                RentPrimaryButtonText(stringResource(R.string.get_directions))
             }
         }
     }
@@ -116,20 +118,20 @@ private fun LocationContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The toggle only reports a choice; the shown tab changes only when this state is written.
-        MapViewToggle(selectedTab = selectedTab) { selectedTab = it }
+        MapViewToggle(selectedView = selectedTab) { selectedTab = it }
 
         // The map runs in lite mode with its toolbar turned off, and taps on it are forwarded to
         // onMapClick.
         MapViewSection(
             modifier = Modifier.height(340.dp),
-            selectedTab = selectedTab,
-            map = {
+            selectedView = selectedTab,
+            mapView = {
                 RentMapView(
                     latLng = latLng,
-                    mapOptions = GoogleMapOptions()
+                    googleMapOptions = GoogleMapOptions()
                         .liteMode(true),
-                    uiSettings = MapUiSettings(mapToolbarEnabled = false),
-                    onMapClick = onMapClick,
+                    mapUiSettings = MapUiSettings(mapToolbarEnabled = false),
+                    googleMapsAction = onMapClick,
                     modifier = Modifier.fillMaxSize()
                 )
             },
@@ -137,8 +139,7 @@ private fun LocationContent(
                 RentStreetView(
                     enabled = streetViewEnabled,
                     latLng = latLng,
-                    showSelector = false,
-                    onStreetViewClick = onStreetViewClick
+                    streetViewAction = onStreetViewClick
                 )
             }
         )
@@ -153,10 +154,8 @@ private fun LocationSectionPreview() {
         LocationSection(
             locationData = LocationData(
                 address = "123 Main St",
-                neighborhood = "Downtown",
-                city = "Springfield",
-                postal = "11111",
-                location = DetailLocation(latitude = 0.0, longitude = 0.0),
+                addressFull = "123 Main St, Springfield, 11111",
+                location = DetailLocation(latitude = 0.0, longitude = 0.0, city = "Springfield", zip = "11111"),
             ),
             onDirectionsClick = {},
             onMapClick = {},

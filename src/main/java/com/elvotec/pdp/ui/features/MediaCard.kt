@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.elvotec.R
 import com.elvotec.base.foundation.composable.widgets.SectionParagraphText
 import com.elvotec.base.foundation.composable.widgets.photoBackgroundColor

@@ -25,11 +25,12 @@ import com.elvotec.base.foundation.composable.widgets.noRippleClickable
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.Spacing
 import com.elvotec.base.foundation.theme.rentSubheader3
+import com.elvotec.domain.model.OfficeHour
 import com.elvotec.domain.model.Phone
+import com.elvotec.domain.model.Time
 import com.elvotec.domain.service.TrackingBreadcrumb
 import com.elvotec.domain.service.TrackingClickType
 import com.elvotec.pdp.presentation.features.OfficeHoursData
-import com.elvotec.pdp.presentation.features.OfficeHoursGroup
 import com.elvotec.pdp.presentation.features.OfficeHoursHeaderDetails
 
 /**
@@ -57,13 +58,13 @@ internal fun OfficeHoursSection(
         onExpand = onExpand,
         header = { expandedState ->
             HeaderWithDetail(
-                headerText = stringResource(R.string.office_hours),
-                detail = nextOpenDate(headerDetails.value),
-                headerState = expandedState,
+                lineOne = stringResource(R.string.office_hours),
+                lineTwo = nextOpenDate(headerDetails.value),
+                expandedState = expandedState,
             )
         },
         modifier = modifier,
-        expandedContent = {
+        content = {
             OfficeHoursContent(
                 officeHoursData = officeHoursData,
                 phone = phone,
@@ -83,7 +84,7 @@ private fun OfficeHoursContent(officeHoursData: OfficeHoursData, phone: Phone, o
 
         // Every group is rendered in list order, duplicates included; a null time frame shows the
         // closed label.
-        officeHoursData.groupedOfficeHours.forEach { officeHour ->
+        officeHoursData.getGroupedOfficeHours().forEach { officeHour ->
             OfficeHourRow(
                 day = officeHour.label,
                 message = officeHour.timeFrame ?: stringResource(R.string.closed)
@@ -177,19 +178,16 @@ private fun OfficeHoursSectionPreview() {
         OfficeHoursSection(
             modifier = Modifier,
             officeHoursData = OfficeHoursData(
-                groupedOfficeHours = listOf(
-                    OfficeHoursGroup("Monday", "7:30 AM - 8:00 AM | 3:00 PM - 5:30 PM"),
-                    OfficeHoursGroup("Tuesday", "8:00 AM - 12:00 PM"),
-                    OfficeHoursGroup("Wednesday", null),
-                    OfficeHoursGroup("Wednesday", "8:30 AM - 11:30 AM | 12:00 PM - 5:30 PM"),
-                    OfficeHoursGroup("Thursday", "8:00 AM - 10:00 AM"),
-                    OfficeHoursGroup("Friday", "8:00 AM - 12:00 PM"),
-                    OfficeHoursGroup("Saturday", "10:00 AM - 2:00 PM | 6:00 PM - 7:00 PM"),
-                    OfficeHoursGroup("Sunday", "8:00 AM - 10:00 AM"),
-                ),
-                currentOfficeHourState = OfficeHoursGroup("Sunday", "8:00 AM - 10:00 AM"),
-                exceptions = listOf(),
-                holidays = listOf()
+                listOf(
+                    OfficeHour("Monday", listOf(Time("7:30 AM", "8:00 AM", null), Time("3:00 PM", "5:30 PM", null))),
+                    OfficeHour("Tuesday", listOf(Time("8:00 AM", "12:00 PM", null))),
+                    OfficeHour("Wednesday", emptyList()),
+                    OfficeHour("Wednesday", listOf(Time("8:30 AM", "11:30 AM", null), Time("12:00 PM", "5:30 PM", null))),
+                    OfficeHour("Thursday", listOf(Time("8:00 AM", "10:00 AM", null))),
+                    OfficeHour("Friday", listOf(Time("8:00 AM", "12:00 PM", null))),
+                    OfficeHour("Saturday", listOf(Time("10:00 AM", "2:00 PM", null), Time("6:00 PM", "7:00 PM", null))),
+                    OfficeHour("Sunday", listOf(Time("8:00 AM", "10:00 AM", null))),
+                )
             ),
             phone = Phone("555-010-0199", "555-010-0199"),
             onCallClick = { _, _ -> },
@@ -210,20 +208,13 @@ private fun OfficeHoursSectionPreview2() {
         OfficeHoursSection(
             modifier = Modifier,
             officeHoursData = OfficeHoursData(
-                groupedOfficeHours = listOf(
-                    OfficeHoursGroup("Wednesday", null),
-                    OfficeHoursGroup(
-                        "Thursday", null
-                    ),
-                    OfficeHoursGroup(
-                        "Friday", null
-                    ),
-                    OfficeHoursGroup("Saturday", null),
-                    OfficeHoursGroup("Sunday", null),
-                ),
-                currentOfficeHourState = OfficeHoursGroup("Sunday", "Closed Today"),
-                exceptions = listOf(),
-                holidays = listOf()
+                listOf(
+                    OfficeHour("Wednesday", emptyList()),
+                    OfficeHour("Thursday", emptyList()),
+                    OfficeHour("Friday", emptyList()),
+                    OfficeHour("Saturday", emptyList()),
+                    OfficeHour("Sunday", emptyList()),
+                )
             ),
             phone = Phone("", ""),
             onCallClick = { _, _ -> },
@@ -243,19 +234,13 @@ private fun OfficeHoursSectionPreviewOther() {
         OfficeHoursSection(
             modifier = Modifier,
             officeHoursData = OfficeHoursData(
-                groupedOfficeHours = listOf(
-                    OfficeHoursGroup("Wednesday", "preview of long line"),
-                    OfficeHoursGroup(
-                        "Thursday",
-                        "11:00 AM - 10:00 PM | Closed | 4:00 AM - 10:00 PM | Closed | 4:00 AM - 10:00 PM | Closed | 4:00 AM - 10:00 PM"
-                    ),
-                    OfficeHoursGroup("Friday", "Open 24 Hours"),
-                    OfficeHoursGroup("Saturday", null),
-                    OfficeHoursGroup("Sunday", "Open 24 Hours"),
-                ),
-                currentOfficeHourState = OfficeHoursGroup("Sunday", "Open 24 Hours"),
-                exceptions = listOf(),
-                holidays = listOf()
+                listOf(
+                    OfficeHour("Wednesday", listOf(Time(null, null, "preview of long line"))),
+                    OfficeHour("Thursday", listOf(Time("11:00 AM", "10:00 PM", null), Time(null, null, "Closed"), Time("4:00 AM", "10:00 PM", null), Time(null, null, "Closed"), Time("4:00 AM", "10:00 PM", null), Time(null, null, "Closed"), Time("4:00 AM", "10:00 PM", null))),
+                    OfficeHour("Friday", listOf(Time(null, null, "Open 24 Hours"))),
+                    OfficeHour("Saturday", emptyList()),
+                    OfficeHour("Sunday", listOf(Time(null, null, "Open 24 Hours"))),
+                )
             ),
             phone = Phone("", ""),
             onCallClick = { _, _ -> },

@@ -30,13 +30,13 @@ fun ParkingSection(
     expanded: MutableState<Boolean> = mutableStateOf(false),
     showDivider: Boolean = true,
 ) = ExpandableSection(
-    isExpanded = expanded,
-    showDivider = showDivider,
+    isExpanded = expanded.value,
+    onExpand = { expanded.value = it },
     // Header content receives the current expanded state
-    headerContent = {
+    header = {
         SectionHeaderText(text = stringResource(R.string.feature_parking))
     },
-    mainContent = {
+    content = {
         ParkingMainContent(parkingList = parkingList)
     },
 )
@@ -125,7 +125,6 @@ private fun ParkingSectionPreview() {
         ParkingSection(
             parkingList = listOf(
                 Parking(
-                    id = "123",
                     assigned = true,
                     type = "Surface",
                     perSpaceFee = "$100",

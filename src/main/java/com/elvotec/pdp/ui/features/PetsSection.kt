@@ -76,7 +76,7 @@ fun PetsSectionContent(
         val pets = petsData.sortedPetPolicies.distinct()
 
         // Only ALLOWED shows per-kind details. The other statuses show a single line.
-        when (petsData.petsAllowedStatus) {
+        when (petsData.getPetsAllowedStatus()) {
             PetsAllowedStatus.ALLOWED -> {
                 PetsAllowedLine(pets)
                 MaxPetsSection(pets)

@@ -62,7 +62,7 @@ internal fun PopularRentalsSection(
 
             // getViewsCount fills the format argument of people_viewed_rental, so a value of 4 is
             // shown through that string's placeholder.
-            SectionParagraphText(text = stringResource(R.string.people_viewed_rental, popularRentalData.getViewsCount))
+            SectionParagraphText(text = stringResource(R.string.people_viewed_rental, popularRentalData.getViewsCount ?: 0))
             // The CTA row is shown only when there is at least one CTA or a 3D tour
             popularRentalData.ctas
                 .takeIf { it.isNotEmpty() || popularRentalData.onThreeDToursClick != null }

@@ -25,7 +25,7 @@ fun RecentlyViewedSection(
     trackImpression: (Listing) -> Unit
 ) {
     HorizontalPropertyList(
-        title = stringResource(R.string.recently_viewed),
+        sectionTitle = stringResource(R.string.recently_viewed),
         listings = listings,
         onListingClicked = onListingClicked,
         trackImpression = trackImpression
@@ -41,8 +41,8 @@ private fun RecentlyViewedSectionPreview(@PreviewParameter(DarkModeProvider::cla
     PreviewAppTheme(darkMode) {
         RecentlyViewedSection(
             listOf(
-                PREVIEW_LISTING.copy(listingId = "10101"),
-                PREVIEW_LISTING.copy(listingId = "10101")
+                PREVIEW_LISTING.copy(id = "10101"),
+                PREVIEW_LISTING.copy(id = "10102")
             ), { }, {}
         )
     }

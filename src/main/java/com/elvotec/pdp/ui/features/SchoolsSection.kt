@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.elvotec.R
+import com.elvotec.base.foundation.composable.expandablesection.HeaderWithDetail
 import com.elvotec.base.foundation.composable.features.ExpandableSection
 import com.elvotec.base.foundation.composable.widgets.RentDivider
 import com.elvotec.base.foundation.composable.widgets.SectionParagraphText
@@ -57,7 +58,13 @@ fun SchoolsSection(
     ExpandableSection(
         isExpanded = isExpanded,
         onExpand = onExpand,
-        header = { },
+        header = { expandedState ->
+            HeaderWithDetail(
+                lineOne = stringResource(R.string.feature_schools_title),
+                lineTwo = stringResource(R.string.feature_schools_description),
+                expandedState = expandedState,
+            )
+        },
         modifier = modifier,
         content = { SchoolsContent(schoolsData.schoolsMap, disclaimer) }
     )

@@ -23,7 +23,7 @@ fun SimilarPropertiesSection(
     // Only the title is chosen here; layout, clicks and impression tracking belong to
     // HorizontalPropertyList, which gets both callbacks unchanged.
     HorizontalPropertyList(
-        title = stringResource(R.string.feature_similar_properties),
+        sectionTitle = stringResource(R.string.feature_similar_properties),
         listings = listings,
         onListingClicked = onListingClicked,
         trackImpression = trackImpression,

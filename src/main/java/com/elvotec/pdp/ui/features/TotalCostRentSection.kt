@@ -44,6 +44,7 @@ import com.elvotec.base.foundation.composable.widgets.RentExpandText
 import com.elvotec.base.foundation.composable.widgets.RentScrollableTabRow
 import com.elvotec.base.foundation.composable.widgets.SectionHeaderText
 import com.elvotec.base.foundation.composable.widgets.noRippleClickable
+import com.elvotec.base.foundation.extensions.isEmptyOrZero
 import com.elvotec.base.foundation.extensions.toBeds
 import com.elvotec.base.foundation.extensions.toCurrency
 import com.elvotec.base.foundation.theme.PreviewAppTheme
@@ -57,6 +58,7 @@ import com.elvotec.pdp.presentation.features.TotalCostRentData
 import com.elvotec.pdp.presentation.features.TotalCostRentDisclaimer
 import com.elvotec.pdp.presentation.features.TotalCostRentMonthlyCard
 import com.elvotec.pdp.presentation.features.TotalCostRentOneTimeCard
+import com.elvotec.pdp.presentation.features.TotalCostRentAmenitySection
 import com.elvotec.pdp.presentation.features.TotalCostRentPetPolicySection
 import com.elvotec.pdp.presentation.features.isDogsOrCats
 import com.elvotec.pdp.presentation.features.toAmenityFee
@@ -101,8 +103,8 @@ fun TotalCostRentSection(
         isExpanded = isExpanded,
         onExpand = onExpand,
         modifier = modifier,
-        title = {
-            HeaderText(
+        header = {
+            SectionHeaderText(
                 text = stringResource(R.string.ilt_panel_title),
             )
         },
@@ -129,8 +131,8 @@ fun TotalCostRentSection(
                         // tabs.
                         RentScrollableTabRow(
                             pagerState = pagerState,
-                            itemViewText = { item -> tabs[item].text },
-                            tag = "total_cost_tab_view_item",
+                            labelText = { item -> tabs[item].text },
+                            tabTestTag = "total_cost_tab_view_item",
                         )
                         HorizontalPager(
                             state = pagerState,
@@ -306,7 +308,7 @@ internal fun TCRMonthlyCard(
                     TotalCostsItem(
                         modifier = Modifier.semantics { testTag = "Amenity Fee" },
                         name = stringResource(R.string.feature_total_cost_rent_amenity_fee),
-                        value = toAmenityFee(monthly.amenityFee, context),
+                        value = monthly.amenityFee.toAmenityFee(context),
                     )
                 }
                 // Utilities
@@ -332,7 +334,7 @@ internal fun TCRMonthlyCard(
                     // title, toMap keeps the later one, and the map keeps list order.
                     val items: Map<String, String?> =
                         monthly.petPolicies.mapNotNull { petPolicy ->
-                            val title = if (petPolicy.additionalRentText.isNullOrBlank() && !isDogsOrCats(petPolicy.id)) {
+                            val title = if (petPolicy.additionalRentText.isNullOrBlank() && !petPolicy.id.isDogsOrCats()) {
                                 null
                             } else {
                                 petPolicy.id?.toSectionTitle(context, petPolicy.max)
@@ -556,12 +558,12 @@ private fun CardHeader(
         // The state given here is the one TotalCostRentSection holds for every page. The header
         // toggle and the breakdown above read the same flag.
         RentExpandText(
-            expandText = R.string.feature_total_cost_rent_show_breakdown,
-            shrinkText = R.string.feature_total_cost_rent_hide_breakdown,
+            collapsedTextRes = R.string.feature_total_cost_rent_show_breakdown,
+            expandedTextRes = R.string.feature_total_cost_rent_hide_breakdown,
             expandedState = expandedState,
             textColor = MaterialTheme.colorScheme.tertiary,
             textStyle = MaterialTheme.typography.rentSubheader2,
-            betweenPadding = true,
+            showChevron = true,
             modifier = Modifier
                 .semantics { testTag = "total_cost_renting_breakdown_toggle" }
         )
@@ -726,29 +728,26 @@ private fun TCRMonthlyCardPreview() {
                 total = Range(1565.0, 1912.5),
                 baseRent = Range(1150.0, 1375.0),
                 insurance = "Estimated $25",
-                amenityFee = Range(99.0, 99.0),
+                amenityFee = TotalCostRentAmenitySection("\$99", isMonthly = true),
                 utilities = mapOf("Water & Sewer" to "Starts at $120"),
                 parking = mapOf("Parking" to "$75 Rent/Car/Mo"),
                 petPolicies = listOf(
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.Dogs,
+                        id = PetPolicyIds.DOGS_ALLOWED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Dog/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.Cats,
+                        id = PetPolicyIds.CATS_ALLOWED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "Starts at $350.00 monthly",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.OtherPets,
+                        id = PetPolicyIds.PETS_ACCEPTED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                 )
@@ -774,59 +773,51 @@ private fun TCROneTimeCostsCardPreview() {
                 brokerFee = 375,
                 petPolicies = listOf(
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.Dogs,
+                        id = PetPolicyIds.DOGS_ALLOWED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Dog/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.Cats,
+                        id = PetPolicyIds.CATS_ALLOWED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "Starts at $350.00 monthly",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.SmallDogs,
+                        id = PetPolicyIds.DOGS_ALLOWED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.LargeDogs,
+                        id = PetPolicyIds.DOGS_ALLOWED,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.SmallBirds,
+                        id = PetPolicyIds.BIRDS,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.LargeBirds,
+                        id = PetPolicyIds.BIRDS,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.SmallFish,
+                        id = PetPolicyIds.FISH,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                     TotalCostRentPetPolicySection(
-                        id = PetPolicyIds.LargeFish,
+                        id = PetPolicyIds.FISH,
                         deposit = 100.0,
                         initialFee = Range(250.0, 300.0),
-                        info = mapOf(),
                         additionalRentText = "$350 Rent/Pet/Mo",
                     ),
                 ),

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -52,6 +53,8 @@ import com.elvotec.base.foundation.theme.rentBody2
 import com.elvotec.base.foundation.theme.rentH5
 import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.domain.model.AppTheme
+import com.elvotec.domain.model.Listing
+import com.elvotec.domain.model.Location
 import com.elvotec.domain.model.Property
 import com.elvotec.domain.model.asLatLng
 import com.elvotec.domain.model.isVerified
@@ -127,15 +130,15 @@ fun LargePricePropertyDetails(
                     // location or callback changes.
                     val handleOnClick: () -> Unit = remember(latLng, onMapClick) { { onMapClick(latLng) } }
                     RentMapView(
-                        location = latLng,
+                        latLng = latLng,
                         googleMapOptions = mapOptions,
-                        uiSettings = uiSettings,
-                        onClick = handleOnClick,
+                        mapUiSettings = uiSettings,
+                        googleMapsAction = handleOnClick,
                         modifier = Modifier
                             .size(56.dp)
                             .clip(shapes.medium),
-                        snippetPadding = DpSize(width = 16.dp, height = 20.dp),
-                        currentZoom = 5.0f,
+                        markerSize = DpSize(width = 16.dp, height = 20.dp),
+                        zoom = 5.0f,
                     )
                 }
             }
@@ -233,7 +236,7 @@ private fun BasicsLine(
     val bedText = property.bedText
     val bathText = property.bathText
     // A null result drops the square-feet item together with the separator before it.
-    val sqft = property.squareFeetRange.toSqft(property.squareFeetText)
+    val sqft = toSqft(property.squareFeetRange, property.squareFeetText)
     Row(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
@@ -276,6 +279,7 @@ private fun BasicLineText(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun VerifiedToolTip(
     modifier: Modifier = Modifier,
@@ -305,8 +309,8 @@ private fun VerifiedToolTip(
     ) {
         RentToolTip(
             modifier = Modifier,
-            toolTipState = toolTipState,
-            icon = {
+            tooltipState = toolTipState,
+            content = {
                 Icon(
                     modifier = Modifier,
                     painter = painterResource(R.drawable.verification_check),
@@ -314,7 +318,7 @@ private fun VerifiedToolTip(
                     tint = Color.Unspecified,
                 )
             },
-            textContent = content,
+            tooltipContent = content,
         )
     }
     // Show the tooltip while the badge is hovered.
@@ -332,7 +336,7 @@ private fun PropertyDetailsPreview(
     @PreviewParameter(provider = DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(
-        darkMode = darkMode,
+        appThemeState = darkMode,
         content = {
             LargePricePropertyDetails(
                 property = previewProperty(),
@@ -352,7 +356,7 @@ private fun PropertyDetailsLongNamePreview(
     @PreviewParameter(provider = DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(
-        darkMode = darkMode,
+        appThemeState = darkMode,
         content = {
             LargePricePropertyDetails(
                 property = previewProperty().copy(
@@ -375,11 +379,11 @@ private fun PropertyDetailsTotalPricePreview(
     @PreviewParameter(provider = DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(
-        darkMode = darkMode,
+        appThemeState = darkMode,
         content = {
             LargePricePropertyDetails(
                 property = previewProperty().copy(
-                    totalPriceType = previewTotalPriceType()
+                    hasTotalCostWithFees = true
                 ),
                 shouldShowAddress = true,
                 onMapClick = {},
@@ -394,11 +398,12 @@ private fun PropertyDetailsFeesMayApplyLinkPreview(
     @PreviewParameter(provider = DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(
-        darkMode = darkMode,
+        appThemeState = darkMode,
         content = {
             LargePricePropertyDetails(
                 property = previewProperty().copy(
-                    totalPriceType = previewTotalPriceType(useTotalPriceText = true)
+                    hasTotalCostWithFeesMessaging = true,
+                    tplSource = "ZILLOW",
                 ),
                 shouldShowAddress = true,
                 onMapClick = {},
@@ -417,15 +422,11 @@ private fun PropertyDetailsFeesMayApplyMessagePreview(
     @PreviewParameter(provider = DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     PreviewAppTheme(
-        darkMode = darkMode,
+        appThemeState = darkMode,
         content = {
             LargePricePropertyDetails(
                 property = previewProperty().copy(
-                    totalPriceType = previewTotalPriceType(
-                        totalPricingFromText = "From Kitchen",
-                        totalPricingToText = "To Space",
-                        useTotalPriceText = true,
-                    )
+                    hasTotalCostWithFeesMessaging = true,
                 ),
                 shouldShowAddress = true,
                 onMapClick = {},
@@ -434,3 +435,16 @@ private fun PropertyDetailsFeesMayApplyMessagePreview(
         },
     )
 }
+
+/**
+ * A listing for the header previews.
+ */
+private fun previewProperty() = Listing(
+    id = "3425398",
+    name = "Maple Court Residences",
+    addressFull = "860 Peachtree St NE, Atlanta, GA 30308",
+    bedText = "1-3 Beds",
+    bathText = "1-2 Baths",
+    priceText = "\$1,234+",
+    location = Location(lat = 33.7779, lng = -84.3838),
+)

@@ -28,7 +28,7 @@ fun PdpToolBar(
         onBackClicked = onBackClick,
         onShareClicked = onSharePropertyClick,
         trailingButton = { tintColor, backGroundColor ->
-            FavoriteAnimation(isFavorite, onFavoriteChanged = onFavoriteChanged, backGroundColor = tintColor) { iconRes, colorTint, size, alpha, onClick ->
+            FavoriteAnimation(isFavorite, onFavoriteChanged = onFavoriteChanged, iconTint = tintColor) { iconRes, colorTint, size, alpha, onClick ->
                 val modifier = Modifier.semantics {
                     // The tag follows the isFavorite parameter, so tests can tell the saved state
                     // from the empty one.
@@ -40,13 +40,12 @@ fun PdpToolBar(
                 }
                 RentRoundColorChangingButton(
                     modifier = modifier,
-                    icon = iconRes,
-                    contentDescription = R.string.save,
-                    backgroundColor = colorTint,
-                    borderColor = backGroundColor,
-                    borderColorAlpha = alpha,
-                    buttonSize = size,
-                    iconColor = backGroundColor,
+                    iconResource = iconRes,
+                    contentDescriptionResource = R.string.save,
+                    iconTint = colorTint,
+                    buttonColor = backGroundColor,
+                    iconAlpha = alpha,
+                    iconSize = size,
                     onClick = onClick,
                 )
             }

@@ -130,7 +130,8 @@ interface LeadsBaseViewModel {
         listing: Listing,
         leadType: TrackingLeadType,
         clickType: TrackingClickType? = null,
-        breadcrumb: TrackingBreadcrumb,
+        // A lead form opened without a breadcrumb (e.g. the e-mail form's inline copy) sends none.
+        breadcrumb: TrackingBreadcrumb?,
         screen: TrackingScreenName? = null,
         originatingScreen: TrackingScreenName? = null,
     ) {

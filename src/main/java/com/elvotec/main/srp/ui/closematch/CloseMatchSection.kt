@@ -34,6 +34,7 @@ import com.elvotec.domain.usecase.CloseMatchFilter
 import com.elvotec.main.srp.presentation.CloseMatchData
 import com.elvotec.main.srp.presentation.CloseMatchOption
 import com.elvotec.main.srp.presentation.SrpUIItem
+import com.elvotec.main.srp.presentation.toPropertyUiState
 
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -59,7 +60,7 @@ internal fun LazyListScope.closeMatchSection(
     onListingClicked: (Listing) -> Unit,
 ) {
     item(key = KEY_CLOSE_MATCH_HEADER) {
-        CloseMatchHeader()
+        CloseMatchHeaderTop()
     }
 
     stickyHeader(key = KEY_CLOSE_MATCH_TABS) {
@@ -76,13 +77,13 @@ internal fun LazyListScope.closeMatchSection(
         }
 
         CloseMatchTabRow(
-            backgroundColor = if (isPinned) {
+            containerColor = if (isPinned) {
                 MaterialTheme.colorScheme.surface
             } else {
                 Color.Unspecified
             },
             options = data.options,
-            onOptionClicked = { clickedOption, clickText ->
+            onSelect = { clickedOption, clickText ->
                 val index = data.options.indexOf(clickedOption)
                 selectedIndex = index
                 scope.launch {
@@ -90,7 +91,7 @@ internal fun LazyListScope.closeMatchSection(
                 }
                 onCloseMatchOptionClicked(clickText)
             },
-            filters = data.filters,
+            originalFilters = data.filters,
             selectedIndex = selectedIndex,
         )
     }
@@ -101,8 +102,8 @@ internal fun LazyListScope.closeMatchSection(
         item(key = sectionBaseKey) {
             CloseMatchSectionInfo(
                 count = option.count,
-                option = option.filter,
-                filters = data.filters,
+                filter = option.filter,
+                originalFilters = data.filters,
             )
         }
 
@@ -113,8 +114,8 @@ internal fun LazyListScope.closeMatchSection(
             },
         ) { _, item ->
             PropertyItemCard(
-                item = item,
-                actions = listingCardActions,
+                propertyUiState = item.toPropertyUiState(),
+                listCardActions = listingCardActions,
                 onBuildingClicked = onBuildingClicked,
                 onListingClicked = onListingClicked,
             )
@@ -223,24 +224,24 @@ private fun CloseMatchSectionPreview(
         propertyHidden: Boolean = false,
     ): SrpUIItem.PropertyItem.ListingItem {
         val listing = Listing(
-            listingId = id,
-            bedrooms = "1–3 Beds",
-            bathrooms = "1–2 Baths",
-            price = price,
-            sqft = "500–1,000 Sqft",
-            propertyName = name,
-            availability = "5 Units Available",
+            id = id,
+            bedText = "1–3 Beds",
+            bathText = "1–2 Baths",
+            priceText = price,
+            squareFeetText = "500–1,000 Sqft",
+            name = name,
+            unitsAvailableText = "5 Units Available",
         )
         return SrpUIItem.PropertyItem.ListingItem(
-            propertyHidden = propertyHidden,
-            userFavoritedProperty = false,
-            coordinate = LatLng(0.0, 0.0),
+            isSeen = propertyHidden,
+            isFavorite = false,
+            latLng = LatLng(0.0, 0.0),
             listing = listing,
         )
     }
 
     val data = CloseMatchData(
-        selectedOption = null,
+        filters = null,
         options = listOf(
             CloseMatchOption(
                 count = 32,

@@ -37,7 +37,7 @@ object ComposableSingletonsCloseMatchTabRowKt {
             )
         CloseMatchTabRow(
             options = options,
-            onOptionSelected = remember { { _: CloseMatchOption, _: String -> } },
+            onSelect = remember { { _: CloseMatchOption, _: String -> } },
         )
     }
 

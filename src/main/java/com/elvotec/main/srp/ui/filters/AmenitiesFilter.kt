@@ -67,9 +67,9 @@ private fun RowScope.AmenitiesButton(
     // A null list shows every button unselected.
     RentSelectableButton(
         modifier = cardModifier,
-        isSelected = list != null && list.contains(amenities),
+        selected = list != null && list.contains(amenities),
         text = getText(amenities),
-        iconId = if (amenities == Amenities.ATT_FIBER) R.drawable.ic_att_fiber else null,
+        icon = if (amenities == Amenities.ATT_FIBER) R.drawable.ic_att_fiber else null,
     ) { onSelectValue(amenities) }
 }
 
@@ -118,4 +118,5 @@ private fun getText(amenities: Amenities) = when (amenities) {
     Amenities.WATERFRONT -> stringResource(R.string.waterfront)
     Amenities.RECENTLY_UPDATED -> stringResource(R.string.recently_updated)
     Amenities.HIGHLY_RATED -> stringResource(R.string.highly_rated)
+    Amenities.EV_CHARGING -> stringResource(R.string.ev_charging)
 }

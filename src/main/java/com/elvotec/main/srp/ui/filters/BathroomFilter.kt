@@ -43,10 +43,10 @@ private fun BathroomSelector(
 
             RentSelectableButton(
                 modifier = Modifier.weight(1f),
-                isSelected = isSelected,
-                title = itemValue.getText(),
+                selected = isSelected,
+                text = itemValue.getText(),
                 // Clicking the selected value clears the selection
-                onClick = { onSelectValue.invoke(if (isSelected) null else itemValue) },
+                onSelect = { onSelectValue.invoke(if (isSelected) null else itemValue) },
             )
         }
     }

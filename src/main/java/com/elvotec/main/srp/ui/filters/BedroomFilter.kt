@@ -16,7 +16,7 @@ import com.elvotec.domain.model.Beds
 
 @Composable
 fun ColumnScope.BedroomFilter(beds: Beds?, onBedroomValueChanged: (Beds?) -> Unit) {
-    Filter(filterTitle = stringResource(R.string.bedrooms)) {
+    Filter(title = stringResource(R.string.bedrooms)) {
         BedroomSelector(beds, onBedroomValueChanged)
     }
 }
@@ -33,10 +33,10 @@ private fun BedroomSelector(beds: Beds?, onSelectValue: (Beds?) -> Unit) {
             val isSelected = beds == currentValue
             RentSelectableButton(
                 modifier = Modifier.weight(1f),
-                isSelected = isSelected,
+                selected = isSelected,
                 text = getFilterText(currentValue),
-                testTag = getBedsTestTag(currentValue),
-                onClick = remember(onSelectValue, isSelected, currentValue) {
+                buttonTextTestTag = getBedsTestTag(currentValue),
+                onSelect = remember(onSelectValue, isSelected, currentValue) {
                     { _: Boolean ->
                         // Tapping the already selected option clears the selection
                         onSelectValue(if (isSelected) null else currentValue)

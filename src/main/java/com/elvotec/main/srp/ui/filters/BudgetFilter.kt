@@ -80,9 +80,9 @@ private fun BudgetDropdown(
     screenTestTag: String,
     onSelectedValue: (Int) -> Unit,
 ) {
-    RentDropdown(modifier = modifier, label = getText(selected, noValueText),
-        screenTestTag = screenTestTag,
-        drawDropdownContent = { onCollapse ->
+    RentDropdown(modifier = modifier, value = getText(selected, noValueText),
+        testTag = screenTestTag,
+        content = { onCollapse ->
             values.forEach { itemData ->
                 DropdownMenuItem(
                     onClick = {

@@ -62,9 +62,9 @@ private fun RowScope.PetButton(pets: Pets?, value: Pets, onSelectValue: (Pets?) 
         modifier = Modifier.weight(1f),
         selected = selected,
         text = value.getText(),
-        contentDescription = value.getPetsTestTag(),
+        buttonTextTestTag = getPetsTestTag(value),
         // Tapping the selected option clears the selection
-        onClick = { onSelectValue(if (selected) null else value) }
+        onSelect = { onSelectValue(if (selected) null else value) }
     )
 }
 

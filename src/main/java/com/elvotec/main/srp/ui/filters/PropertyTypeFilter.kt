@@ -35,7 +35,7 @@ fun ColumnScope.PropertyTypeFilter(
                 testTag = "Property Types"
             },
         title = stringResource(id = R.string.property_types),
-        content = {
+        filter = {
             PropertyTypeSelector(types = types, onSelectValue = onSelectValue)
         }
     )
@@ -90,9 +90,9 @@ private fun RowScope.PropertyTypeButton(
     // list that the caller passes back in.
     RentSelectableButton(
         modifier = modifier,
-        isSelected = selected,
-        title = title,
-        onClick = {
+        selected = selected,
+        text = title,
+        onSelect = {
             onSelectValue(type)
         },
     )

@@ -16,7 +16,7 @@ import com.elvotec.base.foundation.theme.SystemColor
 @Composable
 fun ColumnScope.SquareFeetFilter(selected: Int, onSelectedValue: (Int) -> Unit) {
     Filter(
-        bottomLabel = stringResource(id = R.string.min_square_feet),
+        title = stringResource(id = R.string.min_square_feet),
     ) {
         SquareFeetDropdown(
             selected = selected,
@@ -29,9 +29,8 @@ fun ColumnScope.SquareFeetFilter(selected: Int, onSelectedValue: (Int) -> Unit) 
 private fun SquareFeetDropdown(selected: Int, onSelectedValue: (Int) -> Unit) {
     RentDropdown(
         modifier = Modifier,
-        text = getText(selected),
-        labelText = "No Min",
-        dropdownMenuContent = { collapse ->
+        value = getText(selected),
+        content = { collapse ->
             for (sqft in 0..1600 step 100) {
                 // Options run from 0 to 1600 in steps of 100, which is 17 items. Picking the
                 // current value only collapses the menu and does not call onSelectedValue.

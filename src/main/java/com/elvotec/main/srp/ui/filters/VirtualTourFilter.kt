@@ -10,14 +10,14 @@ import com.elvotec.base.foundation.composable.widgets.RentSelectableButton
 @Composable
 fun ColumnScope.VirtualTourFilter(selected: Boolean, onSelectValue: (Boolean) -> Unit) {
     Filter(
-        bottomLabel = stringResource(id = R.string.tour_from_home),
+        title = stringResource(id = R.string.tour_from_home),
     ) {
         // Each tap sends the negation of selected, so the caller must store that value for the
         // button to toggle.
         RentSelectableButton(
             selected = selected,
             text = stringResource(id = R.string.tours_and_videos),
-            onSelectedValue = {
+            onSelect = {
                 onSelectValue(!selected)
             }
         )

@@ -42,8 +42,8 @@ internal object ComposableSingletonsSrpLocationSearchBar {
   @JvmField
   val searchBarPreview: @Composable () -> Unit = {
     SrpLocationSearchBar(
-      onBackAction = {},
-      onLocationSearch = {},
+      onBack = {},
+      onSearch = {},
     )
   }
 }

@@ -31,22 +31,22 @@ fun SrpLocationSearchScreen(
   // results, so they are laid out inside the area the scaffold reports.
   MainScreenScaffold(
     snackbarHostState = snackbarHostState,
-    onSearchBar = {
-      SrpLocationSearchBar(onBackAction = onBack, onLocationSearch = onSearch)
+    topBar = {
+      SrpLocationSearchBar(onBack = onBack, onSearch = onSearch)
     },
-    lowerPaneDockedActionContent = {},
+    bottomBar = {},
     content = { innerPadding ->
     val calculatedInnerPadding = innerPadding
     val modifier = Modifier.padding(calculatedInnerPadding)
     val actions = SearchResultsActions(
       onLocationSelected = onLocationSelected,
-      onPropertySelected = onPropertySelected,
-      onSavedSearchSelected = onSavedSearchSelected
+      onPropertyClick = onPropertySelected,
+      onSavedSearchClick = onSavedSearchSelected
     )
     LocationScreens(
       snackbarHostState = snackbarHostState,
-      actions = actions,
-      searchResults = uiState.searchResults,
+      searchResultsActions = actions,
+      locationSearchState = uiState.searchResults,
       modifier = modifier
     )
   })

@@ -75,13 +75,13 @@ fun SpecialsView(data: SpecialsData, modifier: Modifier = Modifier) {
             RentExpandableText(
                 text = specialsMessage,
                 textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                maxLine = SPECIALS_MESSAGE_MAX_LINES,
+                collapsedMaxLines = SPECIALS_MESSAGE_MAX_LINES,
                 modifier = Modifier.padding(top = 12.dp),
-                expandText = R.string.view_more,
-                collapseText = R.string.view_less,
-                linkTextColor = MaterialTheme.colorScheme.tertiary,
+                collapsedTextRes = R.string.view_more,
+                expandedTextRes = R.string.view_less,
+                expandTextColor = MaterialTheme.colorScheme.tertiary,
                 textStyle = MaterialTheme.typography.rentBody2,
-                buttonTextStyle = MaterialTheme.typography.rentSubheader2,
+                expandTextStyle = MaterialTheme.typography.rentSubheader2,
             )
         }
     }

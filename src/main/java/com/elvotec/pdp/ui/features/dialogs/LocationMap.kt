@@ -54,6 +54,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.StreetViewSource
+import com.google.maps.android.ktx.MapsExperimentalFeature
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
@@ -88,14 +89,14 @@ fun LocationDialog(
     var selectedView by rememberSaveable { mutableStateOf(selectedTab) }
     Scaffold(topBar = {
         BottomSheetTopBar(
-            trailingComponent = {
+            title = {
                 MapViewToggle(
                     modifier = Modifier.width(280.dp),
                     selectedView = selectedView,
                     onSelected = { selectedView = it }
                 )
             },
-            closeAction = {
+            trailing = {
                 CloseDialogButton(onCloseClick)
             }
         )
@@ -104,7 +105,7 @@ fun LocationDialog(
             if (ctas.isNotEmpty())
                 CTAFooter(
                     ctas = ctas,
-                    parentEvent = TrackingBreadcrumb.PDP_MAP_FOOTER
+                    breadcrumb = TrackingBreadcrumb.PDP_MAP_FOOTER
                 )
         }) {
         MapViewSection(
@@ -169,12 +170,12 @@ fun MapViewToggle(
             ToggleComponent(
                 text = stringResource(R.string.map_view),
                 selectedView == RentTab.Map,
-                onClick = { onSelected(RentTab.Map) }
+                onTabSelected = { onSelected(RentTab.Map) }
             )
             ToggleComponent(
                 text = stringResource(R.string.street_view),
                 selectedView == RentTab.Street,
-                onClick = { onSelected(RentTab.Street) }
+                onTabSelected = { onSelected(RentTab.Street) }
             )
         }
     )
@@ -196,7 +197,7 @@ fun RentMapView(
         position = CameraPosition.fromLatLngZoom(latLng, zoom)
     }
     val context = LocalContext.current
-    val isDarkTheme = LocalAppTheme.current.isDark()
+    val isDarkTheme = LocalAppTheme.current.isDark
     val markerState = rememberUpdatedMarkerState(latLng)
     // Only the settings from the first composition are kept. A different mapUiSettings passed
     // later is ignored until this call leaves the composition.
@@ -243,6 +244,7 @@ fun getRentMapProperties(
 fun getRentMapNightStyle(context: Context): MapStyleOptions =
     MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle_night)
 
+@OptIn(MapsExperimentalFeature::class)
 @Composable
 fun RentStreetView(
     enabled: Boolean,
@@ -308,11 +310,7 @@ private fun LocationTabIndicator(tabPositions: List<TabPosition>, selectedTab: R
     // Going back, the roles swap.
     val indicatorLeft by indicatorPosition.animateDp(
         transitionSpec = {
-            if (isTransitioningTo(
-                    RentTab.Map,
-                    RentTab.Street
-                )
-            ) {
+            if (RentTab.Map isTransitioningTo RentTab.Street) {
                 spring(stiffness = 200f)
             } else {
                 spring(
@@ -324,11 +322,7 @@ private fun LocationTabIndicator(tabPositions: List<TabPosition>, selectedTab: R
 
     val indicatorRight by indicatorPosition.animateDp(
         transitionSpec = {
-            if (isTransitioningTo(
-                    RentTab.Map,
-                    RentTab.Street
-                )
-            ) {
+            if (RentTab.Map isTransitioningTo RentTab.Street) {
                 spring(stiffness = 1500f)
             } else {
                 spring(
@@ -380,7 +374,7 @@ private fun LocationDialogPreview() {
     PreviewAppTheme {
         // The empty CTA map means the preview shows no footer, and the map area renders as the
         // cyan placeholder.
-        LocationDialog(previewLatLng, emptyMap(), {}, true)
+        LocationDialog(LatLng(0.0, 0.0), emptyMap(), {}, true)
     }
 }
 

@@ -169,7 +169,7 @@ private fun DisclaimerSection(
                     // list.
                     it.value?.let { value ->
                         TCRValueText(
-                            text = value,
+                            value = value,
                             modifier = Modifier,
                             isMonthly = it.isMonthly,
                             isEstMonthly = it.isEstMonthly,
@@ -246,7 +246,7 @@ private fun DisclaimerInnerSection(
                     Spacer(modifier = Modifier.weight(0.1f))
                     it.value?.let { value ->
                         TCRValueText(
-                            text = value,
+                            value = value,
                             modifier = Modifier,
                             isMonthly = it.isMonthly,
                             isEstMonthly = it.isEstMonthly,
@@ -579,14 +579,10 @@ private fun assignedParkingFee(assignedParkingFee: String): String {
 private fun DisclaimerPreview() = PreviewAppTheme {
     TCRDisclaimer(
         disclaimerData = TotalCostRentDisclaimer(
-            haveRequiredFees = true,
-            havePetRent = false,
-            haveUtilitiesFees = false,
             propertyDisclaimer = "Property disclaimer goes here\n for multi-line",
             amenityFee = TotalCostRentAmenitySection(
-                monthlyTotal = "$19.00",
-                notes = "Some note",
-                button = null
+                value = "$19.00",
+                notes = "Some note"
             ),
             insurance = InsuranceFeeInfo(
                 disclosure = "Disclosure",
@@ -605,9 +601,6 @@ private fun DisclaimerPreview() = PreviewAppTheme {
 private fun DisclaimerUtilitiesPreview() = PreviewAppTheme {
     TCRDisclaimer(
         disclaimerData = TotalCostRentDisclaimer(
-            haveRequiredFees = false,
-            havePetRent = false,
-            haveUtilitiesFees = true,
             tenantPaid = listOf(
                 TenantPaidUtilitiesInfo(
                     bedCount = 2,
@@ -647,18 +640,13 @@ private fun DisclaimerUtilitiesPreview() = PreviewAppTheme {
 private fun DisclaimerAddOnsPreview() = PreviewAppTheme {
     TCRDisclaimer(
         disclaimerData = TotalCostRentDisclaimer(
-            haveRequiredFees = false,
-            havePetRent = false,
-            haveUtilitiesFees = false,
             petPolicies = listOf(
                 TotalCostRentPetPolicySection(
-                    id = PetPolicyIds.CAT,
+                    id = PetPolicyIds.CATS_ALLOWED,
                     comment = "Comment",
                     initialFee = null,
-                    echoFee = null,
                     max = null,
-                    monthlyTotal = "$400",
-                    rent = "$399",
+                    additionalRentText = "$400",
                     weightRestriction = 30,
                     deposit = 100.59
                 )

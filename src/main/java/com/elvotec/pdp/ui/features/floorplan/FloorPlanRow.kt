@@ -135,7 +135,7 @@ private fun FloorPlanUnits(
         // The link and the surrounding row both flip the same flag, so tapping either the text or
         // the chevron expands or collapses the list.
         RentNoRippleTextLink(
-            text = getAvailableText(units),
+            text = units.getAvailableText(),
             onClick = { expanded = !expanded },
             lineHeight = 24.sp
         )
@@ -164,6 +164,6 @@ private fun FloorPlanUnits(
 private fun FloorPlanRowPreview(
     @PreviewParameter(DarkModeProvider::class) isDarkTheme: StateFlow<AppTheme>,
 ) {
-    PreviewAppTheme(themeType = isDarkTheme) {
+    PreviewAppTheme(isDarkTheme) {
     }
 }

@@ -60,7 +60,7 @@ internal fun FloorPlanRowDetails(
             )
 
             floorPlan.priceDrop?.let {
-                PriceDropBadge(priceDrop = it)
+                PriceDropBadge(value = it)
             }
         }
         // Null or blank text drops the line, so spacedBy adds no empty gap.
@@ -74,7 +74,7 @@ internal fun FloorPlanRowDetails(
         }
 
         // Skipped when the range, its minimum, or the formatted value is null.
-        floorPlan.sqFtRange?.min?.toSqft()?.let { sqft ->
+        floorPlan.sqFtRange?.min?.let { toSqft(it) }?.let { sqft ->
             Text(
                 text = sqft,
                 color = MaterialTheme.colorScheme.onSurface,

@@ -54,12 +54,12 @@ fun FloorPlansSection(
         isExpanded = isExpanded,
         onExpand = onExpand,
         modifier = modifier,
-        contentPadding = PaddingValues(horizontal = 24.dp, vertical = 0.dp),
+        contentPaddingValues = PaddingValues(horizontal = 24.dp, vertical = 0.dp),
         header = { expandedState ->
             HeaderWithDetail(
-                text = stringResource(R.string.floor_plans),
+                lineOne = stringResource(R.string.floor_plans),
                 expandedState = expandedState,
-                detail = floorPlansData.availabilityText
+                lineTwo = floorPlansData.availabilityText
             )
         },
         content = {
@@ -123,9 +123,9 @@ private fun FloorPlans(
                         modifier = Modifier
                             .padding(top = 24.dp, bottom = 16.dp)
                             .semantics { testTag = "pdp_floor_plans_section_fees_may_apply_btn" },
-                        onExpandClicked = onExpandClicked,
+                        onClick = onExpandClicked,
                         text = stringResource(R.string.total_cost_view_breakdown),
-                        style = MaterialTheme.typography.rentSubheader2,
+                        textStyle = MaterialTheme.typography.rentSubheader2,
                         lineHeight = 24.sp,
                         color = MaterialTheme.colorScheme.tertiary
                     )
@@ -136,19 +136,19 @@ private fun FloorPlans(
                         modifier = Modifier
                             .padding(top = 24.dp, bottom = 16.dp)
                             .semantics { testTag = "pdp_floor_plans_section_fees_may_apply_btn" },
-                        style = MaterialTheme.typography.rentSubheader2,
+                        textStyle = MaterialTheme.typography.rentSubheader2,
                         lineHeight = 24.sp,
                         color = MaterialTheme.colorScheme.tertiary,
                         text = stringResource(R.string.fees_may_apply_view_breakdown),
-                        onExpandClicked = onExpandClicked
+                        onClick = onExpandClicked
                     )
                 }
             }
         }
         RentScrollableTabRow(
             pagerState = pagerState,
-            tabText = { index -> tabs[index].text },
-            tag = "floorplan_tab_view_item"
+            labelText = { index -> tabs[index].text },
+            tabTestTag = "floorplan_tab_view_item"
         )
 
         HorizontalPager(
@@ -160,11 +160,11 @@ private fun FloorPlans(
                 // This section never passes a unit to onFloorPlanClick, so the unit argument is
                 // always null.
                 AllFloorPlansPage(
-                    floorPlans = floorPlans,
-                    onFloorPlanClick = { floorPlan, clickText ->
+                    bedsToFloorPlans = floorPlans,
+                    onFloorPlanClicked = { floorPlan, clickText ->
                         onFloorPlanClick(floorPlan, null, clickText)
                     },
-                    onFloorPlanUnitsExpanded = onFloorPlanUnitsExpanded
+                    onExpandClicked = onFloorPlanUnitsExpanded
                 )
             } else {
                 // Tab beds for pages above 0 are taken from this same map's keys, so the lookup
@@ -174,10 +174,10 @@ private fun FloorPlans(
                     BedroomPage(
                         beds = tabs[page].beds,
                         floorPlans = it,
-                        onFloorPlanClick = { floorPlan, clickText ->
+                        onFloorPlanClicked = { floorPlan, clickText ->
                             onFloorPlanClick(floorPlan, null, clickText)
                         },
-                        onFloorPlanUnitsExpanded = onFloorPlanUnitsExpanded
+                        onExpandClicked = onFloorPlanUnitsExpanded
                     )
                 }
             }
@@ -238,31 +238,32 @@ private fun FloorPlansSectionPreview(
                         1 to List(3) {
                             FloorPlan(
                                 id = "FP $it",
+                                name = "FP $it",
                                 availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                                beds = 1,
-                                bedroomText = "1Bd, 1Ba",
-                                priceRange = Range(low = 1000.0, high = 2500.0),
-                                areaRange = Range(low = 580.0, high = 580.0),
+                                bedCount = 1,
+                                bedText = "1Bd, 1Ba",
+                                priceRange = Range(min = 1000.0, max = 2500.0),
+                                sqFtRange = Range(min = 580.0, max = 580.0),
                                 units = List(2) {
                                     FloorPlanUnit(
-                                        id = "A$it",
-                                        availabilityDateText = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                                        canShowRent = true,
-                                        squareFeet = 300,
-                                        historyRental = "$1200"
+                                        unitId = "A$it",
+                                        isAvailable = true,
+                                        minSqft = 300,
+                                        rent = "\$1200"
                                     )
                                 },
-                                totalUnitCount = 99
                             )
                         },
                         2 to listOf(
                             FloorPlan(
+                                id = "FP 2A",
                                 availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                                beds = 1,
-                                bedroomText = "2Bd, 1Ba",
-                                areaRange = Range(low = 1200.0, high = 1200.0)
+                                bedCount = 2,
+                                bedText = "2Bd, 1Ba",
+                                sqFtRange = Range(min = 1200.0, max = 1200.0)
                             ),
                             FloorPlan(
+                                id = "FP 2B",
                                 availabilityStatus = AvailabilityStatus.UNAVAILABLE_WITHOUT_FUTURE_MOVE_DATE,
                             )
                         )

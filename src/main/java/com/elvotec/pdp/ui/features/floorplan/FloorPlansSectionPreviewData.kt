@@ -5,6 +5,6 @@ import com.elvotec.domain.model.Beds
 /**
  * A null selectedBeds stands for the state with no bed filter chosen.
  */
-private data class FloorPlansSectionPreviewData(
+internal data class FloorPlansSectionPreviewData(
     val selectedBeds: List<Beds>?
 )

@@ -8,7 +8,7 @@ import kotlin.sequences.Sequence
  * Each value renders as its own preview. A null bed maps to a null list, not an empty one,
  * matching the unselected state.
  */
-private class SelectedBedProvider : PreviewParameterProvider<FloorPlansSectionPreviewData> {
+internal class SelectedBedProvider : PreviewParameterProvider<FloorPlansSectionPreviewData> {
     /**
      * Provides `FloorPlansSectionPreviewData` instances for previews.
      *

@@ -27,6 +27,7 @@ import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.domain.model.AppTheme
 import com.elvotec.domain.model.FloorPlan
+import com.elvotec.domain.model.Range
 import com.elvotec.pdp.ui.features.dialogs.floorplan.getAvailableText
 
 import kotlinx.coroutines.flow.StateFlow
@@ -94,17 +95,16 @@ private fun UnitDataFloorPlanRowUnitsSection(floorPlan: FloorPlan) {
 private fun UnitDataFloorPlanRowPreview(
     @PreviewParameter(provider = DarkModeProvider::class) themeFlow: StateFlow<AppTheme>,
 ) {
-    PreviewAppTheme(themeFlow = themeFlow) {
+    PreviewAppTheme(themeFlow) {
         // With empty units the available-units text is never chosen here.
         UnitDataFloorPlanRow(
             floorPlan = FloorPlan(
                 id = "1",
-                planName = "Plan A",
-                beds = "1",
-                baths = "1",
-                squareFeet = "790",
-                units = emptyList(),
-                media = null
+                name = "Plan A",
+                bedCount = 1,
+                bathCount = 1,
+                sqFtRange = Range(min = 790.0, max = 790.0),
+                units = emptyList()
             ),
             onFloorPlanClick = {}
         )

@@ -39,10 +39,10 @@ import com.elvotec.base.foundation.composable.widgets.SectionParagraphText
 import com.elvotec.base.foundation.composable.widgets.SectionSubheaderText
 import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.Spacing
-import com.elvotec.base.foundation.theme.getRentBody2Span
-import com.elvotec.base.foundation.theme.getRentBody3
-import com.elvotec.base.foundation.theme.getRentLinkSpanOnSurface
-import com.elvotec.base.foundation.theme.getRentSubheader2
+import com.elvotec.base.foundation.theme.rentBody2Span
+import com.elvotec.base.foundation.theme.rentBody3
+import com.elvotec.base.foundation.theme.rentLinkSpanOnSurface
+import com.elvotec.base.foundation.theme.rentSubheader2
 import com.elvotec.domain.model.IncomeRestrictions
 import com.elvotec.domain.model.Listing
 import com.elvotec.pdp.presentation.features.LeasingTermsData
@@ -162,7 +162,7 @@ fun IncomeRestrictionScreen(
                 text = stringResource(R.string.income_restriction_explanation),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 lineHeight = 20.sp,
-                style = MaterialTheme.typography.getRentBody3(),
+                style = MaterialTheme.typography.rentBody3,
             )
         }
 
@@ -274,7 +274,7 @@ private fun IncomeBanner(
                         color = MaterialTheme.colorScheme.secondary,
                         text = buttonText,
                         lineHeight = 24.sp,
-                        style = MaterialTheme.typography.getRentSubheader2(),
+                        style = MaterialTheme.typography.rentSubheader2,
                     )
                 }
             }
@@ -296,7 +296,7 @@ private fun incomeRestrictionsSectionString(
 
     // Style the base message text
     builder.addStyle(
-        style = MaterialTheme.typography.getRentBody2Span(),
+        style = MaterialTheme.typography.rentBody2Span,
         start = 0,
         end = baseMessage.length - 1,
     )
@@ -308,7 +308,7 @@ private fun incomeRestrictionsSectionString(
     if (startIndex >= 0) {
         val endIndex = startIndex + annotatedText.length
         builder.addStyle(
-            style = MaterialTheme.typography.getRentLinkSpanOnSurface(),
+            style = MaterialTheme.typography.rentLinkSpanOnSurface,
             start = startIndex,
             end = endIndex,
         )

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun ColumnScope.AmenitiesFilter(amenities: List<Amenities>?, onSelectValue: (Amenities) -> Unit) {
-    Filter(title = stringResource(R.string.amenities), tag = "Amenities") {
+    Filter(title = stringResource(R.string.amenities), titleTestTag = "Amenities") {
         AmenitiesSelector(amenities, onSelectValue)
     }
 }
@@ -36,7 +36,8 @@ fun ColumnScope.AmenitiesFilter(amenities: List<Amenities>?, onSelectValue: (Ame
 private fun AmenitiesSelector(list: List<Amenities>?, onSelectValue: (Amenities) -> Unit) {
     // Buttons always follow the order of amenitiesFilterList(). The selected list only sets the
     // checked state and never adds or reorders buttons.
-    val buttons = Amenities.amenitiesFilterList()
+    // Specialty housing and available-now have sections of their own in this sheet.
+    val buttons = Amenities.amenitiesFilterList() - specialtyHousingAmenities.toSet() - Amenities.AVAILABLE_NOW
 
     Column(
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -62,12 +63,12 @@ private fun RowScope.AmenitiesButton(list: List<Amenities>?, button: Amenities, 
     // button's own amenity to onSelectValue, whether it is checked or not. Only ATT_FIBER gets an
     // icon; every other button is text only.
     RentSelectableButton(
-        checked = list?.contains(button) == true,
+        selected = list?.contains(button) == true,
         modifier = Modifier
             .weight(1f)
             .semantics(mergeDescendants = false) { testTag = "amenities_filter" },
         text = button.getText(context),
-        iconDrawable = if (button == Amenities.ATT_FIBER) R.drawable.ic_att_fiber else null,
+        icon = if (button == Amenities.ATT_FIBER) R.drawable.ic_att_fiber else null,
         shape = RoundedCornerShape(4.dp)
     ) { onSelectValue(button) }
 }
@@ -123,7 +124,7 @@ private fun AmenitiesFilterPreview(
     @PreviewParameter(DarkModeProvider::class) darkTheme: StateFlow<AppTheme>
 ) = PreviewAppTheme(darkTheme) {
     Column {
-        Filter(title = stringResource(R.string.amenities), tag = "Amenities") {
+        Filter(title = stringResource(R.string.amenities), titleTestTag = "Amenities") {
             AmenitiesSelector(
                 list = listOf(
                     Amenities.POOL,

@@ -93,10 +93,10 @@ internal fun <T : Enum<T>> SelectableRowFilter(
             RentSelectableButton(
                 selected = selectedValues.contains(it),
                 modifier = Modifier.weight(1f),
-                label = getText(it),
-                testTag = getTestTag?.invoke(it) ?: "",
+                text = getText(it),
+                buttonTextTestTag = getTestTag?.invoke(it) ?: "",
                 shape = RoundedCornerShape(4.dp),
-                onChanged = { _ ->
+                onSelect = { _ ->
                     // Toggling a value updates the selection as a contiguous range over all values
                     updateRangeSelection(selectedValues, it, values, onSelectValue)
                 }

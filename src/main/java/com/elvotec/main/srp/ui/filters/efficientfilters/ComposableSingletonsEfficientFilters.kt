@@ -9,6 +9,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import com.elvotec.domain.model.Budget
 import com.elvotec.main.srp.presentation.FiltersUiState
 
 // Bottom sheet that hosts the filters with no-op actions and a default state.
@@ -35,7 +36,7 @@ internal val lambda_1798229683: @Composable ColumnScope.() -> Unit = {
         emptyFilterActions,
         SnackbarHostState(),
         FiltersUiState(
-            maxPrice = 8_000,
+            budget = Budget.default.getBudget(0, 8_000),
         )
     )
 }

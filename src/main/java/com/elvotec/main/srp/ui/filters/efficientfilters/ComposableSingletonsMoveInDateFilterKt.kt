@@ -29,10 +29,10 @@ internal object ComposableSingletonsMoveInDateFilterKt {
         ) {
             // The callbacks do nothing, so taps never change the selection shown here.
             MoveInDateFilter(
-                selectedDate = null,
-                showOnlyEfficientApartments = false,
-                onDateSelected = {},
-                onFlexibleSelected = {},
+                moveInDate = null,
+                availableNow = false,
+                onMoveInDateChanged = {},
+                onAvailableNowChanged = {},
             )
         }
     }
@@ -49,10 +49,10 @@ internal object ComposableSingletonsMoveInDateFilterKt {
      */
     val lambda1085705401: @Composable ColumnScope.() -> Unit = {
         MoveInDateFilter(
-            selectedDate = LocalDate(2026, 6, 15),
-            showOnlyEfficientApartments = false,
-            onDateSelected = {},
-            onFlexibleSelected = {},
+            moveInDate = LocalDate(2026, 6, 15),
+            availableNow = false,
+            onMoveInDateChanged = {},
+            onAvailableNowChanged = {},
         )
     }
 
@@ -81,10 +81,10 @@ internal object ComposableSingletonsMoveInDateFilterKt {
         ) {
             // Differs from the idle state only in this flag.
             MoveInDateFilter(
-                selectedDate = null,
-                showOnlyEfficientApartments = true,
-                onDateSelected = {},
-                onFlexibleSelected = {},
+                moveInDate = null,
+                availableNow = true,
+                onMoveInDateChanged = {},
+                onAvailableNowChanged = {},
             )
         }
     }

@@ -44,6 +44,7 @@ import com.elvotec.domain.model.AppTheme
 import com.elvotec.domain.model.PropertyType
 import com.elvotec.main.srp.presentation.FiltersUiState
 import com.elvotec.main.srp.ui.filters.FiltersActions
+import com.elvotec.main.srp.ui.filters.SquareFeetFilter
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -69,14 +70,14 @@ fun EfficientFilters(
                 BottomSheetTopBar(
                     title =  stringResource(R.string.filters),
                     onCancel = filtersActions.onCancel,
-                    testTag = "filters_page_title"
+                    screenTestTag = "filters_page_title"
                 )
                 RentDivider()
             }
         },
         bottomBar = {
             BottomPanel(
-                blurryRad = 20.dp,
+                elevation = 20.dp,
             ) {
                 // With weights 0.5 and 1, the clear button gets one third and the lead button two
                 // thirds of the width left after the 16dp padding and spacing. For example, a
@@ -98,7 +99,7 @@ fun EfficientFilters(
                             .semantics {
                                 testTag = "Clear"
                             },
-                        paddingValues = PaddingValues(
+                        contentPadding = PaddingValues(
                             start = 8.dp,
                             top = ButtonDefaults.TextButtonContentPadding.calculateTopPadding(),
                             end = 8.dp,
@@ -112,7 +113,7 @@ fun EfficientFilters(
                         modifier = Modifier.weight(1f),
                         enabled = (uiState.listingCount > 0) && budgetValidation,
                         onClick = filtersActions.onApplyFilters,
-                        textComposable = {
+                        content = {
                             val listingCount = uiState.listingCount
                             val title = if (listingCount == 0) stringResource(id = R.string.no_matching_properties)
                             else pluralStringResource(
@@ -160,8 +161,8 @@ fun EfficientFilters(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
                 BedBathFilters(
-                    beds = uiState.beds,
-                    baths = uiState.baths,
+                    bedrooms = uiState.beds,
+                    bathrooms = uiState.baths,
                     onBedroomValueChanged = filtersActions.onBedroomValueChanged,
                     onBathroomValueChanged = filtersActions.onBathroomValueChanged
                 )
@@ -170,22 +171,22 @@ fun EfficientFilters(
             // The remaining sections use FilterSection's defaults.
             FilterSection {
                 PropertyTypeFilter(
-                    propertyTypes = uiState.propertyTypes,
-                    onPropertyTypeValueChanged = filtersActions.onPropertyTypeValueChanged
+                    selectedTypes = uiState.propertyTypes,
+                    onSelectValue = filtersActions.onPropertyTypeValueChanged
                 )
             }
             RentDivider()
             FilterSection {
                 PetsFilter(
                     pets = uiState.pets,
-                    onPetsValueChanged = filtersActions.onPetsValueChanged
+                    onSelectValue = filtersActions.onPetsValueChanged
                 )
             }
             RentDivider()
             FilterSection {
                 AmenitiesFilter(
                     amenities = uiState.amenities,
-                    onAmenitiesValueChanged = filtersActions.onAmenitiesValueChanged
+                    onSelectValue = filtersActions.onAmenitiesValueChanged
                 )
             }
             RentDivider()
@@ -195,7 +196,7 @@ fun EfficientFilters(
                 // amenities read as false.
                 MoveInDateFilter(
                     moveInDate = uiState.moveInDate,
-                    isAvailableNow = uiState.amenities?.contains(Amenities.AVAILABLE_NOW) == true,
+                    availableNow = uiState.amenities?.contains(Amenities.AVAILABLE_NOW) == true,
                     onMoveInDateChanged = filtersActions.onMoveInDateChanged,
                     onAvailableNowChanged = filtersActions.onAvailableNowChanged
                 )
@@ -219,8 +220,8 @@ fun EfficientFilters(
             RentDivider()
             FilterSection {
                 SquareFeetFilter(
-                    sqft = uiState.sqft,
-                    onSquareFeetChanged = filtersActions.onSquareFeetChanged
+                    selected = uiState.sqft,
+                    onSelectedValue = filtersActions.onSquareFeetChanged
                 )
             }
         }
@@ -278,23 +279,22 @@ private fun FiltersPreview(
     @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
 ) {
     // Renders once per theme supplied by DarkModeProvider.
-    PreviewAppTheme(appTheme = darkMode) {
+    PreviewAppTheme(appThemeState = darkMode) {
         // All state except two property types keeps FiltersUiState defaults, and every action is a
         // no-op.
         EfficientFilters(
             filtersActions = emptyFilterActions,
             snackbarHostState = remember { SnackbarHostState() },
             uiState = FiltersUiState(
-                propertyTypes = listOf(PropertyType.SFH, PropertyType.TOWNHOUSE)
+                propertyTypes = listOf(PropertyType.HOUSES, PropertyType.TOWNHOUSES)
             )
         )
     }
 }
 
 // Actions that ignore every callback, for previews.
-private val emptyFilterActions: FiltersActions
+internal val emptyFilterActions: FiltersActions
     get() = FiltersActions(
-        {},
         {},
         {},
         {},

@@ -76,8 +76,8 @@ fun ColumnScope.MoveInDateFilter(
             RentSelectableButton(
                 selected = availableNow,
                 text = stringResource(R.string.available_now),
-                width = Dp.Unspecified,
-                onSelected = remember(onAvailableNowChanged, availableNow) {
+                maxWidth = Dp.Unspecified,
+                onSelect = remember(onAvailableNowChanged, availableNow) {
                     { onAvailableNowChanged(!availableNow) }
                 },
             )
@@ -183,10 +183,10 @@ fun MoveInDatePickerField(
         )
     }
     RentDatePicker(
-        isVisible = showDatePicker.value,
+        showDialog = showDatePicker.value,
         datePickerState = datePickerState,
-        onConfirmClick = confirm,
-        onDismissClick = dismiss,
+        onConfirm = confirm,
+        onCancel = dismiss,
     )
 }
 

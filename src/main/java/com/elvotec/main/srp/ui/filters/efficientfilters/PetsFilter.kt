@@ -61,7 +61,7 @@ private fun RowScope.PetButton(pets: Pets?, value: Pets, onSelectValue: (Pets?) 
         selected = selected,
         modifier = Modifier.weight(1f),
         text = value.getText(),
-        testTag = getPetsTestTag(value),
+        buttonTextTestTag = getPetsTestTag(value),
         shape = RoundedCornerShape(4.dp),
         // Selecting the already selected value clears it
         onSelect = remember(onSelectValue, selected, value) { { onSelectValue(if (selected) null else value) } },

@@ -31,7 +31,7 @@ fun ColumnScope.PropertyTypeFilter(
     selectedTypes: List<PropertyType>?,
     onSelectValue: (PropertyType) -> Unit,
 ) {
-    Filter(title = stringResource(id = R.string.property_types), tag = "Property Types") {
+    Filter(title = stringResource(id = R.string.property_types), titleTestTag = "Property Types") {
         PropertyTypeSelector(selectedTypes = selectedTypes, onSelectValue = onSelectValue)
     }
 }
@@ -94,8 +94,8 @@ private fun PropertyTypeFilterPreview(
 ) {
     PreviewAppTheme(appThemeState = appThemeState) {
         // The click handler does nothing, so HOUSES stays the only highlighted type here.
-        PropertyTypeFilter(
+        Column { PropertyTypeFilter(
             selectedTypes = listOf(PropertyType.HOUSES)
-        ){}
+        ){} }
     }
 }

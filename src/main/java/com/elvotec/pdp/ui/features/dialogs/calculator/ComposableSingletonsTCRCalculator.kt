@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 // Preview content for the calculator in its loading, error and loaded states and for the terms sheet.
 @Suppress("PropertyName", "ObjectPropertyName")
-internal object `ComposableSingletons$TCRCalculatorKt` {
+internal object ComposableSingletonsTCRCalculatorKt {
 
     /**
      * Loading state. The flow is never updated and every callback is a no-op, so this content

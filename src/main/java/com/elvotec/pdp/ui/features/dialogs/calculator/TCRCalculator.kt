@@ -57,9 +57,13 @@ import com.elvotec.base.foundation.theme.rentBody2
 import com.elvotec.base.foundation.theme.rentBody4
 import com.elvotec.base.foundation.theme.rentH5
 import com.elvotec.domain.model.AppTheme
+import com.elvotec.domain.model.Cost
+import com.elvotec.domain.model.FeeAmount
+import com.elvotec.domain.model.FeeCounter
 import com.elvotec.pdp.presentation.TCRCalculatorViewModel
 import com.elvotec.pdp.presentation.features.FeeTerms
 import com.elvotec.pdp.presentation.features.TCRCalculator
+import com.elvotec.pdp.presentation.features.TCRCalculatorCard
 import com.elvotec.pdp.presentation.features.TCRCalculatorFee
 import com.elvotec.pdp.presentation.features.TCRCalculatorRoute
 import com.elvotec.pdp.presentation.features.TCRCalculatorState
@@ -140,9 +144,9 @@ internal fun Calculator(
 
     Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).navigationBarsPadding()) {
         BottomSheetTopBar(
-            navigationIcon = onBack?.let { back -> @Composable { BackButton(back) } },
+            leading = onBack?.let { back -> @Composable { BackButton(back) } },
             title = stringResource(R.string.cost_and_fees_breakdown),
-            testTag = "cost_and_fees_breakdown_page_title",
+            screenTestTag = "cost_and_fees_breakdown_page_title",
         ) { CloseDialogButton(onClose) }
 
         // weight(1f) gives the scroll area the height left under the top bar. Without a bounded
@@ -182,8 +186,8 @@ private fun Loading() {
 private fun Error(tryAgain: () -> Unit) {
     ErrorView(
         message = stringResource(R.string.error_message),
-        button = stringResource(R.string.try_again),
-        onClickButton = tryAgain
+        buttonText = stringResource(R.string.try_again),
+        buttonClick = tryAgain
     )
 }
 
@@ -282,9 +286,9 @@ internal fun Terms(
 
     Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).navigationBarsPadding()) {
         BottomSheetTopBar(
-            navigationIcon = { BackButton(onBack) },
+            leading = { BackButton(onBack) },
             title = stringResource(R.string.cost_and_fees_breakdown),
-            testTag = "",
+            screenTestTag = "",
         ) { CloseDialogButton(onClose) }
 
         Column(
@@ -310,9 +314,7 @@ internal fun Terms(
 @Composable
 @Preview(name = "Loading", heightDp = 1200)
 private fun TCRCalculatorLoadingPreview(@PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>) {
-    PreviewAppTheme(
-        theme = darkMode
-    ) {
+    PreviewAppTheme(darkMode) {
         Loading()
     }
 }
@@ -320,9 +322,7 @@ private fun TCRCalculatorLoadingPreview(@PreviewParameter(DarkModeProvider::clas
 @Composable
 @Preview(name = "Terms")
 private fun TCRCalculatorTermsPreview(@PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>) {
-    PreviewAppTheme(
-        theme = darkMode
-    ) {
+    PreviewAppTheme(darkMode) {
         Terms(
             name = "Pet Check Ins",
             terms = stringResource(R.string.pet_check_ins_pip_description),
@@ -335,9 +335,7 @@ private fun TCRCalculatorTermsPreview(@PreviewParameter(DarkModeProvider::class)
 @Composable
 @Preview(name = "Error")
 private fun TCRCalculatorErrorPreview(@PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>) {
-    PreviewAppTheme(
-        theme = darkMode
-    ) {
+    PreviewAppTheme(darkMode) {
         Error {}
     }
 }
@@ -345,50 +343,30 @@ private fun TCRCalculatorErrorPreview(@PreviewParameter(DarkModeProvider::class)
 @Composable
 @Preview(name = "Loaded")
 private fun TCRCalculatorLoadedPreview(@PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>) {
-    PreviewAppTheme(
-        theme = darkMode
-    ) {
+    PreviewAppTheme(darkMode) {
         // The preview uses the "all_units" key so the localized label path is rendered.
         Loaded(
             calculator = mutableStateMapOf(
                 "all_units" to TCRCalculator(
-                    monthly = mutableStateListOf<TCRCalculatorFee>().also { list ->
-                        list += TCRCalculatorFee(
-                            id = 1,
-                            name = "Parking",
-                            terms = ".",
-                            cost = "$99 / month",
-                            hasChoices = false,
-                            dropdown = emptyList(),
-                            default = 1,
-                            selection = 0,
-                            amount = 1,
-                            required = false,
-                            selected = false,
-                            priceIndex = 0,
-                            costMonthly = 99
-                        )
-                    },
-                    moveIn = mutableStateListOf<TCRCalculatorFee>().also { list ->
-                        list += TCRCalculatorFee(
-                            id = 1,
-                            name = "Parking",
-                            cost = "$100 per year",
-                            hasChoices = false,
-                            dropdown = emptyList(),
-                            costMonthly = 100
-                        )
-                    },
-                    whenUsed = mutableStateListOf<TCRCalculatorFee>().also { list ->
-                        list += TCRCalculatorFee(
-                            id = 1,
-                            name = "Parking",
-                            cost = "$100 per year",
-                            hasChoices = false,
-                            dropdown = emptyList(),
-                            costMonthly = 100
-                        )
-                    },
+                    monthly = TCRCalculatorCard(
+                        name = "Monthly rent and fees",
+                        optionalFees = listOf(
+                            TCRCalculatorFee(
+                                id = "parking",
+                                name = "Parking",
+                                amount = FeeAmount(text = "\$99", min = 99.0, max = 99.0),
+                                terms = ".",
+                                counter = FeeCounter(min = 0, max = 2),
+                                isMonthly = true,
+                            ),
+                        ),
+                        cost = Cost(name = null, amount = FeeAmount(text = null, min = 1500.0, max = 1500.0)),
+                    ),
+                    moveIn = TCRCalculatorCard(
+                        name = "One-time fees",
+                        cost = Cost(name = null, amount = FeeAmount(text = null, min = 100.0, max = 100.0)),
+                    ),
+                    whenUsed = TCRCalculatorCard(name = "Additional fees"),
                     disclaimer = "Excludes Move In and As Used fees"
                 )
             ),

@@ -43,6 +43,7 @@ import com.elvotec.base.foundation.theme.rentH7
 import com.elvotec.base.foundation.theme.rentSubheader3
 import com.elvotec.domain.model.AppTheme
 import com.elvotec.domain.model.Cost
+import com.elvotec.domain.model.FeeAmount
 import com.elvotec.pdp.presentation.features.TCRCalculatorCard
 import com.elvotec.pdp.presentation.features.TCRCalculatorFee
 
@@ -238,34 +239,22 @@ private fun TCRCalculatorFeePreview(
                 optionalFees = listOf(
                     TCRCalculatorFee(
                         id = "1",
-                        flags = null,
                         name = "Administrative Fee",
-                        amount = "500.00",
-                        percentage = null,
-                        description = null,
-                        termAndCondition = null,
+                        amount = FeeAmount(text = null, min = 500.00, max = 500.00),
                     ),
                     TCRCalculatorFee(
                         id = "2",
-                        flags = null,
                         name = "Application Fee",
-                        amount = "100.00",
-                        percentage = null,
-                        description = null,
-                        termAndCondition = null,
+                        amount = FeeAmount(text = null, min = 100.00, max = 100.00),
                     ),
                     TCRCalculatorFee(
                         id = "3",
-                        flags = null,
                         name = "Trash Fee",
-                        amount = "500.00",
-                        percentage = null,
-                        description = null,
-                        termAndCondition = null,
+                        amount = FeeAmount(text = null, min = 500.00, max = 500.00),
                     ),
                 ),
                 cost = Cost(
-                    amount = "1500.00",
+                    amount = FeeAmount(text = null, min = 1500.00, max = 1500.00),
                     name = "Total Cost",
                 ),
             ),

@@ -78,9 +78,9 @@ private fun FeeNameAndPrice(fee: TCRCalculatorFee, onTermsClick: (String, String
             // 0.
             RentCheckBox(
                 modifier = Modifier.align(Alignment.Top),
-                disabledText = "",
+                label = "",
                 checked = selectState,
-                onCheckedChange = {
+                onValueChange = {
                     selectState = it
                     onFeeChanged(fee, selectState, if (selectState) fee.count + 1 else 0)
                 })
@@ -153,10 +153,10 @@ private fun RowScope.FeeName(
             // The counter never goes below 1; with no counter max the upper bound is
             // Int.MAX_VALUE. A count change keeps fee.selected as it is.
             RentCounter(
-                currentCount = fee.count,
-                minCount = 1,
-                maxCount = fee.counter?.max ?: Int.MAX_VALUE,
-                onCountChanged = { onFeeChanged(fee, fee.selected, it) }
+                value = fee.count,
+                min = 1,
+                max = fee.counter?.max ?: Int.MAX_VALUE,
+                onValueChange = { onFeeChanged(fee, fee.selected, it) }
             )
         }
     }

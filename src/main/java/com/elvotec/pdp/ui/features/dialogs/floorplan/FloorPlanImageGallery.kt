@@ -87,7 +87,7 @@ private fun tabLists(floorPlan: FloorPlan): List<RentTabItem> = buildList {
                 LoadPhoto(
                     photo = ListingPhoto(
                         photo = imageFloorPlan,
-                        listingPhotoSize = ListingPhotoSize.Width,
+                        size = ListingPhotoSize.Width,
                     )
                 )
             }
@@ -102,7 +102,7 @@ private fun tabLists(floorPlan: FloorPlan): List<RentTabItem> = buildList {
                 LoadPhoto(
                     photo = ListingPhoto(
                         photo = image3dUnfurnished,
-                        listingPhotoSize = ListingPhotoSize.Width,
+                        size = ListingPhotoSize.Width,
                     )
                 )
             }
@@ -117,7 +117,7 @@ private fun tabLists(floorPlan: FloorPlan): List<RentTabItem> = buildList {
                 LoadPhoto(
                     photo = ListingPhoto(
                         photo = image3dFurnished,
-                        listingPhotoSize = ListingPhotoSize.Width,
+                        size = ListingPhotoSize.Width,
                     )
                 )
             }
@@ -155,7 +155,7 @@ private fun GalleryViewToggle(
     ) {
         tabItems.forEachIndexed { index, tabItem ->
             val selected = pagerState.currentPage == index
-            val currentPageTitle = stringResource(tabItem.resText)
+            val currentPageTitle = stringResource(tabItem.title)
 
             // Keyed on scope, pagerState and index, so the same lambda is reused across
             // recompositions.
@@ -209,10 +209,10 @@ private fun LoadPhoto(
     // On error the surface color switches with photoLoaded.
     Surface(color = photoBackgroundColor(photoLoaded)) {
         ZoomableAsyncImage(
-            photo = photo,
+            image = photo,
             contentDescription = photo.photo?.caption ?: stringResource(R.string.photo_no_caption),
-            contentScale = photoContentScale(photoLoaded),
-            onError = {
+            imageScale = photoContentScale(photoLoaded),
+            onImageLoadError = {
                 photoLoaded = false
             },
         )

@@ -15,9 +15,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.elvotec.R
-import com.elvotec.base.foundation.theme.getDisabled
-import com.elvotec.base.foundation.theme.getOnDisabled
-import com.elvotec.base.foundation.theme.getRentSubheader2
+import com.elvotec.base.foundation.theme.disabled
+import com.elvotec.base.foundation.theme.onDisabled
+import com.elvotec.base.foundation.theme.rentSubheader2
 
 /**
  * Square placeholder shown when a floor plan has no image. It fills the parent width, and
@@ -31,14 +31,14 @@ fun FloorPlanNoImage() {
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(1f)
-            .background(MaterialTheme.colorScheme.getDisabled())
+            .background(MaterialTheme.colorScheme.disabled)
             .padding(horizontal = 8.dp),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = stringResource(R.string.floor_plans_no_image),
-            color = MaterialTheme.colorScheme.getOnDisabled(),
-            style = MaterialTheme.typography.getRentSubheader2(),
+            color = MaterialTheme.colorScheme.onDisabled,
+            style = MaterialTheme.typography.rentSubheader2,
             textAlign = TextAlign.Center
         )
     }

@@ -12,22 +12,22 @@ import com.elvotec.domain.model.Photo
  * previews render.
  */
 @Suppress("UnusedPrivateClass")
-private class FloorPlanProvider : PreviewParameterProvider<FloorPlan> {
+internal class FloorPlanProvider : PreviewParameterProvider<FloorPlan> {
     /**
      * Built in a getter, so each read returns a newly created sequence.
      */
     override val values: Sequence<FloorPlan>
         get() = sequenceOf(
-            FloorPlan(availableCount = AvailabilityStatus.AVAILABLE_WITH_COUNT),
-            FloorPlan(availableCount = AvailabilityStatus.AVAILABLE_WITH_COUNT, photoHDExt = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan")),
-            FloorPlan(availableCount = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                photoHDExt = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan"),
-                photoHDExt11 = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan")),
-            FloorPlan(availableCount = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                photoHDExt12 = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan"),
-                photoHDExt11 = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan")),
-            FloorPlan(availableCount = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                photoHDExt = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan"),
-                photoHDExt11 = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan"),
-                photoHDExt12 = Photo(id = "20734b30dcb895576b01b17b2be9f975", title = "HD FloorPlan")))
+            FloorPlan(availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT),
+            FloorPlan(availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT, imageFloorPlan = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan")),
+            FloorPlan(availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+                imageFloorPlan = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan"),
+                image3dUnfurnished = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan")),
+            FloorPlan(availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+                image3dFurnished = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan"),
+                image3dUnfurnished = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan")),
+            FloorPlan(availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+                imageFloorPlan = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan"),
+                image3dUnfurnished = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan"),
+                image3dFurnished = Photo(photoId = "20734b30dcb895576b01b17b2be9f975", caption = "HD FloorPlan")))
 }

@@ -1,7 +1,6 @@
 package com.elvotec.pdp.ui.features.dialogs.floorplan
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import com.elvotec.domain.model.AvailabilityStatus
 import com.elvotec.domain.model.FloorPlanUnit
 import java.time.LocalDateTime
 
@@ -18,36 +17,32 @@ internal class FloorPlanUnitProvider : PreviewParameterProvider<FloorPlanUnit> {
     override val values: Sequence<FloorPlanUnit>
         get() = sequenceOf(
             FloorPlanUnit(
-                id = "B11",
-                availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                availabilityDate = LocalDateTime.now(),
+                unitId = "B11",
+                dateAvailable = LocalDateTime.now(),
                 isAvailable = true,
-                areaMin = 1200,
-                price = "$2,800"
+                minSqft = 1200,
+                rent = "$2,800"
             ),
             FloorPlanUnit(
-                id = "SomeReallyLongUnitIdThatMightOverflow",
-                availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                availabilityDate = LocalDateTime.now(),
+                unitId = "SomeReallyLongUnitIdThatMightOverflow",
+                dateAvailable = LocalDateTime.now(),
                 isAvailable = true,
-                areaMin = 1200,
-                price = "$2,800"
+                minSqft = 1200,
+                rent = "$2,800"
             ),
             FloorPlanUnit(
-                id = "Yesterday",
-                availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                availabilityDate = LocalDateTime.now().minusDays(1),
+                unitId = "Yesterday",
+                dateAvailable = LocalDateTime.now().minusDays(1),
                 isAvailable = false,
-                areaMin = 800,
-                price = "$1,300"
+                minSqft = 800,
+                rent = "$1,300"
             ),
             FloorPlanUnit(
-                id = null,
-                availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                availabilityDate = LocalDateTime.now().minusDays(1),
+                unitId = null,
+                dateAvailable = LocalDateTime.now().minusDays(1),
                 isAvailable = true,
-                areaMin = 800,
-                price = null
+                minSqft = 800,
+                rent = null
             )
         )
 }

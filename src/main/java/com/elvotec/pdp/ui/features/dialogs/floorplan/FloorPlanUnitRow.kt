@@ -52,7 +52,7 @@ fun FloorPlanUnitRow(unit: FloorPlanUnit, modifier: Modifier = Modifier) {
         // rows.
         UnitIdTextView(unit.unitId ?: "", unit.coupon != null)
         NormalText(unit.rent ?: stringResource(R.string.contact_for_price), style = MaterialTheme.typography.rentSubheader3)
-        NormalText(unit.minSqft?.toSqft() ?: "")
+        NormalText(unit.minSqft?.let { toSqft(it) } ?: "")
         // The last column is end-aligned so dates sit against the row's trailing edge.
         NormalText(getAvailableDate(unit), textAlign = TextAlign.End)
     }

@@ -14,7 +14,7 @@ val optimizedFloorPlanCardEmptyContent: @Composable () -> Unit = {}
 val optimizedFloorPlanCardPreviewWithDefaults: @Composable () -> Unit = {
     OptimizedFloorPlanCard(
         floorPlan = previewFloorPlan(),
-        onBookNowClick = { /* no-op */ },
+        onClick = { /* no-op */ },
     )
 }
 
@@ -27,6 +27,6 @@ val optimizedFloorPlanCardPreviewWithLorem: @Composable () -> Unit = {
             name = LoremIpsum(10)
                 .values.first(),
         ),
-        onBookNowClick = { /* no-op */ },
+        onClick = { /* no-op */ },
     )
 }

@@ -63,8 +63,8 @@ private fun AllFloorPlanSectionPreview(
             OptimizedAllBedroomsSection(
                 beds = 4,
                 floorPlans = listOf(
-                    previewFloorPlan,
-                    previewFloorPlan,
+                    previewFloorPlan(),
+                    previewFloorPlan(),
                 ),
                 onFloorPlanClicked = { _, _ -> },
                 onExpandClicked = { _, _ -> },
@@ -74,7 +74,7 @@ private fun AllFloorPlanSectionPreview(
             OptimizedAllBedroomsSection(
                 beds = 0,
                 floorPlans = listOf(
-                    previewFloorPlan,
+                    previewFloorPlan(),
                 ),
                 onFloorPlanClicked = { _, _ -> },
                 onExpandClicked = { _, _ -> },

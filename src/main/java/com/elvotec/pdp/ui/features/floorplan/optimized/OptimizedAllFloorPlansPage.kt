@@ -67,12 +67,12 @@ private fun AllFloorPlansPagePreview(
         OptimizedAllFloorPlansPage(
             bedsToFloorPlans = mapOf(
                 0 to listOf(
-                    previewFloorPlan,
+                    previewFloorPlan(),
                 ),
                 1 to emptyList(),
                 2 to listOf(
-                    previewFloorPlan,
-                    previewFloorPlan,
+                    previewFloorPlan(),
+                    previewFloorPlan(),
                 ),
             ),
             onFloorPlanClicked = { _, _ -> },

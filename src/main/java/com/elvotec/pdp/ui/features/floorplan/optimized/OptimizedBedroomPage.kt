@@ -57,7 +57,7 @@ fun BedroomPagePreview(@PreviewParameter(DarkModeProvider::class) darkMode: Stat
         // callbacks do nothing.
         OptimizedBedroomPage(
             beds = 2,
-            floorPlans = previewPlans(),
+            floorPlans = List(3) { previewFloorPlan("Studio $it") },
             onFloorPlanClicked = { _, _ -> },
             onExpandClicked = { _, _ -> }
         )

@@ -62,9 +62,9 @@ fun OptimizedFloorPlanCard(
     // The card counts as available only when the status says so and there is at least one unit.
     // Otherwise the button falls back to the generic label, so getAvailableText is only called
     // with a non-empty unit list.
-    val isAvailable = floorPlan.isAvailable() && floorPlan.units.isNotEmpty()
+    val isAvailable = floorPlan.isAvailable && floorPlan.units.isNotEmpty()
     val buttonText = if (isAvailable) {
-        getAvailableText(floorPlan.units)
+        floorPlan.units.getAvailableText()
     } else {
         stringResource(R.string.view_this_floor_plan)
     }
@@ -95,7 +95,7 @@ fun OptimizedFloorPlanCard(
                 componentColor.floorPlanUnitAvailableButtonBackground,
                 componentColor.floorPlanUnitAvailableButtonForeground
             )
-            RentLeadButton(false, { onClick(buttonText) }, colors = colors) {
+            RentLeadButton(false, { onClick(buttonText) }, buttonColors = colors) {
                 RentPrimaryButtonText(buttonText)
             }
         }
@@ -172,7 +172,7 @@ private fun Details(floorPlan: FloorPlan) {
         }
         val bedCount = floorPlan.bedCount?.toBds()
         val bathCount = floorPlan.bathCount?.toBa()
-        val sqFt = floorPlan.sqFtRange.toSqft()
+        val sqFt = toSqft(floorPlan.sqFtRange)
         // Missing bed, bath or area values are dropped rather than shown as blanks.
         val listItems = listOfNotNull(bedCount, bathCount, sqFt)
         // When all three are missing the whole line is omitted. Otherwise the parts are joined
@@ -190,25 +190,20 @@ private fun Details(floorPlan: FloorPlan) {
     }
 }
 
-private fun previewFloorPlan(name: String = "1 Bedroom, 1 Bathroom A") = FloorPlan(
+internal fun previewFloorPlan(name: String = "1 Bedroom, 1 Bathroom A") = FloorPlan(
     availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-    availableUnitCount = 1,
-    unavailableUnitCount = 0,
     name = name,
     priceRange = Range(1550.0, 1550.0),
     sqFtRange = Range(507.0, 507.0),
     units = List(10) {
         // Ten units with two photos each make sure the preview shows the image counter.
         FloorPlanUnit(
-            id = "A$it",
-            availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+            unitId = "A$it",
             isAvailable = true,
-            price = 300,
-            photos = List(2) { Photo(binaryId = it.toString()) },
-            priceString = "$1200"
+            photos = List(2) { Photo(photoId = it.toString()) },
+            rent = "$1200"
         )
     },
-    totalUnits = 125
 )
 
 @Composable

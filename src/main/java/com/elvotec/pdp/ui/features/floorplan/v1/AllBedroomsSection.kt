@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.elvotec.base.foundation.extensions.toBedrooms
 import com.elvotec.base.foundation.theme.DarkModeProvider
 import com.elvotec.base.foundation.theme.PreviewAppTheme
-import com.elvotec.base.foundation.theme.RentH7
+import com.elvotec.base.foundation.theme.rentH7
 import com.elvotec.domain.model.AppTheme
 import com.elvotec.domain.model.FloorPlan
 import kotlinx.coroutines.flow.StateFlow
@@ -34,7 +34,7 @@ fun AllBedroomsSection(
         Text(
             text = beds.toBedrooms(),
             color = MaterialTheme.colorScheme.onSurface,
-            style = MaterialTheme.typography.RentH7
+            style = MaterialTheme.typography.rentH7
         )
         // Both callbacks pass through untouched, so click and expand events come from
         // BedroomSection, not from this heading.
@@ -51,59 +51,10 @@ fun AllBedroomsSection(
 @Composable
 private fun AllFloorPlanSectionPreview(@PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>) {
     PreviewAppTheme(darkMode) {
-        // The two identical plans give one bedroom group with more than one entry. beds (1)
-        // matches each plan's beds. hasDiscount is set with discountedFrom above price (278_696 vs
-        // 240_660), so the discounted state is rendered.
+        // One bedroom group with more plans than the collapsed list shows.
         AllBedroomsSection(
             beds = 1,
-            floorPlans = listOf(
-                FloorPlan(
-                    price = 240_660,
-                    deposit = 4879,
-                    leaseTerm = "9 months",
-                    availableOn = "February 9, 2026",
-                    beds = 1,
-                    baths = 1F,
-                    hasDiscount = true,
-                    discountedFrom = 278_696,
-                    pricePerSqft = "$1.62",
-                    areaSqFt = 487,
-                    iconUrl = null,
-                    imageUrl = null,
-                    discount = 0,
-                    units = null,
-                    isUnitSpecific = true,
-                    isLowAvailability = false,
-                    clientId = null,
-                    leaseStartDate = null,
-                    leaseEndDate = null,
-                    externalSourceIdentifier = null,
-                    description = null
-                ),
-                FloorPlan(
-                    price = 240_660,
-                    deposit = 4879,
-                    leaseTerm = "9 months",
-                    availableOn = "February 9, 2026",
-                    beds = 1,
-                    baths = 1F,
-                    hasDiscount = true,
-                    discountedFrom = 278_696,
-                    pricePerSqft = "$1.62",
-                    areaSqFt = 487,
-                    iconUrl = null,
-                    imageUrl = null,
-                    discount = 0,
-                    units = null,
-                    isUnitSpecific = true,
-                    isLowAvailability = false,
-                    clientId = null,
-                    leaseStartDate = null,
-                    leaseEndDate = null,
-                    externalSourceIdentifier = null,
-                    description = null
-                ),
-            ),
+            floorPlans = ViewTypeMockData.mockBedsToFloorPlans.getValue(1),
             onFloorPlanClicked = { _, _ -> },
             onExpandClicked = { _, _ -> }
         )

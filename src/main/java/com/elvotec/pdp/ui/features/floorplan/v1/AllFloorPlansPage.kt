@@ -57,9 +57,7 @@ private fun AllFloorPlansPagePreview(
 ) {
     PreviewAppTheme(darkMode) {
         AllFloorPlansPage(
-            bedsToFloorPlans = ViewTypeMockData.mockBedsToFloorPlans.also {
-                it.mockFloorPlans.addRffAndNgeToReason()
-            },
+            bedsToFloorPlans = ViewTypeMockData.mockBedsToFloorPlans,
             onFloorPlanClicked = { _,_ ->},
             onExpandClicked = {_,_ ->}
         )

@@ -41,7 +41,7 @@ fun BedroomSection(
         visibleFloorPlans.forEach { floorPlan ->
             FloorPlanCard(
                 floorPlan = floorPlan,
-                onFloorPlanClicked = { onFloorPlanClicked(floorPlan, it) }
+                onClick = { onFloorPlanClicked(floorPlan, it) }
             )
         }
 
@@ -54,9 +54,9 @@ fun BedroomSection(
             // reports.
             FloorPlanExpandableBeds(
                 beds = beds,
-                hiddenCount = hiddenCount,
+                moreCount = hiddenCount,
                 isExpanded = isExpanded.value,
-                onExpandClicked = { isExpand, clickText ->
+                onExpanded = { isExpand, clickText ->
                     onExpandClicked(isExpand, clickText)
                     isExpanded.value = isExpand
                 }
@@ -77,15 +77,14 @@ private fun BedroomSectionPreview(
                 beds = 0,
                 floorPlans = List(floorPlanCount) { index ->
                     FloorPlan(
-                        availability = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                        beds = 1,
-                        baths = 0,
+                        availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+                        bedCount = 1,
+                        bathCount = 0,
                         name = "FP $index",
-                        price = Range(1000.0),
-                        area = Range(580.0),
+                        priceRange = Range(1000.0),
+                        sqFtRange = Range(580.0),
                         units = List(2) {
                             FloorPlanUnit(
-                                availability = AvailabilityStatus.AVAILABLE_WITH_COUNT,
                                 isAvailable = true
                             )
                         }

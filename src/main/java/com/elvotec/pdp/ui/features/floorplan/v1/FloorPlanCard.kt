@@ -125,7 +125,7 @@ private fun Details(
         }
 
         // Beds, baths and square footage joined into one line; hidden when none are known
-        val info = listOfNotNull(floorPlan.bedCount?.toBds(), floorPlan.bathCount?.toBa(), floorPlan.sqFtRange.toSqft())
+        val info = listOfNotNull(floorPlan.bedCount?.toBds(), floorPlan.bathCount?.toBa(), toSqft(floorPlan.sqFtRange))
             .takeIf { it.isNotEmpty() }
             ?.joinToString(", ")
         info?.let {

@@ -88,7 +88,7 @@ fun FloorPlanGallery(
 ) {
     val navController = rememberNavController()
     // Views are tracked by route only; navigation arguments are left out of the tracked data.
-    navController.NavigationViewTrackingEffect(trackArguments = false)
+    NavigationViewTrackingEffect(navController, trackArguments = false)
     // Resolved once in the host rather than inside a destination, so the same model instance is
     // handed to the calculator graph below; listingId is passed through as its Koin parameter.
     val model = koinInject<TCRCalculatorViewModel> { parametersOf(listingId) }
@@ -143,7 +143,7 @@ private fun FloorPlan(
         horizontalAlignment = Alignment.Start,
     ) {
         // The title is left empty; the plan or unit name is shown in FloorPlanDetails instead.
-        BottomSheetTopBar(title = "", onCloseClick = onCloseClick)
+        BottomSheetTopBar(title = "", onClose = onCloseClick)
         Column(
             modifier = Modifier
                 .weight(1f)
@@ -176,9 +176,9 @@ private fun FloorPlan(
             val specialsList = buildSpecialCouponDataList(floorPlan, specialsData)
             if (specialsList.isNotEmpty()) {
                 FloorPlanSpecialsView(
-                    specials = specialsList,
+                    items = specialsList,
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    title = specialsData.title
+                    sectionTitle = specialsData.title
                 )
             }
             // The units table appears only for the whole floor plan, never when a single unit is
@@ -208,7 +208,7 @@ private fun FloorPlan(
         CTAFooter(
             ctas = ctas,
             breadcrumb = TrackingBreadcrumb.PDP_FLOORPLAN_FOOTER,
-            footerBottomPadding = 20.dp
+            elevation = 20.dp
         )
     }
 }
@@ -223,14 +223,14 @@ private fun buildSpecialCouponDataList(
 ): List<SpecialCouponData> = buildList {
     // A blank message is treated like a missing one and adds no entry.
     specialsData.specialsMessage?.takeIf { it.isNotBlank() }?.let {
-        add(SpecialCouponData(text = it))
+        add(SpecialCouponData(couponContent = it))
     }
     floorPlan.coupon?.let { coupon ->
         if (coupon.displayText.isNullOrBlank().not() && (coupon.isUniqueAmong(listOf(specialsData.specialsMessage)))) {
             add(
                 SpecialCouponData(
-                    text = coupon.displayText.orEmpty(),
-                    expiration = coupon.expirationDate?.let { formatCouponExpiration(it) },
+                    couponContent = coupon.displayText.orEmpty(),
+                    couponExpireDate = coupon.expirationDate?.formatCouponExpiration(),
                 )
             )
         }
@@ -245,9 +245,9 @@ private fun buildSpecialCouponDataList(
             if (unitCoupon.isUniqueAmong(existingNames)) {
                 add(
                     SpecialCouponData(
-                        text = unitCoupon.displayText.orEmpty(),
-                        title = stringResource(R.string.unit_number, unit.unitId.orEmpty()),
-                        expiration = unitCoupon.expirationDate?.let { formatCouponExpiration(it) },
+                        couponContent = unitCoupon.displayText.orEmpty(),
+                        couponTitle = stringResource(R.string.unit_number, unit.unitId.orEmpty()),
+                        couponExpireDate = unitCoupon.expirationDate?.formatCouponExpiration(),
                     )
                 )
             }
@@ -347,8 +347,8 @@ private fun FloorPlanDetails(
             text = listOfNotNull(
                 bedCount?.toBeds(),
                 bathCount?.toBaths(),
-                sqftRange.toSqft(),
-                deposit.toCurrency()?.let { stringResource(R.string.floor_plan_deposit, it) }
+                toSqft(sqftRange),
+                deposit?.toCurrency()?.let { stringResource(R.string.floor_plan_deposit, it) }
             ).joinToString(
                 separator = if (isOptimizedFloorPlansEnabled) "  " else ", "
             ),
@@ -363,20 +363,20 @@ private fun FloorPlanDetails(
                     TotalPrice(
                         onClick = openFeesCalculator,
                         modifier = Modifier.padding(top = 16.dp),
-                        title = stringResource(R.string.total_cost_view_breakdown),
-                        titleStyle = MaterialTheme.typography.rentSubheader2,
-                        titleLineHeight = 24.sp,
-                        titleColor = MaterialTheme.colorScheme.tertiary,
+                        text = stringResource(R.string.total_cost_view_breakdown),
+                        textStyle = MaterialTheme.typography.rentSubheader2,
+                        lineHeight = 24.sp,
+                        color = MaterialTheme.colorScheme.tertiary,
                     )
                 }
 
                 else -> {
                     FeesMayApplyLink(
                         modifier = Modifier.padding(top = 16.dp),
-                        titleStyle = MaterialTheme.typography.rentSubheader2,
-                        titleLineHeight = 24.sp,
-                        titleColor = MaterialTheme.colorScheme.tertiary,
-                        link = stringResource(R.string.fees_may_apply_view_breakdown),
+                        textStyle = MaterialTheme.typography.rentSubheader2,
+                        lineHeight = 24.sp,
+                        color = MaterialTheme.colorScheme.tertiary,
+                        text = stringResource(R.string.fees_may_apply_view_breakdown),
                         onClick = openFeesCalculator
                     )
                 }
@@ -393,7 +393,7 @@ private fun FloorPlanUnitsTable(units: List<FloorPlanUnit>, modifier: Modifier =
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = getAvailableText(units),
+            text = units.getAvailableText(),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.rentSubheader2,
         )
@@ -418,7 +418,7 @@ private fun FloorPlanUnitsTable(units: List<FloorPlanUnit>, modifier: Modifier =
 private fun FloorPlanGalleryPreview(
     @PreviewParameter(DarkModeProvider::class) flow: StateFlow<AppTheme>
 ) {
-    PreviewAppTheme(flow = flow) {
+    PreviewAppTheme(flow) {
         FloorPlan(
             floorPlan = FLOOR_PLAN,
             onCloseClick = {},
@@ -429,7 +429,7 @@ private fun FloorPlanGalleryPreview(
                 coupons = listOf(COUPON)
             ),
             showTCRCalculator = true,
-            totalPriceType = PropertyTotalPriceType.FEES,
+            totalPriceType = PropertyTotalPriceType.FEES_MAY_APPLY,
             openFeesCalculator = {},
             unit = null,
             isOptimizedFloorPlansEnabled = false
@@ -442,7 +442,7 @@ private fun FloorPlanGalleryPreview(
 private fun FloorPlanUnitGalleryPreview(
     @PreviewParameter(DarkModeProvider::class) flow: StateFlow<AppTheme>
 ) {
-    PreviewAppTheme(flow = flow) {
+    PreviewAppTheme(flow) {
         FloorPlan(
             floorPlan = FLOOR_PLAN.copy(coupon = COUPON),
             onCloseClick = {},
@@ -452,11 +452,10 @@ private fun FloorPlanUnitGalleryPreview(
                 coupons = listOf(COUPON)
             ),
             showTCRCalculator = true,
-            totalPriceType = PropertyTotalPriceType.FEES,
+            totalPriceType = PropertyTotalPriceType.FEES_MAY_APPLY,
             openFeesCalculator = {},
             unit = FloorPlanUnit(
                 unitId = "302",
-                availableOn = "NOW",
                 rent = "$1,312",
                 coupon = COUPON.copy(displayText = "Neighborhood specific coupon"),
                 dateAvailable = LocalDateTime.of(1970, 1, 2, 0, 0),
@@ -472,7 +471,7 @@ private fun FloorPlanUnitGalleryPreview(
 private fun AmenitiesPreview(
     @PreviewParameter(DarkModeProvider::class) flow: StateFlow<AppTheme>
 ) {
-    PreviewAppTheme(flow = flow) {
+    PreviewAppTheme(flow) {
         FloorPlanAmenities(
             amenities = listOf("Balcony", "Air Conditioning", "Pool", "Gym", "Pet Friendly", "Parking")
         )
@@ -489,24 +488,21 @@ private val FLOOR_PLAN = FloorPlan(
             unitId = "302",
             isAvailable = true,
             coupon = Coupon(restrictions = Restrictions()),
-            dateAvailable = LocalDateTime.of(1970, 1, 1, 0, 0),
-            availableOn = ""
+            dateAvailable = LocalDateTime.of(1970, 1, 1, 0, 0)
         ),
         FloorPlanUnit(
             rent = "$1,312",
             unitId = "306",
             isAvailable = true,
             coupon = Coupon(displayText = "Neighborhood specific coupon", restrictions = Restrictions()),
-            dateAvailable = LocalDateTime.of(1970, 1, 1, 0, 0),
-            availableOn = ""
+            dateAvailable = LocalDateTime.of(1970, 1, 1, 0, 0)
         ),
         FloorPlanUnit(
             rent = "$1,359",
             unitId = "259",
             isAvailable = true,
             coupon = Coupon(restrictions = Restrictions()),
-            dateAvailable = LocalDateTime.of(1970, 1, 1, 0, 0),
-            availableOn = "4/4/2024"
+            dateAvailable = LocalDateTime.of(1970, 1, 1, 0, 0)
         ),
     ),
     sqFtRange = Range(min = 421.0, max = 917.0),

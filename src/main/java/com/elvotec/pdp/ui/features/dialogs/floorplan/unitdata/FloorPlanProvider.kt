@@ -22,46 +22,46 @@ internal class FloorPlanProvider : PreviewParameterProvider<FloorPlan> {
             ),
             FloorPlan(
                 availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                hoverDisplayPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                imageFloorPlan = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 )
             ),
             FloorPlan(
                 availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                hoverDisplayPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                imageFloorPlan = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 ),
-                hoverEventPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                image3dUnfurnished = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 )
             ),
             FloorPlan(
                 availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                mediumPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                image3dFurnished = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 ),
-                hoverEventPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                image3dUnfurnished = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 )
             ),
             FloorPlan(
                 availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-                hoverDisplayPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                imageFloorPlan = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 ),
-                hoverEventPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                image3dUnfurnished = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 ),
-                mediumPhoto = Photo(
-                    lastUpdated = "20734b30dcb895576b01b17b2be9f975",
-                    highRes = "HD FloorPlan"
+                image3dFurnished = Photo(
+                    photoId = "20734b30dcb895576b01b17b2be9f975",
+                    caption = "HD FloorPlan"
                 )
             )
         )

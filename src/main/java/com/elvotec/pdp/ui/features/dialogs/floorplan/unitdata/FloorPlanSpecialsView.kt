@@ -123,9 +123,7 @@ private fun ContentText(
 private fun SpecialsSectionPreview(
     @PreviewParameter(DarkModeProvider::class) wrapper: StateFlow<AppTheme>,
 ) {
-    PreviewAppTheme(
-        wrapper = wrapper,
-    ) {
+    PreviewAppTheme(wrapper) {
         // With two items, this preview always shows the generic specials title.
         FloorPlanSpecialsView(
             items = listOf(

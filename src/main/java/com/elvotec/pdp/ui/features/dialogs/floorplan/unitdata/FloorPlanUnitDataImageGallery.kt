@@ -143,21 +143,27 @@ private fun ThumbNailsSection(
 
 
 
+/**
+ * Brings the thumbnail of the main pager's page into view.
+ */
+private suspend fun scrollThumbnail(thumbnailsPager: PagerState, mainPagerState: PagerState) {
+    thumbnailsPager.animateScrollToPage(mainPagerState.currentPage)
+}
+
 @Composable
 private fun LoadMainPhoto(photo: FloorPlanUnitDataPhoto) {
     // Each page keeps its own loader flag. It stays true until the image reports its last result,
     // and it survives configuration changes.
     var showLoader by rememberSaveable { mutableStateOf(true) }
-    Surface(color = photoBackgroundColor(showLoader = showLoader)) {
+    Surface(color = photoBackgroundColor(!showLoader)) {
         // If the photo has no caption, a generic string is used as the description.
         ZoomableAsyncImage(
-            photo = photo.listingPhoto,
+            image = photo.listingPhoto,
             contentDescription = photo.listingPhoto.photo?.caption ?: stringResource(R.string.photo_no_caption),
-            contentScale = ContentScale.Fit,
-            onLastImageResult = { showLoader = false }
-        ) {
-            FloorPlanNoImage()
-        }
+            imageScale = ContentScale.Fit,
+            onImageLoadError = { showLoader = false },
+            onErrorContent = { FloorPlanNoImage() },
+        )
         // The unit number badge appears only on unit photos whose unitId is non-null. Floor plan
         // photos never get one.
         if (photo is FloorPlanUnitDataPhoto.UnitPhoto) {
@@ -199,14 +205,14 @@ private fun LoadMainPhoto(photo: FloorPlanUnitDataPhoto) {
 private fun FloorPlan.getPhotoList(): List<FloorPlanUnitDataPhoto> {
     val photos = mutableListOf<FloorPlanUnitDataPhoto>()
     this.imageFloorPlan?.let { photo ->
-        photos.add(FloorPlanUnitDataPhoto.FloorPlanPhoto(ListingPhoto(photo, photoSize = ListingPhotoSize.Width)))
+        photos.add(FloorPlanUnitDataPhoto.FloorPlanPhoto(ListingPhoto(photo, size = ListingPhotoSize.Width)))
     }
     this.photos.forEach { photo ->
-        photos.add(FloorPlanUnitDataPhoto.FloorPlanPhoto(ListingPhoto(photo, photoSize = ListingPhotoSize.Width)))
+        photos.add(FloorPlanUnitDataPhoto.FloorPlanPhoto(ListingPhoto(photo, size = ListingPhotoSize.Width)))
     }
     this.units.forEach { unit ->
         unit.photos.forEach { photo ->
-            photos.add(FloorPlanUnitDataPhoto.UnitPhoto(ListingPhoto(photo, photoSize = ListingPhotoSize.Width), unit))
+            photos.add(FloorPlanUnitDataPhoto.UnitPhoto(ListingPhoto(photo, size = ListingPhotoSize.Width), unit))
         }
     }
     return photos
@@ -230,16 +236,15 @@ private fun LoadThumbnail(
             .clickable(onClick = onClick)
             .border(border, shape),
         shape = shape,
-        color = photoBackgroundColor(showLoader = showLoader)
+        color = photoBackgroundColor(!showLoader)
     ) {
         // When the tile is selected, the image is inset 4dp inside it.
         RentAsyncImage(
-            photo = photo.listingPhoto,
+            model = photo.listingPhoto,
             modifier = Modifier.then(if (isSelected) Modifier.padding(4.dp) else Modifier),
-            contentDescription = ""
-        ) {
-            FloorPlanNoImage()
-        }
+            contentDescription = "",
+            onErrorContent = { FloorPlanNoImage() },
+        )
     }
 }
 
