@@ -1196,6 +1196,10 @@ public final class R {
         public static final int verified_listing_tooltip = 0x7f1204c8;
         public static final int waterfront = 0x7f1204c9;
         public static final int we_sent_request = 0x7f1204ca;
+        public static final int implicit_saved_search_day_one_campaign_id = 0x7f1204cb;
+        public static final int implicit_saved_search_day_one_campaign_name = 0x7f1204cc;
+        public static final int implicit_saved_search_notification_message = 0x7f1204cd;
+        public static final int implicit_saved_search_notification_title = 0x7f1204ce;
 
         private string() {}
     }

@@ -90,6 +90,7 @@ import com.elvotec.local.LocalStorageRepository
 import com.elvotec.local.LocalStorageServiceImpl
 import com.elvotec.local.OpenSourceLicensesRepository
 import com.elvotec.local.RentLocalFilesManager
+import com.elvotec.main.legal.LegalUrlsUseCase
 import com.elvotec.networking.apollo.GRAPHQL_API_URL
 import com.elvotec.networking.apollo.GRAPHQL_JWT
 import com.elvotec.networking.apollo.GRAPHQL_VERSION
@@ -333,6 +334,7 @@ val appModule = module {
     single { OpenSourceLicensesUseCase(get()) }
     single { PersistenceUseCase(get(), get()) }
     singleOf(::ShareUsageDataUseCase)
+    singleOf(::LegalUrlsUseCase)
     singleOf(::StreetViewUseCase)
     // The version name here repeats the one in the static configuration, and both must stay equal.
     single { AppReviewUseCase(get(), get(), "12.4.0", get(), get()) }
@@ -474,15 +476,13 @@ val appModule = module {
 // import com.elvotec.bdp.buildingDetailPageModule
 //     factoryOf(::ListingImpressionTracker) { qualifier = bdpImpressionTracker } bind ItemImpressionTracker::class
 //     includes(buildingDetailPageModule)
-    // -- leads (LegalUrlsUseCase, main.legal, also serves account)
+    // -- leads
 // import com.elvotec.leads.base.ui.LeadsActions
 // import com.elvotec.leads.email.presentation.ContactPropertyViewModel
 // import com.elvotec.leads.ocl.presentation.OCLLeadType
 // import com.elvotec.leads.ocl.presentation.OneClickLeadViewModel
 // import com.elvotec.leads.requesttour.presentation.RequestTourViewModel
 // import com.elvotec.leads.requesttourV2.presentation.RequestTourV2ViewModel
-// import com.elvotec.main.legal.LegalUrlsUseCase
-//     singleOf(::LegalUrlsUseCase)
 //     // The parameters are positional; leadsActions may be null, but the caller must still pass it
 //     // in the third slot.
 //     viewModel { (listing: Listing, trackingScreenName: TrackingScreenName, leadsActions: LeadsActions?, trackingBreadcrumb: TrackingBreadcrumb) ->
