@@ -31,6 +31,8 @@ import com.elvotec.base.foundation.utils.RentValidation
 import com.elvotec.base.foundation.utils.StreetViewUseCase
 import com.elvotec.base.foundation.viewmodel.interfaces.ItemImpressionTracker
 import com.elvotec.base.foundation.viewmodel.interfaces.ListingImpressionTracker
+import com.elvotec.bdp.bdpImpressionTracker
+import com.elvotec.bdp.buildingDetailPageModule
 import com.elvotec.datadog.datadogHosts
 import com.elvotec.datadog.datadogModule
 import com.elvotec.domain.model.LeadForm
@@ -84,13 +86,42 @@ import com.elvotec.domain.utils.FiltersTypeAdapterFactory
 import com.elvotec.gallery.presentation.FullScreenMediaGalleryViewModel
 import com.elvotec.gallery.presentation.MediaGalleryMode
 import com.elvotec.gallery.presentation.MediaGalleryViewModel
+// import com.elvotec.launcher.presentation.DeeplinkViewModel
+// import com.elvotec.launcher.presentation.LauncherViewModel
+// import com.elvotec.launcher.presentation.NotificationActionViewModel
+import com.elvotec.leads.base.ui.LeadsActions
+import com.elvotec.leads.email.presentation.ContactPropertyViewModel
+import com.elvotec.leads.ocl.presentation.OCLLeadType
+import com.elvotec.leads.ocl.presentation.OneClickLeadViewModel
+import com.elvotec.leads.requesttour.presentation.RequestTourViewModel
+import com.elvotec.leads.requesttourV2.presentation.RequestTourV2ViewModel
 import com.elvotec.local.AppReviewStore
 import com.elvotec.local.FirebaseAnalyticsSessionIdReader
 import com.elvotec.local.LocalStorageRepository
 import com.elvotec.local.LocalStorageServiceImpl
 import com.elvotec.local.OpenSourceLicensesRepository
 import com.elvotec.local.RentLocalFilesManager
+import com.elvotec.location.dialog.LocationDialogViewModel
+import com.elvotec.location.presentation.LocationViewModel
+import com.elvotec.main.account.presentation.AccountLoginViewModel
+import com.elvotec.main.account.presentation.AccountResetPasswordViewModel
+import com.elvotec.main.account.presentation.AccountSignUpViewModel
+import com.elvotec.main.account.presentation.AccountUpdateProfileViewModel
+import com.elvotec.main.account.presentation.AccountViewModel
+import com.elvotec.main.account.presentation.AppSettingsViewModel
+import com.elvotec.main.account.presentation.PrivacyDataViewModel
+import com.elvotec.main.account.presentation.SocialLoginViewModel
+import com.elvotec.main.account.utils.SocialAccountUtils
+import com.elvotec.main.featurealert.presentation.FeatureAlertViewModel
+import com.elvotec.main.home.presentation.HomeAllViewModel
+import com.elvotec.main.home.presentation.HomeFeedIdentifier
+import com.elvotec.main.home.presentation.HomeFeedViewModel
 import com.elvotec.main.legal.LegalUrlsUseCase
+import com.elvotec.main.presentation.MainViewModel
+import com.elvotec.main.saved.presentation.EditSearchViewModel
+import com.elvotec.main.saved.presentation.SavedViewModel
+import com.elvotec.main.srp.presentation.FiltersViewModel
+import com.elvotec.main.srp.presentation.SRPViewModel
 import com.elvotec.networking.apollo.GRAPHQL_API_URL
 import com.elvotec.networking.apollo.GRAPHQL_JWT
 import com.elvotec.networking.apollo.GRAPHQL_VERSION
@@ -128,10 +159,17 @@ import com.elvotec.networking.service.trackingadapters.comscore.ComscoreTracking
 import com.elvotec.networking.service.trackingadapters.firebase.CrashlyticsTrackingAdapter
 import com.elvotec.networking.service.trackingadapters.firebase.FirebaseTrackingAdapter
 import com.elvotec.networking.service.trackingadapters.zutron.ZutronTrackingAdapter
+// import com.elvotec.onboarding.presentation.OnboardingViewModel
+// import com.elvotec.onboarding.v1.presentation.OnboardingV1ViewModel
+// import com.elvotec.onboarding.v2.presentation.OnboardingV2BudgetViewModel
+// import com.elvotec.onboarding.v2.presentation.OnboardingV2RoomsViewModel
+import com.elvotec.pdp.presentation.PDPViewModel
+import com.elvotec.pdp.presentation.TCRCalculatorViewModel
 import com.elvotec.persistence.AppDatabase
 import com.elvotec.persistence.PersistenceRepository
 import com.elvotec.persistence.PersistenceServiceImp
 import com.elvotec.persistence.trackingadapters.PersistenceTrackingAdapter
+import com.elvotec.school.ui.SchoolDisclaimerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.plus
@@ -394,205 +432,153 @@ val appModule = module {
     includes(shareModule)
     includes(trackingAdapterModule)
 
-    // FEATURES-PENDING: restored by the feature issues. These are this module's own lines (the
-    // imports first), commented out unchanged until the classes they name come with their
-    // feature; restoring one is removing its leading "// " and moving its imports back up.
-    // -- onboarding and location
-// import com.elvotec.location.presentation.LocationViewModel
-// import com.elvotec.onboarding.presentation.OnboardingViewModel
-// import com.elvotec.onboarding.v1.presentation.OnboardingV1ViewModel
-// import com.elvotec.onboarding.v2.presentation.OnboardingV2BudgetViewModel
-// import com.elvotec.onboarding.v2.presentation.OnboardingV2RoomsViewModel
-//     // The boolean is the only runtime parameter; everything else comes from the graph.
-//     viewModel { (isRequiredPermission: Boolean) -> LocationViewModel(isRequiredPermission, get(), get(), get(), get()) }
+    // The boolean is the only runtime parameter; everything else comes from the graph.
+    viewModel { (isRequiredPermission: Boolean) -> LocationViewModel(isRequiredPermission, get(), get(), get(), get()) }
 //     viewModel { OnboardingViewModel(get(), get()) }
 //     viewModel { OnboardingV1ViewModel(get(), get()) }
 //     viewModel { OnboardingV2BudgetViewModel(get(), get()) }
 //     viewModel { OnboardingV2RoomsViewModel(get(), get()) }
-    // -- search results
-// import com.elvotec.main.srp.presentation.FiltersViewModel
-// import com.elvotec.main.srp.presentation.SRPViewModel
-//     viewModel { (startFeature: StartFeature) ->
-//         SRPViewModel(get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(ImpressionTrackerQualifiers.srpImpressionTracker),
-//                      get(),
-//                      get(),
-//                      startFeature)
-//     }
-//     viewModelOf(::FiltersViewModel)
-    // -- home
-// import com.elvotec.main.home.presentation.HomeAllViewModel
-// import com.elvotec.main.home.presentation.HomeFeedIdentifier
-// import com.elvotec.main.home.presentation.HomeFeedViewModel
-//     viewModel { HomeFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(ImpressionTrackerQualifiers.homeImpressionTracker)) }
-//     viewModel { (homeFeedIdentifier: HomeFeedIdentifier) ->
-//         HomeAllViewModel(homeFeedIdentifier,
-//                          get(),
-//                          get(),
-//                          get(),
-//                          get(),
-//                          get(),
-//                          get(),
-//                          get(),
-//                          get(),
-//                          get(ImpressionTrackerQualifiers.homeAllImpressionTracker))
-//     }
-    // -- property page
-// import com.elvotec.location.dialog.LocationDialogViewModel
-// import com.elvotec.pdp.presentation.PDPViewModel
-// import com.elvotec.pdp.presentation.TCRCalculatorViewModel
-// import com.elvotec.school.ui.SchoolDisclaimerViewModel
-//     // The Listing is looked up by type among the parameters rather than by position, so it may sit
-//     // anywhere in parametersOf.
-//     viewModel { parameters ->
-//         PDPViewModel(parameters.get<Listing>(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(),
-//                      get(ImpressionTrackerQualifiers.pdpImpressionTracker),
-//                      get(),
-//                      get()) }
-//     // The market ID is nullable, so the calculator can be opened without a market.
-//     viewModel { (marketId: String?) -> TCRCalculatorViewModel(marketId, get(), get()) }
-//     viewModel { (property: Property) -> LocationDialogViewModel(property, get()) }
-//     viewModelOf(::SchoolDisclaimerViewModel)
-    // -- building page
-// import com.elvotec.bdp.bdpImpressionTracker
-// import com.elvotec.bdp.buildingDetailPageModule
-//     factoryOf(::ListingImpressionTracker) { qualifier = bdpImpressionTracker } bind ItemImpressionTracker::class
-//     includes(buildingDetailPageModule)
-    // -- leads
-// import com.elvotec.leads.base.ui.LeadsActions
-// import com.elvotec.leads.email.presentation.ContactPropertyViewModel
-// import com.elvotec.leads.ocl.presentation.OCLLeadType
-// import com.elvotec.leads.ocl.presentation.OneClickLeadViewModel
-// import com.elvotec.leads.requesttour.presentation.RequestTourViewModel
-// import com.elvotec.leads.requesttourV2.presentation.RequestTourV2ViewModel
-//     // The parameters are positional; leadsActions may be null, but the caller must still pass it
-//     // in the third slot.
-//     viewModel { (listing: Listing, trackingScreenName: TrackingScreenName, leadsActions: LeadsActions?, trackingBreadcrumb: TrackingBreadcrumb) ->
-//         RequestTourViewModel(listing,
-//                              trackingScreenName,
-//                              get(),
-//                              get(),
-//                              get(),
-//                              leadsActions,
-//                              get(),
-//                              get(),
-//                              get(),
-//                              get(),
-//                              trackingBreadcrumb,
-//                              get())
-//     }
-//     // This takes the same positional parameters as RequestTourViewModel, so callers can swap
-//     // between the two without changing their arguments.
-//     viewModel { (listing: Listing, trackingScreenName: TrackingScreenName, leadsActions: LeadsActions?, trackingBreadcrumb: TrackingBreadcrumb) ->
-//         RequestTourV2ViewModel(listing,
-//                                trackingScreenName,
-//                                get(),
-//                                get(),
-//                                get(),
-//                                leadsActions,
-//                                get(),
-//                                get(),
-//                                get(),
-//                                get(),
-//                                trackingBreadcrumb,
-//                                get())
-//     }
-//     // The breadcrumb is optional and looked up by type rather than by position
-//     viewModel { parameters ->
-//         ContactPropertyViewModel(parameters.get<Listing>(0),
-//                                  parameters.get<TrackingScreenName>(1),
-//                                  parameters.get<String>(2),
-//                                  parameters.getOrNull<TrackingBreadcrumb>(),
-//                                  get(),
-//                                  get(),
-//                                  get(),
-//                                  get(),
-//                                  get(),
-//                                  get(),
-//                                  get(),
-//                                  get())
-//     }
-//     // There are six positional parameters, and only marketSuggestions may be null. The order must
-//     // match the caller's parametersOf exactly.
-//     viewModel { (listing: Listing, marketSuggestions: List<String>?, leadForm: LeadForm, trackingScreenName: TrackingScreenName, oclLeadType: OCLLeadType, trackingBreadcrumb: TrackingBreadcrumb) ->
-//         OneClickLeadViewModel(
-//             listing,
-//             marketSuggestions,
-//             leadForm,
-//             trackingScreenName,
-//             oclLeadType,
-//             trackingBreadcrumb,
-//             get(),
-//             get(),
-//             get(),
-//             get(),
-//             get(),
-//             get(),
-//             get(),
-//             get(),
-//             get(ImpressionTrackerQualifiers.oclImpressionTracker),
-//             get())
-//     }
-    // -- saved
-// import com.elvotec.main.saved.presentation.EditSearchViewModel
-// import com.elvotec.main.saved.presentation.SavedViewModel
-//     viewModel { SavedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(ImpressionTrackerQualifiers.savedImpressionTracker)) }
-//     viewModel { (savedSearch: SavedSearch) ->
-//         EditSearchViewModel(savedSearch, get(), get(), get(), get())
-//     }
-    // -- account
-// import com.elvotec.main.account.presentation.AccountLoginViewModel
-// import com.elvotec.main.account.presentation.AccountResetPasswordViewModel
-// import com.elvotec.main.account.presentation.AccountSignUpViewModel
-// import com.elvotec.main.account.presentation.AccountUpdateProfileViewModel
-// import com.elvotec.main.account.presentation.AccountViewModel
-// import com.elvotec.main.account.presentation.AppSettingsViewModel
-// import com.elvotec.main.account.presentation.PrivacyDataViewModel
-// import com.elvotec.main.account.presentation.SocialLoginViewModel
-// import com.elvotec.main.account.utils.SocialAccountUtils
-//     single { SocialAccountUtils(get(), get()) }
-//     viewModel { AccountViewModel(get(), get(), get(), androidApplication(), get(), get(), get(), get()) }
-//     viewModel { AccountLoginViewModel(get(), get(), get()) }
-//     viewModel { AccountSignUpViewModel(get(), get(), get()) }
-//     viewModel { AccountUpdateProfileViewModel(get(), get(), get()) }
-//     viewModel { AccountResetPasswordViewModel(get(), get(), get(), get()) }
-//     viewModel { SocialLoginViewModel(get(), get(), get(), get(), get()) }
-//     viewModel { AppSettingsViewModel(get(), get()) }
-//     viewModelOf(::PrivacyDataViewModel)
-    // -- main shell and launcher
-// import com.elvotec.launcher.presentation.DeeplinkViewModel
-// import com.elvotec.launcher.presentation.LauncherViewModel
-// import com.elvotec.launcher.presentation.NotificationActionViewModel
-// import com.elvotec.main.featurealert.presentation.FeatureAlertViewModel
-// import com.elvotec.main.presentation.MainViewModel
-//     viewModel<MainViewModel> { MainViewModel(get(), get(), get(), get(), get()) }
-//     viewModel { FeatureAlertViewModel(get()) }
+    viewModel { (startFeature: StartFeature) ->
+        SRPViewModel(get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(ImpressionTrackerQualifiers.srpImpressionTracker),
+                     get(),
+                     get(),
+                     startFeature)
+    }
+    viewModelOf(::FiltersViewModel)
+    viewModel { HomeFeedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(ImpressionTrackerQualifiers.homeImpressionTracker)) }
+    viewModel { (homeFeedIdentifier: HomeFeedIdentifier) ->
+        HomeAllViewModel(homeFeedIdentifier,
+                         get(),
+                         get(),
+                         get(),
+                         get(),
+                         get(),
+                         get(),
+                         get(),
+                         get(),
+                         get(ImpressionTrackerQualifiers.homeAllImpressionTracker))
+    }
+    // The Listing is looked up by type among the parameters rather than by position, so it may sit
+    // anywhere in parametersOf.
+    viewModel { parameters ->
+        PDPViewModel(parameters.get<Listing>(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(),
+                     get(ImpressionTrackerQualifiers.pdpImpressionTracker),
+                     get(),
+                     get()) }
+    // The market ID is nullable, so the calculator can be opened without a market.
+    viewModel { (marketId: String?) -> TCRCalculatorViewModel(marketId, get(), get()) }
+    viewModel { (property: Property) -> LocationDialogViewModel(property, get()) }
+    viewModelOf(::SchoolDisclaimerViewModel)
+    factoryOf(::ListingImpressionTracker) { qualifier = bdpImpressionTracker } bind ItemImpressionTracker::class
+    includes(buildingDetailPageModule)
+    // The parameters are positional; leadsActions sits in the third slot.
+    viewModel { (listing: Listing, trackingScreenName: TrackingScreenName, leadsActions: LeadsActions, trackingBreadcrumb: TrackingBreadcrumb) ->
+        RequestTourViewModel(listing,
+                             trackingScreenName,
+                             get(),
+                             get(),
+                             get(),
+                             leadsActions,
+                             get(),
+                             get(),
+                             get(),
+                             get(),
+                             trackingBreadcrumb,
+                             get())
+    }
+    // This takes the same positional parameters as RequestTourViewModel, so callers can swap
+    // between the two without changing their arguments.
+    viewModel { (listing: Listing, trackingScreenName: TrackingScreenName, leadsActions: LeadsActions, trackingBreadcrumb: TrackingBreadcrumb) ->
+        RequestTourV2ViewModel(listing,
+                               trackingScreenName,
+                               get(),
+                               get(),
+                               get(),
+                               leadsActions,
+                               get(),
+                               get(),
+                               get(),
+                               get(),
+                               trackingBreadcrumb,
+                               get())
+    }
+    // The breadcrumb is optional and looked up by type rather than by position
+    viewModel { parameters ->
+        ContactPropertyViewModel(parameters.get<Listing>(0),
+                                 parameters.get<TrackingScreenName>(1),
+                                 parameters.get<String>(2),
+                                 parameters.getOrNull<TrackingBreadcrumb>(),
+                                 get(),
+                                 get(),
+                                 get(),
+                                 get(),
+                                 get(),
+                                 get(),
+                                 get(),
+                                 get())
+    }
+    // There are six positional parameters (one more than Koin destructures). The order must match
+    // the caller's parametersOf exactly.
+    viewModel { parameters ->
+        OneClickLeadViewModel(
+            parameters.get<Listing>(0),
+            parameters.get<List<Listing>>(1),
+            parameters.get<LeadForm>(2),
+            parameters.get<TrackingScreenName>(3),
+            parameters.get<OCLLeadType?>(4),
+            parameters.get<TrackingBreadcrumb>(5),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(ImpressionTrackerQualifiers.oclImpressionTracker),
+            get())
+    }
+    viewModel { SavedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(ImpressionTrackerQualifiers.savedImpressionTracker)) }
+    viewModel { (savedSearch: SavedSearch) ->
+        EditSearchViewModel(savedSearch, get(), get(), get())
+    }
+    single { SocialAccountUtils(get(), get()) }
+    viewModel { AccountViewModel(get(), get(), get(), androidApplication(), get(), get(), get(), get()) }
+    viewModel { AccountLoginViewModel(get(), get(), get()) }
+    viewModel { AccountSignUpViewModel(get(), get(), get()) }
+    viewModel { AccountUpdateProfileViewModel(get(), get(), get()) }
+    viewModel { AccountResetPasswordViewModel(get(), get(), get(), get()) }
+    viewModel { SocialLoginViewModel(get(), get(), get(), get(), get()) }
+    viewModel { AppSettingsViewModel(get(), get()) }
+    viewModelOf(::PrivacyDataViewModel)
+    viewModel<MainViewModel> { MainViewModel(get(), get(), get(), get(), get()) }
+    viewModel { FeatureAlertViewModel(get()) }
 //     viewModel { LauncherViewModel(get(), get(), get(), get(), get(), get()) }
-//     // Both parameters are nullable, so a caller may pass null for either one, for example a launch
-//     // from a notification that carries no link.
+    // Both parameters are nullable, so a caller may pass null for either one, for example a launch
+    // from a notification that carries no link.
 //     viewModel { (uiLinkDeeplink: Uri?, rentNotification: RentNotification?) ->
 //         DeeplinkViewModel(get(), get(), get(), get(), get(), get(), uiLinkDeeplink, rentNotification)
 //     }
 //     viewModel { (remoteMessage: RentNotificationActionIntent) -> NotificationActionViewModel(get(), remoteMessage) }
-    // END FEATURES-PENDING
 }
 
 // Tracking adapter that writes events to the log; not registered in the module
