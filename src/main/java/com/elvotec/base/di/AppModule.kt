@@ -86,9 +86,9 @@ import com.elvotec.domain.utils.FiltersTypeAdapterFactory
 import com.elvotec.gallery.presentation.FullScreenMediaGalleryViewModel
 import com.elvotec.gallery.presentation.MediaGalleryMode
 import com.elvotec.gallery.presentation.MediaGalleryViewModel
-// import com.elvotec.launcher.presentation.DeeplinkViewModel
-// import com.elvotec.launcher.presentation.LauncherViewModel
-// import com.elvotec.launcher.presentation.NotificationActionViewModel
+import com.elvotec.launcher.presentation.DeeplinkViewModel
+import com.elvotec.launcher.presentation.LauncherViewModel
+import com.elvotec.launcher.presentation.NotificationActionViewModel
 import com.elvotec.leads.base.ui.LeadsActions
 import com.elvotec.leads.email.presentation.ContactPropertyViewModel
 import com.elvotec.leads.ocl.presentation.OCLLeadType
@@ -159,10 +159,10 @@ import com.elvotec.networking.service.trackingadapters.comscore.ComscoreTracking
 import com.elvotec.networking.service.trackingadapters.firebase.CrashlyticsTrackingAdapter
 import com.elvotec.networking.service.trackingadapters.firebase.FirebaseTrackingAdapter
 import com.elvotec.networking.service.trackingadapters.zutron.ZutronTrackingAdapter
-// import com.elvotec.onboarding.presentation.OnboardingViewModel
-// import com.elvotec.onboarding.v1.presentation.OnboardingV1ViewModel
-// import com.elvotec.onboarding.v2.presentation.OnboardingV2BudgetViewModel
-// import com.elvotec.onboarding.v2.presentation.OnboardingV2RoomsViewModel
+import com.elvotec.onboarding.presentation.OnboardingViewModel
+import com.elvotec.onboarding.v1.presentation.OnboardingV1ViewModel
+import com.elvotec.onboarding.v2.presentation.OnboardingV2BudgetViewModel
+import com.elvotec.onboarding.v2.presentation.OnboardingV2RoomsViewModel
 import com.elvotec.pdp.presentation.PDPViewModel
 import com.elvotec.pdp.presentation.TCRCalculatorViewModel
 import com.elvotec.persistence.AppDatabase
@@ -434,10 +434,10 @@ val appModule = module {
 
     // The boolean is the only runtime parameter; everything else comes from the graph.
     viewModel { (isRequiredPermission: Boolean) -> LocationViewModel(isRequiredPermission, get(), get(), get(), get()) }
-//     viewModel { OnboardingViewModel(get(), get()) }
-//     viewModel { OnboardingV1ViewModel(get(), get()) }
-//     viewModel { OnboardingV2BudgetViewModel(get(), get()) }
-//     viewModel { OnboardingV2RoomsViewModel(get(), get()) }
+    viewModel { OnboardingViewModel(get(), get()) }
+    viewModel { OnboardingV1ViewModel(get(), get()) }
+    viewModel { OnboardingV2BudgetViewModel(get(), get()) }
+    viewModel { OnboardingV2RoomsViewModel(get(), get()) }
     viewModel { (startFeature: StartFeature) ->
         SRPViewModel(get(),
                      get(),
@@ -572,13 +572,13 @@ val appModule = module {
     viewModelOf(::PrivacyDataViewModel)
     viewModel<MainViewModel> { MainViewModel(get(), get(), get(), get(), get()) }
     viewModel { FeatureAlertViewModel(get()) }
-//     viewModel { LauncherViewModel(get(), get(), get(), get(), get(), get()) }
-    // Both parameters are nullable, so a caller may pass null for either one, for example a launch
-    // from a notification that carries no link.
-//     viewModel { (uiLinkDeeplink: Uri?, rentNotification: RentNotification?) ->
-//         DeeplinkViewModel(get(), get(), get(), get(), get(), get(), uiLinkDeeplink, rentNotification)
-//     }
-//     viewModel { (remoteMessage: RentNotificationActionIntent) -> NotificationActionViewModel(get(), remoteMessage) }
+    viewModel { LauncherViewModel(get(), get(), get(), get(), get(), get()) }
+    // The notification is null for a link opened outside one; a launch without a link passes
+    // Uri.EMPTY (DeeplinkActivity), as the view model reads the link without null checks.
+    viewModel { (uiLinkDeeplink: Uri, rentNotification: RentNotification?) ->
+        DeeplinkViewModel(get(), get(), get(), get(), get(), get(), uiLinkDeeplink, rentNotification)
+    }
+    viewModel { (remoteMessage: RentNotificationActionIntent?) -> NotificationActionViewModel(get(), remoteMessage) }
 }
 
 // Tracking adapter that writes events to the log; not registered in the module

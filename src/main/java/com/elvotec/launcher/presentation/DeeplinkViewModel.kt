@@ -72,7 +72,7 @@ class DeeplinkViewModel(
                 // location parsing is the fallback.
                 when {
                     // empty deeplink and no notification message with listing
-                    deeplinkUrl.isEmpty() && notificationMessage?.listingId.isNullOrBlank() -> {
+                    deeplinkUrl == Uri.EMPTY && notificationMessage?.listingId.isNullOrBlank() -> {
                         DeeplinkState.Loaded()
                     }
                     isPDP -> {
@@ -82,10 +82,10 @@ class DeeplinkViewModel(
                         processBuildingDeeplink()
                     }
                     isSavedSearch() -> {
-                        DeeplinkState.Loaded(newSearch = "SAVED_SEARCHES_DEEPLINK")
+                        DeeplinkState.Loaded(section = "SAVED_SEARCHES_DEEPLINK")
                     }
                     deeplinkUseCase.isWebDeeplink(deeplinkUrl) -> {
-                        DeeplinkState.Loaded(weblink = deeplinkUrl)
+                        DeeplinkState.Loaded(uri = deeplinkUrl)
                     }
                     else -> {
                         processLocationDeeplink()
@@ -105,7 +105,7 @@ class DeeplinkViewModel(
     /**
      * Only the first emitted location is checked. Onboarding is needed when it is null.
      */
-    suspend fun showShouldOnboarding() = locationUseCase.getLocation().first() == null
+    suspend fun showShouldOnboarding() = locationUseCase.location.first() == null
 
     fun isSavedSearch(): Boolean = deeplinkUseCase.isSaveSearchDeeplink(deeplinkUrl)
 
@@ -122,9 +122,9 @@ class DeeplinkViewModel(
     private fun processBuildingDeeplink(): DeeplinkState.Loaded {
         // The BUILDINGS flag defaults to false. While it is off, building links open as web links.
         return if (configuration.boolean(RemoteConfigurationKeys.BUILDINGS, false)) {
-            DeeplinkState.Loaded(building = deeplinkUrl)
+            DeeplinkState.Loaded(deepLink = deeplinkUrl)
         } else {
-            DeeplinkState.Loaded(weblink = deeplinkUrl)
+            DeeplinkState.Loaded(uri = deeplinkUrl)
         }
     }
 
@@ -186,19 +186,19 @@ class DeeplinkViewModel(
         // PUSH_OPENED is sent only when opened from a notification.
         notificationMessage ?: return
 
-        val properties = mutableMapOf<String, Any>()
+        val properties = mutableMapOf<TrackingParameterName, Any>()
         // notification provided listing id or listing id from the loaded deeplink
         val listingId = notificationMessage.listingId
             ?: deeplinkState.value.let { it as? DeeplinkState.Loaded }?.listing?.id
         listingId?.let { properties[TrackingParameterName.PROPERTY_ID] = it }
 
-        deeplinkUseCase.getCampaign().first()?.let {
+        deeplinkUseCase.campaign.first()?.let {
             it.id?.let { id -> properties[TrackingParameterName.CAMPAIGN_ID] = id }
             it.channel?.let { channel -> properties[TrackingParameterName.CAMPAIGN_CHANNEL] = channel }
             it.name?.let { name -> properties[TrackingParameterName.CAMPAIGN_NAME] = name }
         }
 
-        userUseCase.getZid().first()?.let { properties[TrackingParameterName.ZUTRON_ID] = it }
+        userUseCase.zid.first()?.let { properties[TrackingParameterName.ZUTRON_ID] = it }
 
         notificationMessage.iterable?.campaignId?.let {
             properties[TrackingParameterName.ITERABLE_ID] = it
@@ -212,8 +212,8 @@ class DeeplinkViewModel(
         }
 
         trackingUseCase.trackEvent(
-            name = TrackingEvent.PUSH_OPENED,
-            properties = properties.takeIf { it.isNotEmpty() }
+            event = TrackingEvent.PUSH_OPENED,
+            parameters = properties.takeIf { it.isNotEmpty() }
         )
     }
 

@@ -89,6 +89,14 @@ class LauncherViewModel(
         }
     }
 
+    /**
+     * The unsupported-version screen offers no way on, so its button ends the launcher the same
+     * way a failed update does.
+     */
+    fun handleError() {
+        _launcherState.update { LauncherState.UpdateError }
+    }
+
     private fun checkSupportedVersion(
         onSuccess: () -> Unit,
     ) {

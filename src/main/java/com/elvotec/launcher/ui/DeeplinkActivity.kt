@@ -95,17 +95,17 @@ internal class DeeplinkActivity : LauncherBaseActivity() {
                 {
                     // PDP gets outline, the same colour as the 275dp image placeholder at the top
                     // of LoadingPDP.
-                    if (viewModel.isPDP()) MaterialTheme.colorScheme.outline
+                    if (viewModel.isPDP) MaterialTheme.colorScheme.outline
                     else MaterialTheme.colorScheme.onSurface
                 },
             ) {
                 // Order matters: a PDP link shows the PDP skeleton even if isSavedSearch or
                 // isBuilding is also true.
                 when {
-                    viewModel.isPDP() -> LoadingPDP()
+                    viewModel.isPDP -> LoadingPDP()
                     // Saved-search and building links loop the splash animation (Int.MAX_VALUE
                     // repeats), starting with the clip that ends at frame 40.
-                    viewModel.isSavedSearch() || viewModel.isBuilding() -> SplashAnimation(
+                    viewModel.isSavedSearch() || viewModel.isBuilding -> SplashAnimation(
                         SplashAnimationAttrs(
                             repeatCount = Int.MAX_VALUE,
                             initialLottieClipSpec = LottieClipSpec.Frame(
@@ -136,7 +136,7 @@ internal class DeeplinkActivity : LauncherBaseActivity() {
     }
 
     // Maps the deeplink section to the feature opened on start
-    private fun getFeatureFromDeepLink(deeplinkSegment: String): StartFeature? {
+    private fun getFeatureFromDeepLink(deeplinkSegment: String?): StartFeature? {
         // Only the saved-searches section opens a specific feature. Any other section, including
         // an empty one, gives null.
         return when (deeplinkSegment) {
@@ -190,7 +190,7 @@ internal class DeeplinkActivity : LauncherBaseActivity() {
                     ),
                 contentAlignment = Alignment.CenterStart
             ) {
-                LoadingBox(padding = PaddingValues(start = 12.dp), width = 112.dp)
+                LoadingBox(paddingValues = PaddingValues(start = 12.dp), width = 112.dp)
             }
         }
     }
@@ -217,23 +217,23 @@ internal class DeeplinkActivity : LauncherBaseActivity() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                LoadingBox(height = 22.dp, width = 220.dp, padding = PaddingValues(start = 24.dp, top = 24.dp))
-                LoadingBox(height = 22.dp, width = 220.dp, padding = PaddingValues(start = 24.dp, top = 18.dp))
+                LoadingBox(height = 22.dp, width = 220.dp, paddingValues = PaddingValues(start = 24.dp, top = 24.dp))
+                LoadingBox(height = 22.dp, width = 220.dp, paddingValues = PaddingValues(start = 24.dp, top = 18.dp))
                 // Positional PaddingValues means start, top, end, with no bottom padding.
-                LoadingBox(padding = PaddingValues(24.dp, 24.dp, 24.dp))
-                LoadingBox(padding = PaddingValues(24.dp, 24.dp, 24.dp))
-                LoadingBox(padding = PaddingValues(24.dp, 24.dp, 24.dp))
+                LoadingBox(paddingValues = PaddingValues(24.dp, 24.dp, 24.dp))
+                LoadingBox(paddingValues = PaddingValues(24.dp, 24.dp, 24.dp))
+                LoadingBox(paddingValues = PaddingValues(24.dp, 24.dp, 24.dp))
                 // Only the last row in this section adds 24dp bottom padding, closing the section.
-                LoadingBox(padding = PaddingValues(24.dp, 24.dp, 24.dp, 24.dp))
+                LoadingBox(paddingValues = PaddingValues(24.dp, 24.dp, 24.dp, 24.dp))
             }
 
-            LoadingBox(height = 22.dp, width = 220.dp, padding = PaddingValues(start = 24.dp, top = 42.dp))
-            LoadingBox(padding = PaddingValues(24.dp, 18.dp, 24.dp))
-            LoadingBox(width = 82.dp, padding = PaddingValues(start = 24.dp, top = 8.dp))
-            LoadingBox(padding = PaddingValues(24.dp, 42.dp, 24.dp))
-            LoadingBox(padding = PaddingValues(24.dp, 8.dp, 24.dp))
+            LoadingBox(height = 22.dp, width = 220.dp, paddingValues = PaddingValues(start = 24.dp, top = 42.dp))
+            LoadingBox(paddingValues = PaddingValues(24.dp, 18.dp, 24.dp))
+            LoadingBox(width = 82.dp, paddingValues = PaddingValues(start = 24.dp, top = 8.dp))
+            LoadingBox(paddingValues = PaddingValues(24.dp, 42.dp, 24.dp))
+            LoadingBox(paddingValues = PaddingValues(24.dp, 8.dp, 24.dp))
             // Bottom padding of 44dp separates the last row from the divider.
-            LoadingBox(width = 82.dp, padding = PaddingValues(start = 24.dp, top = 8.dp, bottom = 44.dp))
+            LoadingBox(width = 82.dp, paddingValues = PaddingValues(start = 24.dp, top = 8.dp, bottom = 44.dp))
             RentDivider(modifier = Modifier.padding(horizontal = 24.dp))
         }
 

@@ -44,16 +44,16 @@ public class LauncherActivity : LauncherBaseActivity() {
       val state = viewModel.launcherState.collectAsStateWithLifecycle().value
 
       AppTheme(
-        themeColor = appThemeState,
-        rootBoxBackgroundColor = { when (state) {
+        appThemeState = getAppThemeState(),
+        customStatusBarColor = { when (state) {
           is LauncherState.NotSupported -> componentColor.navigationBarAlternateBackground
           else -> componentColor.splashBackground
         } },
-        systemBarContentDarkTheme = { when (state) {
+        customNavBarColor = { when (state) {
           is LauncherState.NotSupported -> componentColor.navigationBarAlternateBackground
           else -> componentColor.splashBackground
         } },
-        withBlur = state is LauncherState.NotSupported,
+        forceAppearanceLightStatusBars = state is LauncherState.NotSupported,
       ) {
         when (state) {
           is LauncherState.NotSupported -> {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
@@ -68,11 +69,14 @@ class LocationViewModel(
                 flow { emit(searchLocations(text)) }
             }
         }
-        .map { LocationSearchUiState(it) }
+        .combine(searchUseCase.currentSearch) { results, search -> LocationSearchUiState(results, search.location) }
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),
-            LocationSearchUiState(LocationSearchState.Idle(savedSearchUseCase.savedSearches.value)),
+            LocationSearchUiState(
+                LocationSearchState.Idle(savedSearchUseCase.savedSearches.value),
+                searchUseCase.currentSearch.value.location,
+            ),
         )
 
     fun search(text: String) {

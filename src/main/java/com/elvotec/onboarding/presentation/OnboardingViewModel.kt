@@ -45,4 +45,24 @@ class OnboardingViewModel(
             ),
         )
     }
+
+    fun trackCloseButton(screen: TrackingScreenName) {
+        trackingUseCase.trackEvent(
+            TrackingEvent.BUTTON_CLICK,
+            mapOf(
+                TrackingParameterName.CLICK_TYPE to TrackingClickType.CLOSE,
+                TrackingParameterName.SCREEN to screen,
+            ),
+        )
+    }
+
+    fun trackBackClick(screen: TrackingScreenName) {
+        trackingUseCase.trackEvent(
+            TrackingEvent.BUTTON_CLICK,
+            mapOf(
+                TrackingParameterName.CLICK_TYPE to TrackingClickType.BACK,
+                TrackingParameterName.SCREEN to screen,
+            ),
+        )
+    }
 }

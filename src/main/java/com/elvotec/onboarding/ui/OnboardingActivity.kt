@@ -48,7 +48,7 @@ class OnboardingActivity : ThemeSettingActivity() {
         super.onCreate(savedInstanceState)
 
         setContent {
-            AppTheme(appThemeState) {
+            AppTheme(getAppThemeState()) {
                 // Keyed on the activity, so recomposition reuses the same callback.
                 val onFinish: () -> Unit = remember(this) {
                     {
@@ -61,8 +61,8 @@ class OnboardingActivity : ThemeSettingActivity() {
                 }
 
                 when (onboardingViewModel.whichFlow) {
-                    OnboardingFlow.V1 -> OnboardingNavigationV1(onFinish = onFinish)
-                    OnboardingFlow.V2 -> OnboardingNavigationV2(onFinish = onFinish, viewModel = onboardingViewModel)
+                    OnboardingFlow.V1 -> OnboardingNavigationV1(onFinished = onFinish)
+                    OnboardingFlow.V2 -> OnboardingNavigationV2(onFinishOnboarding = onFinish, onboardingViewModel = onboardingViewModel)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.elvotec.base.di
 
 import android.content.Context
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvotec.base.RentApplication
@@ -19,6 +20,8 @@ import com.elvotec.domain.service.TrackingScreenName
 import com.elvotec.gallery.presentation.FullScreenMediaGalleryViewModel
 import com.elvotec.gallery.presentation.MediaGalleryMode
 import com.elvotec.gallery.presentation.MediaGalleryViewModel
+import com.elvotec.launcher.presentation.DeeplinkViewModel
+import com.elvotec.launcher.presentation.NotificationActionViewModel
 import com.elvotec.leads.base.ui.LeadsActions
 import com.elvotec.leads.email.presentation.ContactPropertyViewModel
 import com.elvotec.leads.ocl.presentation.OneClickLeadViewModel
@@ -88,6 +91,8 @@ class AppModuleTest {
             },
             EditSearchViewModel::class to { parametersOf(SavedSearch(id = 1, name = "", location = Location())) },
             AccountResetPasswordViewModel::class to { parametersOf("") },
+            DeeplinkViewModel::class to { parametersOf(Uri.EMPTY, null) },
+            NotificationActionViewModel::class to { parametersOf(null) },
         )
         val koin = GlobalContext.get()
 

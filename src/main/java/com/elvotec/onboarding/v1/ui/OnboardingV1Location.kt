@@ -102,7 +102,7 @@ fun OnboardingLocationScreen(
             Spacer(modifier = Modifier.height(28.dp))
 
             OnboardingDeviceLocation(
-                hostState = hostState,
+                snackbarHostState = hostState,
                 onDeviceLocationClick = onDeviceLocationClick,
             )
 

@@ -42,12 +42,12 @@ fun OnboardingNavigationV1(
             val viewModel: OnboardingV1ViewModel = koinViewModel()
 
             OnboardingLocationScreen(
-                location = viewModel.location,
-                onLocationSelected = { location: Location ->
+                locationFlow = viewModel.location,
+                onDeviceLocationClick = { location: Location ->
                     viewModel.onLocationSelected(location)
                     onFinished()
                 },
-                onSearchClick = {
+                onSearch = {
                     viewModel.trackScreenView(TrackingScreenName.ONBOARDING_LOCATION_SEARCH)
                     controller.navigate(ROUTE_LOCATION_SEARCH)
                 },
@@ -80,7 +80,7 @@ private fun NavGraphBuilder.onboardingLocationSearchRoute(
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
         OnboardingLocationSearchScreen(
-            onSearchValueChange = viewModel::search,
+            onSearch = viewModel::search,
             onLocationSelected = { location: Location ->
                 viewModel.onLocationSelected(location)
                 onLocationSelected()
@@ -90,8 +90,8 @@ private fun NavGraphBuilder.onboardingLocationSearchRoute(
                 viewModel.trackScreenView(TrackingScreenName.ONBOARDING_LOCATION)
                 onBack()
             },
-            locations = uiState.searchResults,
-            textFieldBackgroundColor = componentColor.navigationBarAlternateBackground,
+            locationSearchState = uiState.searchResults,
+            headerBackgroundColor = componentColor.navigationBarAlternateBackground,
         )
     }
 }

@@ -150,7 +150,7 @@ class OnboardingV2BudgetViewModel(
                         price = null,
                     ).let { filtersToBeSaved ->
                         searchUseCase.storeFilters(
-                            if (!filtersToBeSaved.isEmpty()) {
+                            if (!filtersToBeSaved.isEmpty) {
                                 filtersToBeSaved
                             } else {
                                 null

@@ -131,7 +131,7 @@ class OnboardingV2RoomsViewModel(
                 bathrooms = selectedBaths.value
             ).let { updatedFilters ->
                 // An empty filter set is stored as null
-                searchUseCase.storeFilters(updatedFilters.takeUnless { it.isEmpty() })
+                searchUseCase.storeFilters(updatedFilters.takeUnless { it.isEmpty })
             }
         }
     }

@@ -35,7 +35,7 @@ import com.elvotec.main.account.presentation.SocialAccountState
 import com.elvotec.main.account.ui.AccountButton
 import com.elvotec.main.account.ui.CreateAccountButton
 import com.elvotec.main.account.ui.SocialAccountOptions
-import com.elvotec.main.account.presentation.SocialAccountState
+import com.elvotec.main.account.ui.SocialAccountState
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -91,11 +91,11 @@ fun OnboardingV2Account(
             }
             CreateAccountButton(
                 modifier = Modifier.fillMaxWidth(),
-                onClick = onboardingV2AccountActions.onCreateAccount
+                onCreateAccount = onboardingV2AccountActions.onCreateAccount
             )
             OrSeparator()
             // The Google button is drawn only when the options report it enabled. No other social
-            // provider button is drawn here, although the actions also carry onFacebookSignIn.
+            // provider button is drawn here.
             if (socialAccountOptions.isGoogleSignInEnabled()) {
                 AccountButton(
                     onClick = onboardingV2AccountActions.onGoogleSignIn,
@@ -108,9 +108,9 @@ fun OnboardingV2Account(
         // Placed after the Column so it sees the latest collected state. It gets the same host as
         // the scaffold, plus the onLoggedIn and resetState callbacks.
         SocialAccountState(
-            loginState = socialLoginState,
-            snackBarHostState = snackbarHostState,
-            onLoggedIn = onboardingV2AccountActions.onLoggedIn,
+            state = socialLoginState,
+            snackbarHostState = snackbarHostState,
+            onSuccess = onboardingV2AccountActions.onLoggedIn,
             resetState = onboardingV2AccountActions.resetState
         )
     }
@@ -129,11 +129,10 @@ private fun OnboardingV2AccountScreenPreview() {
                 onLogin = {},
                 onCreateAccount = {},
                 onGoogleSignIn = {},
-                onFacebookSignIn = {},
                 onLoggedIn = {},
                 resetState = {},
             ),
-            socialAccountOptions = MockSocialAccountOptionsImpl(),
+            socialAccountOptions = SocialAccountOptions(shouldShowGoogleSignInButton = true),
             actions = OnboardingV2Actions {}
         )
     }

@@ -46,7 +46,7 @@ internal fun OnboardingV2EfficientBudgetScreen(
     OnboardingV2Scaffold(
         snackbarHostState = snackbarHostState,
         actions = actions,
-        progressStep = 2
+        step = 2
     ) {
         Column(
             modifier = Modifier
@@ -64,11 +64,11 @@ internal fun OnboardingV2EfficientBudgetScreen(
             // Typed input goes to onValueChanged, which can receive null, while quick-select taps
             // use the separate non-null callback.
             BudgetFilterInput(
-                maxPrice = selected,
-                onFilterUpdated = onValueChanged,
-                isFocused = false,
+                value = selected,
+                onValueChanged = onValueChanged,
+                isError = false,
                 modifier = Modifier,
-                placeholderText = stringResource(id = R.string.no_max)
+                placeholder = stringResource(id = R.string.no_max)
             )
 
             Text(
@@ -141,7 +141,7 @@ private fun RowScope.QuickBudgetButton(
     onSelectValue: (Int) -> Unit
 ) {
     RentSelectableButton(
-        isSelected = selected == value,
+        selected = selected == value,
         modifier = Modifier.weight(1f),
         text = getText(value = value, isQuickSelect = true)
     ) {

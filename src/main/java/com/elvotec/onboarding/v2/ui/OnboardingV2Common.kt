@@ -72,7 +72,7 @@ fun OnboardingV2Scaffold(
                 skipText = skipText
             )
         },
-        snackbarHost = { RentSnackbar(hostState = snackbarHostState) },
+        snackbarHost = { RentSnackbar(snackbarHostState = snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.surface
     ) { innerPadding ->
         Column(
@@ -113,7 +113,7 @@ private fun OnboardingV2TopBar(
         horizontalAlignment = Alignment.Start
     ) {
         RentAppBar(
-            navigationIcon = actions.onBack?.let { onBack ->
+            leading = actions.onBack?.let { onBack ->
                 {
                     IconButton(onClick = onBack) {
                         Icon(
@@ -141,20 +141,20 @@ private fun OnboardingV2TopBar(
                     color = MaterialTheme.colorScheme.onSurface
                 )
             },
-            actions = actions.onClose?.let { onClose ->
+            trailing = actions.onClose?.let { onClose ->
                 {
                     RentRoundButton(
-                        contentColor = MaterialTheme.colorScheme.secondary,
-                        containerColor = Color.Transparent,
-                        padding = 16.dp,
-                        painterId = R.drawable.ic_x_mark,
-                        cd = R.string.close_button_content_description,
-                        testTag = "btn_x.mark",
+                        modifier = Modifier.padding(end = 16.dp),
+                        iconTint = MaterialTheme.colorScheme.secondary,
+                        backgroundColor = Color.Transparent,
+                        iconResource = R.drawable.ic_x_mark,
+                        contentDescriptionResource = R.string.close_button_content_description,
+                        buttonTestTag = "btn_x.mark",
                         onClick = onClose
                     )
                 }
             },
-            containerColor = MaterialTheme.colorScheme.surface
+            backgroundColor = MaterialTheme.colorScheme.surface
         )
 
         // Sits under the app bar inside the top slot, so the Scaffold's top inset covers both.

@@ -49,8 +49,8 @@ fun OnboardingV2LocationScreen(
     OnboardingV2Scaffold(
         snackbarHostState = snackbarState,
         actions = actions,
-        currentStep = 1,
-        continueEnabled = location != null
+        step = 1,
+        nextEnabled = location != null
     ) {
         Column(
             modifier = Modifier
@@ -86,7 +86,7 @@ fun OnboardingV2LocationScreen(
             Spacer(modifier = Modifier.height(24.dp))
 
             OnboardingDeviceLocation(
-                snackbarState = snackbarState,
+                snackbarHostState = snackbarState,
                 onDeviceLocationClick = actions.onDeviceLocationClick,
             )
         }
@@ -167,7 +167,7 @@ private fun OnboardingV2Step1ScreenPreview() {
         OnboardingV2Scaffold(
             snackbarHostState = remember { SnackbarHostState() },
             actions = OnboardingV2Actions(),
-            currentStep = 1
+            step = 1
         ) {
             OnboardingV2LocationSearchBar(
                 locationName = "Portland, OR", onSearch = {}

@@ -20,7 +20,6 @@ import com.elvotec.main.account.presentation.AccountLoginViewModel
 import com.elvotec.main.account.presentation.AccountSignUpViewModel
 import com.elvotec.main.account.presentation.SocialLoginViewModel
 import com.elvotec.main.account.ui.SignUpActions
-import com.elvotec.domain.model.SupportedSocialProvider
 import com.elvotec.onboarding.presentation.OnboardingViewModel
 import com.elvotec.onboarding.v2.presentation.OnboardingV2BudgetViewModel
 import com.elvotec.onboarding.v2.presentation.OnboardingV2RoomsViewModel
@@ -103,9 +102,9 @@ fun OnboardingNavigationV2(
             }
 
             val actions = OnboardingV2Actions(
-                onNextClick = onNextClick,
-                onLocationSearchClick = onSearchClick,
-                onLocationSelected = onLocationSelected
+                onNext = onNextClick,
+                onSearch = onSearchClick,
+                onDeviceLocationClick = onLocationSelected
             )
 
             OnboardingV2LocationScreen(
@@ -173,11 +172,11 @@ fun OnboardingNavigationV2(
             }
 
             OnboardingLocationSearchScreen(
-                onSearchTextChanged = onSearchTextChanged,
+                onSearch = onSearchTextChanged,
                 onLocationSelected = onLocationSelected,
-                onBackClick = onBackClick,
-                results = state.value.searchResults,
-                backgroundColor = componentColor.navigationBarAlternateBackground
+                onBack = onBackClick,
+                locationSearchState = state.value.searchResults,
+                headerBackgroundColor = componentColor.navigationBarAlternateBackground
             )
         }
 
@@ -246,18 +245,18 @@ fun OnboardingNavigationV2(
             }
 
             val actions = OnboardingV2Actions(
-                onBackClick = onBackClick,
-                onCloseClick = onCloseClick,
-                onNextClick = onNextClick,
-                onSkipClick = onSkipClick
+                onBack = onBackClick,
+                onClose = onCloseClick,
+                onNext = onNextClick,
+                onSkip = onSkipClick
             )
 
             // Bound to the ViewModel's fields directly rather than to a collected flow.
             OnboardingV2EfficientBudgetScreen(
                 actions = actions,
-                slider = budgetViewModel.quickSelectValues,
-                budget = budgetViewModel.selected,
-                onBudgetChanged = remember(budgetViewModel) {
+                quickSelectValues = budgetViewModel.quickSelectValues,
+                selectedFlow = budgetViewModel.selected,
+                onValueChanged = remember(budgetViewModel) {
                     // Bound references are remembered per ViewModel so the callback identity stays
                     // stable.
                     budgetViewModel::updateValue
@@ -334,16 +333,16 @@ fun OnboardingNavigationV2(
             }
 
             val actions = OnboardingV2Actions(
-                onBackClick = onBackClick,
-                onCloseClick = onCloseClick,
-                onNextClick = onNextClick,
-                onSkipClick = onSkipClick
+                onBack = onBackClick,
+                onClose = onCloseClick,
+                onNext = onNextClick,
+                onSkip = onSkipClick
             )
 
             OnboardingV2RoomsScreen(
                 actions = actions,
-                selectedBeds = roomsViewModel.selectedBeds,
-                selectedBaths = roomsViewModel.selectedBaths,
+                selectedBedsFlow = roomsViewModel.selectedBeds,
+                selectedBathsFlow = roomsViewModel.selectedBaths,
                 onSelectBeds = remember(roomsViewModel) {
                     roomsViewModel::onSelectBeds
                 },
@@ -394,25 +393,16 @@ fun OnboardingNavigationV2(
                     }
                 },
                 remember(socialLoginViewModel) {
-                    { token: String, socialProvider: SupportedSocialProvider ->
-                        socialLoginViewModel.socialLogin(
-                            token = token,
-                            socialProvider = socialProvider,
-                            trackingScreenName = OnboardingV2Screen.AccountRoute.trackingScreenName
-                        )
-                    }
-                },
-                remember(socialLoginViewModel) {
                     // The method reference is remembered so dismissing an error keeps a stable
                     // callback.
-                    socialLoginViewModel::dismissError
+                    socialLoginViewModel::resetState
                 }
             )
 
             val options = socialLoginViewModel.socialAccountsOptions()
 
             val topActions = OnboardingV2Actions(
-                onBackClick = remember(onboardingViewModel, navController) {
+                onBack = remember(onboardingViewModel, navController) {
                     {
                         onboardingViewModel.trackBackClick(
                             OnboardingV2Screen.AccountRoute.trackingScreenName
@@ -426,7 +416,7 @@ fun OnboardingNavigationV2(
                         navController.navigateUp()
                     }
                 },
-                onCloseClick = remember(onboardingViewModel, onFinishOnboarding) {
+                onClose = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackCloseButton(
                             OnboardingV2Screen.AccountRoute.trackingScreenName
@@ -435,7 +425,7 @@ fun OnboardingNavigationV2(
                         onFinishOnboarding()
                     }
                 },
-                onSkipClick = remember(onboardingViewModel, onFinishOnboarding) {
+                onSkip = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackSkipButton(
                             OnboardingV2Screen.RoomsRoute.trackingScreenName
@@ -449,10 +439,10 @@ fun OnboardingNavigationV2(
             )
 
             OnboardingV2Account(
-                state = state,
-                actions = accountActions,
-                options = options,
-                topActions = topActions
+                socialLoginStateFlow = state,
+                onboardingV2AccountActions = accountActions,
+                socialAccountOptions = options,
+                actions = topActions
             )
         }
 
@@ -465,12 +455,12 @@ fun OnboardingNavigationV2(
             val state = accountLoginViewModel.state
 
             val actions = OnboardingV2Actions(
-                onBackClick = remember(navController) {
+                onBack = remember<() -> Unit>(navController) {
                     // Back goes to Account with no back or screen-view event, unlike the earlier
                     // steps.
-                    navController::navigateUp
+                    { navController.navigateUp() }
                 },
-                onCloseClick = remember(onboardingViewModel, onFinishOnboarding) {
+                onClose = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackCloseButton(
                             OnboardingV2Screen.SignInRoute.trackingScreenName
@@ -479,12 +469,12 @@ fun OnboardingNavigationV2(
                         onFinishOnboarding()
                     }
                 },
-                onSubmitClick = remember(accountLoginViewModel) {
+                onNextAsync = remember(accountLoginViewModel) {
                     // A suspend lambda, so the screen has to call it from a coroutine. The login
                     // result is read from the ViewModel's state.
-                    suspend { accountLoginViewModel.login() }
+                    suspend { accountLoginViewModel.login(OnboardingV2Screen.AccountRoute.trackingScreenName) }
                 },
-                onSkipClick = remember(onboardingViewModel, onFinishOnboarding) {
+                onSkip = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackSkipButton(
                             OnboardingV2Screen.SignInRoute.trackingScreenName
@@ -497,18 +487,18 @@ fun OnboardingNavigationV2(
 
             OnboardingV2SignIn(
                 actions = actions,
-                formState = loginForm,
-                isValidForm = validForm,
-                uiState = state,
+                loginForm = loginForm,
+                validForm = validForm,
+                accountStateFlow = state,
                 onEmailChanged = remember(accountLoginViewModel) {
-                    accountLoginViewModel::onEmailChanged
+                    accountLoginViewModel::updateEmail
                 },
                 onPasswordChanged = remember(accountLoginViewModel) {
-                    accountLoginViewModel::onPasswordChanged
+                    accountLoginViewModel::updatePassword
                 },
-                onForgotPasswordClick = onFinishOnboarding,
-                onSubmitClick = remember(accountLoginViewModel) {
-                    // This is a separate callback from actions.onSubmitClick, which performs the
+                onLoggedIn = onFinishOnboarding,
+                resetState = remember(accountLoginViewModel) {
+                    // This is a separate callback from actions.onNextAsync, which performs the
                     // login; this one only calls resetState.
                     accountLoginViewModel::resetState
                 }
@@ -524,11 +514,11 @@ fun OnboardingNavigationV2(
             val state = accountSignUpViewModel.state
 
             val actions = OnboardingV2Actions(
-                onBackClick = remember(navController) {
+                onBack = remember<() -> Unit>(navController) {
                     // Returns to Account with no tracking, the same as SignIn.
-                    navController::navigateUp
+                    { navController.navigateUp() }
                 },
-                onCloseClick = remember(onboardingViewModel, onFinishOnboarding) {
+                onClose = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackCloseButton(
                             OnboardingV2Screen.SignUpRoute.trackingScreenName
@@ -537,12 +527,12 @@ fun OnboardingNavigationV2(
                         onFinishOnboarding()
                     }
                 },
-                onSubmitClick = remember(accountSignUpViewModel) {
+                onNextAsync = remember(accountSignUpViewModel) {
                     // Suspend lambda called from a coroutine by the screen; the outcome is exposed
                     // through the ViewModel's state.
-                    suspend { accountSignUpViewModel.createAccount() }
+                    suspend { accountSignUpViewModel.signUp(OnboardingV2Screen.AccountRoute.trackingScreenName) }
                 },
-                onSkipClick = remember(onboardingViewModel, onFinishOnboarding) {
+                onSkip = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackSkipButton(
                             OnboardingV2Screen.SignUpRoute.trackingScreenName
@@ -557,23 +547,23 @@ fun OnboardingNavigationV2(
             // validForm.
             val signUpActions = SignUpActions(
                 onEmailChanged = remember(accountSignUpViewModel) {
-                    accountSignUpViewModel::onEmailChanged
+                    accountSignUpViewModel::updateEmail
                 },
                 onPasswordChanged = remember(accountSignUpViewModel) {
-                    accountSignUpViewModel::onPasswordChanged
+                    accountSignUpViewModel::updatePassword
                 },
-                onFullNameChanged = remember(accountSignUpViewModel) {
-                    accountSignUpViewModel::onFullNameChanged
+                onFirstNameChanged = remember(accountSignUpViewModel) {
+                    accountSignUpViewModel::updateFirstName
                 },
-                onPhoneChanged = remember(accountSignUpViewModel) {
-                    accountSignUpViewModel::onPhoneChanged
+                onLastNameChanged = remember(accountSignUpViewModel) {
+                    accountSignUpViewModel::updateLastName
                 },
-                onConfirmChanged = remember(accountSignUpViewModel) {
-                    accountSignUpViewModel::onConfirmChanged
+                onConfirmPasswordChanged = remember(accountSignUpViewModel) {
+                    accountSignUpViewModel::updateConfirmPassword
                 },
-                onCreateAccountClick = onFinishOnboarding,
-                onSubmitClick = remember(accountSignUpViewModel) {
-                    // Separate from actions.onSubmitClick, which creates the account; this one
+                onSignedUp = onFinishOnboarding,
+                resetState = remember(accountSignUpViewModel) {
+                    // Separate from actions.onNextAsync, which creates the account; this one
                     // only calls resetState.
                     accountSignUpViewModel::resetState
                 }
@@ -583,8 +573,8 @@ fun OnboardingNavigationV2(
                 actions = actions,
                 signUpActions = signUpActions,
                 signUpForm = signUpForm,
-                isValidForm = validForm,
-                uiState = state
+                validForm = validForm,
+                signUpState = state
             )
         }
     }

@@ -97,9 +97,9 @@ private fun BedroomSelector(
             RentSelectableButton(
                 modifier = Modifier.weight(1f),
                 text = text,
-                testTag = beds.getBedsTestTag(),
+                buttonTextTestTag = getBedsTestTag(beds),
                 selected = selected,
-                onValueChange = onChange,
+                onSelect = onChange,
             )
         }
     }
@@ -133,7 +133,7 @@ private fun BathroomSelector(
                 modifier = Modifier.weight(1f),
                 text = text,
                 selected = selected,
-                onValueChange = onChange,
+                onSelect = onChange,
             )
         }
     }

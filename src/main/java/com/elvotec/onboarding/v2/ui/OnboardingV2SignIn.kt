@@ -24,7 +24,7 @@ import com.elvotec.base.foundation.theme.PreviewAppTheme
 import com.elvotec.base.foundation.theme.rentH7
 import com.elvotec.main.account.presentation.LoginForm
 import com.elvotec.main.account.ui.AccountActionState
-import com.elvotec.main.account.presentation.LoginForm
+import com.elvotec.main.account.ui.LoginForm
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -35,11 +35,11 @@ import kotlinx.coroutines.flow.StateFlow
 @Composable
 internal fun OnboardingV2SignIn(
     actions: OnboardingV2Actions,
-    loginForm: StateFlow<LoginForm?>,
+    loginForm: StateFlow<LoginForm>,
     validForm: StateFlow<Boolean>,
     accountStateFlow: StateFlow<AccountActionState>,
-    onEmailChanged: (String?) -> Unit,
-    onPasswordChanged: (String?) -> Unit,
+    onEmailChanged: (String) -> Unit,
+    onPasswordChanged: (String) -> Unit,
     onLoggedIn: () -> Unit,
     resetState: () -> Unit
 ) {
@@ -52,11 +52,11 @@ internal fun OnboardingV2SignIn(
     val accountAction = accountStateFlow.collectAsStateWithLifecycle()
 
     OnboardingV2Scaffold(
-        snackbar = snackbarHostState,
+        snackbarHostState = snackbarHostState,
         actions = actions,
-        index = 4,
-        skipButtonText = stringResource(id = R.string.skip_sign_in),
-        enabled = enableContinue.value,
+        step = 4,
+        skipText = stringResource(id = R.string.skip_sign_in),
+        nextEnabled = enableContinue.value,
     ) {
         Text(
             modifier = Modifier
@@ -84,11 +84,11 @@ internal fun OnboardingV2SignIn(
         // Reads the current action state on each recomposition; success is passed on through
         // onLoggedIn, and resetState is handed over with it.
         AccountActionState(
-            accountAction = accountAction.value,
+            state = accountAction.value,
             onSuccess = onLoggedIn,
-            snackbar = snackbarHostState,
-            errorMessageStringId = R.string.login_failure_message,
-            resetState = resetState,
+            snackbarHostState = snackbarHostState,
+            errorMessageResource = R.string.login_failure_message,
+            resetShowError = resetState,
         )
     }
 }

@@ -25,7 +25,8 @@ import com.elvotec.base.foundation.theme.rentH7
 import com.elvotec.main.account.presentation.SignUpForm
 import com.elvotec.main.account.ui.AccountActionState
 import com.elvotec.main.account.ui.SignUpActions
-import com.elvotec.main.account.presentation.SignUpForm
+import com.elvotec.main.account.ui.SignUpForm
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
@@ -46,13 +47,13 @@ internal fun OnboardingV2SignUp(
     // updates pause when the screen is in the background.
     val accountState by signUpState.collectAsStateWithLifecycle()
 
-    // isValid is passed as expandedFabEnabled, so it is recomputed every time validForm emits.
+    // isValid is passed as nextEnabled, so it is recomputed every time validForm emits.
     OnboardingV2Scaffold(
-        screenState = state,
+        snackbarHostState = state,
         actions = actions,
-        4,
-        skipTitle = stringResource(R.string.skip_sign_up),
-        expandedFabEnabled = isValid,
+        step = 4,
+        skipText = stringResource(R.string.skip_sign_up),
+        nextEnabled = isValid,
     ) {
         Text(
             text = stringResource(R.string.rent_account_sign_in),
@@ -74,13 +75,13 @@ internal fun OnboardingV2SignUp(
             SignUpForm(signUpActions, signUpForm)
         }
 
-        // Gets the same snackbar state given to the scaffold as screenState.
+        // Gets the same snackbar state given to the scaffold as snackbarHostState.
         AccountActionState(
-            actionState = accountState,
+            state = accountState,
             onSuccess = signUpActions.onSignedUp,
-            snackBarHostState = state,
-            failureMessage = R.string.signup_failure_message,
-            onReset = signUpActions.resetState,
+            snackbarHostState = state,
+            errorMessageResource = R.string.signup_failure_message,
+            resetShowError = signUpActions.resetState,
         )
     }
 }
@@ -91,4 +92,19 @@ private fun OnboardingV2SignUpPreview() {
     PreviewAppTheme {
         previewContent()
     }
+}
+
+/**
+ * Starts from an empty form that is not yet valid, with no request made, and every callback a
+ * no-op.
+ */
+@Composable
+private fun previewContent() {
+    OnboardingV2SignUp(
+        actions = OnboardingV2Actions(onBack = {}, onClose = {}, onNextAsync = {}, onSkip = {}),
+        signUpActions = SignUpActions(),
+        signUpForm = MutableStateFlow(SignUpForm()),
+        validForm = MutableStateFlow(false),
+        signUpState = MutableStateFlow(AccountActionState.Idle),
+    )
 }
