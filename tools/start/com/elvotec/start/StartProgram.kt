@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvotec.base.RentApplication
 import com.elvotec.base.StubServerRule
-import com.elvotec.launcher.ui.DeeplinkActivity
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +26,8 @@ import java.time.Duration
  * The program's start, with Robolectric standing in for Android (run by the README's start command,
  * `mvn -B test -Pstart`; not part of the tests). The stand-in API server runs beside it; the host's
  * part that Robolectric leaves out (the manifest's content providers, androidx.startup's among them)
- * is done here. Then the launcher starts, or, given `-Dlink=<url>`, DeeplinkActivity with that link
- * as a tapped link would. Each activity the program starts is started in turn, and what it shows is
+ * is done here. Then the launcher starts, or, given `-Dlink=<url>`, the activity that
+ * the manifest's filters give that link, as a tapped link would. Each activity the program starts is started in turn, and what it shows is
  * saved as a PNG in `-Dscreens=<folder>` (target/screens by default). The run ends when no activity
  * starts another.
  */
@@ -49,7 +48,10 @@ class StartProgram {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val screens = File(System.getProperty("screens") ?: "target/screens").apply { mkdirs() }
         var intent: Intent? = System.getProperty("link")?.let { link ->
-            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeeplinkActivity::class.java)
+            // As Android resolves a tapped link: through the manifest's intent filters.
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+            val target = checkNotNull(app.packageManager.resolveActivity(view, 0)) { "No activity opens $link" }
+            view.setClassName(app, target.activityInfo.name)
         } ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         var count = 0
         while (intent != null && count < MAX_SCREENS) {

@@ -13,18 +13,21 @@ class StubServerRule : ExternalResource() {
 
     override fun before() {
         server = StubApiServer().start(0)
-        System.setProperty(GRAPHQL_URL, "${server.url}/graphql")
-        System.setProperty(RIFT_URL, "${server.url}/rift")
+        PATHS.forEach { (key, path) -> System.setProperty(key, server.url + path) }
     }
 
     override fun after() {
         server.stop()
-        System.clearProperty(GRAPHQL_URL)
-        System.clearProperty(RIFT_URL)
+        PATHS.keys.forEach(System::clearProperty)
     }
 
     private companion object {
-        const val GRAPHQL_URL = "rent.config.graphql.url"
-        const val RIFT_URL = "rent.config.rift.url"
+        // The settings of res/xml/env_config.xml that name the server
+        val PATHS = mapOf(
+            "rent.config.graphql.url" to "/graphql",
+            "rent.config.image.url" to "/images",
+            "rent.config.rift.url" to "/rift",
+            "rent.config.waf.url" to "/waf",
+        )
     }
 }
