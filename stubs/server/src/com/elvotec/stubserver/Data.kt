@@ -182,7 +182,7 @@ class ListingRec(val raw: JMap, val today: LocalDate, templates: JMap, schools: 
             "uniqueHighlights" to listOfNotNull(raw.str("hood")?.let { "In the heart of $it" }, specials.firstOrNull()?.get(1),
                 "Walk Score ${walk.firstOrNull()}".takeIf { walk.isNotEmpty() }),
             "categoryBadges" to listOfNotNull("SPECIALS".takeIf { specials.isNotEmpty() }, "PET_FRIENDLY".takeIf { "NO_PETS" !in petIds },
-                "NEW_CONSTRUCTION".takeIf { "NEW_CONSTRUCTION" in amenities }),
+                "NEW_CONSTRUCTION".takeIf { "NEW_CONSTRUCTION" in amenities }, "Income Restricted".takeIf { "INCOME_RESTRICTED" in amenities }),
             "deals" to specials.map { mapOf("couponCategory" to it[0], "description" to it[1]) },
             "dealTypes" to specials.map { mapOf("text" to it[1], "kind" to it[0]) },
             "cplEligible" to premium, "listingTier" to raw.str("tier"), "NV_RPL" to (if (premium) 38.5 else 12.0),
@@ -274,7 +274,7 @@ class ListingRec(val raw: JMap, val today: LocalDate, templates: JMap, schools: 
             "priceRangeText" to rangeText(mine.minOf { it.rent }, mine.maxOf { it.rent }, ::money),
             "sqFtRange" to mapOf("min" to mine.minOf { it.sqft }.toDouble(), "max" to mine.maxOf { it.sqft }.toDouble()),
             "units" to mine.map {
-                mapOf("unitId" to it.id, "coupon" to coupon, "dateAvailable" to iso(it.available), "isAvailable" to true, "minSqft" to it.sqft, "rent" to it.rent)
+                mapOf("unitId" to it.id, "coupon" to coupon, "dateAvailable" to iso(it.available), "isAvailable" to !it.available.isAfter(today), "minSqft" to it.sqft, "rent" to it.rent)
             },
         )
     }

@@ -239,7 +239,7 @@ class Store(data: JMap, val today: LocalDate = LocalDate.now()) {
         if (email.lowercase() in bannedEmails) throw ApiError("PROSPECT_BANNED", "This prospect can't contact properties")
         if (listing.raw.bool("phoneRequired") && input.str("phone").isNullOrBlank()) throw ApiError("BAD_USER_INPUT", "phone is required by this property")
         if (listing.raw.bool("moveInRequired") && input.str("moveInDate").isNullOrBlank()) throw ApiError("BAD_USER_INPUT", "moveInDate is required by this property")
-        val tour = input.bool("tourRequest") || input["tour"] != null || input.str("leadTypeId") == "REQUEST_TOUR" ||
+        val tour = input.bool("tourRequest") || input["date"] != null || input.str("leadTypeId") == "REQUEST_TOUR" ||
             input.bool("selfGuidedTour") || input.bool("videoCallTour") || input.bool("agentGuidedTour")
         if (tour && leads.any { it["listingId"] == listing.id && it.str("email").equals(email, true) && it["tour"] == true }) {
             throw ApiError("PRE_EXISTING_TOUR", "A tour of ${listing.name} is already requested for $email")

@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.navDeepLink
 import androidx.navigation.toRoute
 import com.elvotec.base.di.pdpSectionExpansionSaver
 import com.elvotec.base.foundation.composable.features.ListingCardActions
@@ -36,7 +37,11 @@ fun NavGraphBuilder.buildingDetailPage(
     onSchoolDisclaimerClicked: () -> Unit,
     onUpClicked: () -> Unit,
     snackbarHostState: SnackbarHostState,
-) = composable<BuildingDetailPage> { backStackEntry ->
+) = composable<BuildingDetailPage>(
+    // A building link reaches the main screen as its intent data (LauncherBaseActivity.startApp);
+    // the nav host opens it from there. The host is the manifest's link host.
+    deepLinks = listOf(navDeepLink<BuildingDetailPage>(basePath = "https://www.example.com/building")),
+) { backStackEntry ->
     val route = backStackEntry.toRoute<BuildingDetailPage>()
     val viewModel = koinViewModel<BuildingDetailPageViewModel>(
         parameters = { parametersOf(route.slugOrId, route.originatingScreen, route.clickType) },

@@ -16,10 +16,13 @@ class SavedSearchUseCase(
     val savedSearches: StateFlow<List<SavedSearch>> = savedSearchService.savedSearches
 
     /**
-     * A map area is saved by its bounding box, any other location by the place itself.
+     * A map area is saved by its bounding box, any other location by the place itself. The service
+     * only saves on the server, so the stored copy, which later updates start from, is added here.
      */
     suspend fun saveSearch(location: Location?, filters: Filters?): Result<Throwable, SavedSearch> =
-        savedSearchService.saveSearch(location, filters, useBbox = location?.isMapLocation == true)
+        savedSearchService.saveSearch(location, filters, useBbox = location?.isMapLocation == true).also { result ->
+            if (result is Success) localStorageService.addSavedSearch(result.value)
+        }
 
     suspend fun updateSavedSearch(
         id: Int,
@@ -27,7 +30,9 @@ class SavedSearchUseCase(
         notificationEmail: Boolean,
         notificationPush: Boolean,
     ): Result<Throwable, SavedSearch> =
-        savedSearchService.savedSearchUpdate(id, name, notificationEmail, notificationPush)
+        savedSearchService.savedSearchUpdate(id, name, notificationEmail, notificationPush).also { result ->
+            if (result is Success) localStorageService.updateSavedSearch(result.value)
+        }
 
     /**
      * The service only deletes on the server, so the stored copy is removed here once the server

@@ -105,6 +105,7 @@ fun MainScreenNavGraph(
     val onHomeClick = if (mainViewModel.isHomeFeedEnabled()) {
         {
             mainViewModel.setActiveTab(TrackingActiveTab.HOME_FEED)
+            mainViewModel.storeStartFeature(StartFeature.HOME_FEED)
             srpViewModel.trackScreenView(screenName = TrackingScreenName.HOME_FEED)
             navController.navigate(Home)
         }

@@ -31,7 +31,8 @@ fun UserFragment.asUser(): User {
 
 /**
  * Only id, email and the two name parts come from the mutation, and a null there overwrites the
- * current value. zid, fullName and the saved lists keep the current values.
+ * current value. The full name is dropped, as it no longer matches edited parts, so the name is
+ * read from them; zid and the saved lists keep the current values.
  */
 fun UserUpdateMutation.User.asUser(currentUser: User): User {
     return currentUser.copy(
@@ -39,5 +40,6 @@ fun UserUpdateMutation.User.asUser(currentUser: User): User {
         email = email,
         familyName = familyName,
         givenName = givenName,
+        fullName = null,
     )
 }
