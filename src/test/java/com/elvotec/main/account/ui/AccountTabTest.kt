@@ -173,7 +173,9 @@ class AccountTabTest {
         compose.onNodeWithText("Ok").performClick()
         compose.onNodeWithTag("save_btn").performClick()
 
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("profile_first_name") and hasText("Danielle Rivera")).fetchSemanticsNodes().isNotEmpty() }
+        // The account is stored first and the contact card (phone, date) after it.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("profile_phone_number")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("profile_first_name").assertTextEquals("Danielle Rivera")
         compose.onNodeWithTag("profile_phone_number").assertTextEquals("(512) 555-0147")
         compose.onNodeWithTag("profile_move_in_date").assertTextEquals("Move in on " + moveIn.format(DateTimeFormatter.ofPattern("MMM d, yyyy")))
         assertEquals("Danielle", stubServer.server.store.users.getValue("zid-demo-0001").givenName)
