@@ -2,6 +2,7 @@ package com.elvotec.bdp
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.elvotec.base.foundation.PropertyUiState
 import com.elvotec.base.foundation.utils.StreetViewUseCase
 import com.elvotec.base.foundation.viewmodel.interfaces.FavoritesError
 import com.elvotec.base.foundation.viewmodel.interfaces.FavoritingViewModel
@@ -86,6 +87,7 @@ class BuildingDetailPageViewModel(
             is BuildingState.Error -> BuildingDetailPageUiState.Error(building.throwable)
             is BuildingState.Loaded -> BuildingDetailPageUiState.Loaded(
                 building = building.building,
+                listings = building.listings,
                 streetViewEnabled = streetView,
                 recentlyViewedListings = viewed,
                 legalUrls = legalUrls,
@@ -108,9 +110,10 @@ class BuildingDetailPageViewModel(
             when (val result = buildingService.getBuilding(slugOrId)) {
                 is Success -> {
                     // Events of this page name the building they are about.
-                    trackingUseCase.setContextParameter(TrackingParameterName.PROPERTY, result.value)
+                    val (building, units) = result.value
+                    trackingUseCase.setContextParameter(TrackingParameterName.PROPERTY, building)
                     trackScreenView(TrackingScreenName.BUILDING_DETAIL_PAGE)
-                    buildingState.value = BuildingState.Loaded(result.value)
+                    buildingState.value = BuildingState.Loaded(building, units.groupedByBedrooms())
                 }
                 is Failure -> {
                     trackingUseCase.trackException(result.reason)
@@ -136,6 +139,16 @@ class BuildingDetailPageViewModel(
     private sealed class BuildingState {
         data object Loading : BuildingState()
         data class Error(val throwable: Throwable) : BuildingState()
-        data class Loaded(val building: Building) : BuildingState()
+        data class Loaded(
+            val building: Building,
+            val listings: List<Pair<Int, List<PropertyUiState.ListingUiState>>>,
+        ) : BuildingState()
     }
+
+    /**
+     * The units by their least bedroom count, fewest first.
+     */
+    private fun List<Listing>.groupedByBedrooms(): List<Pair<Int, List<PropertyUiState.ListingUiState>>> =
+        groupBy { (it.bedRange?.min ?: 0.0).toInt() }.toSortedMap()
+            .map { (beds, units) -> beds to units.map { PropertyUiState.ListingUiState(it) } }
 }

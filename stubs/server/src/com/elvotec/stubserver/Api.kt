@@ -61,7 +61,10 @@ class Api(private val store: Store, schemaText: String) {
                 it.dataFetcher("similar", DataFetcher { env -> similar(s, s.listings[env.source()["id"]]!!).map { l -> l.obj } })
                     .dataFetcher("optimizedPhotos", photos)
             }
-            .type("Building") { it.dataFetcher("optimizedPhotos", photos) }
+            .type("Building") {
+                it.dataFetcher("optimizedPhotos", photos)
+                    .dataFetcher("listings", DataFetcher { env -> s.buildings[env.source()["id"]]!!.members.map { l -> l.obj } })
+            }
             .type("Location") {
                 it.dataFetcher("listingSearch", DataFetcher { env -> search(s, env.source()[AREA] as Area, env.arguments, env.multi()) })
             }

@@ -18,6 +18,7 @@ import com.apollographql.apollo.api.obj
 import com.elvotec.networking.generated.adapter.GetBuildingQuery_ResponseAdapter
 import com.elvotec.networking.generated.adapter.GetBuildingQuery_VariablesAdapter
 import com.elvotec.networking.generated.fragment.BuildingFragment
+import com.elvotec.networking.generated.fragment.ListingSummaryFragment
 import com.elvotec.networking.generated.schema.__Schema
 import com.elvotec.networking.generated.selections.GetBuildingQuerySelections
 import com.elvotec.networking.generated.type.QueryBuilder
@@ -69,6 +70,10 @@ public data class GetBuildingQuery(
     public val name: String?,
     public val urlPathname: String?,
     /**
+     * The building's units, each a listing of its own.
+     */
+    public val listings: List<Listing>,
+    /**
      * Photos resized for the app, as Listing.optimizedPhotos.
      */
     public val optimizedPhotos: List<OptimizedPhoto>?,
@@ -76,6 +81,14 @@ public data class GetBuildingQuery(
      * Synthetic field for 'BuildingFragment'
      */
     public val buildingFragment: BuildingFragment,
+  )
+
+  public data class Listing(
+    public val __typename: String,
+    /**
+     * Synthetic field for 'ListingSummaryFragment'
+     */
+    public val listingSummaryFragment: ListingSummaryFragment,
   )
 
   public data class OptimizedPhoto(
@@ -86,7 +99,7 @@ public data class GetBuildingQuery(
 
   public companion object {
     public const val OPERATION_ID: String =
-        "9ee37b97e3e1d1c05fee046dc74f2022447eb14d384601737ea10b8a3deb673f"
+        "f00c8b1c63eb7538220b0cc01771a3ab53a54b4923e9cf9477f0c8f02116b7b0"
 
     /**
      * The minimized GraphQL document being sent to the server to save a few bytes.
@@ -99,6 +112,10 @@ public data class GetBuildingQuery(
      *     ...BuildingFragment
      *     name
      *     urlPathname
+     *     listings {
+     *       __typename
+     *       ...ListingSummaryFragment
+     *     }
      *     optimizedPhotos(sessionId: $sessionId) @include(if: $useOptimizedPhotos) {
      *       id
      *       caption
@@ -162,10 +179,118 @@ public data class GetBuildingQuery(
      *     }
      *   }
      * }
+     *
+     * fragment ListingSummaryFragment on Listing {
+     *   __typename
+     *   ...PropertyFragment
+     *   bathRange {
+     *     __typename
+     *     ...RangeFragment
+     *   }
+     *   bedRange {
+     *     __typename
+     *     ...RangeFragment
+     *   }
+     *   deals {
+     *     couponCategory
+     *     description
+     *   }
+     *   dealTypes {
+     *     text
+     *     kind
+     *   }
+     *   hasHdTour
+     *   hasPriceDrops
+     *   hdTours {
+     *     name
+     *     url
+     *   }
+     *   location {
+     *     lng
+     *     lat
+     *     city
+     *     zip
+     *     stateAbbr
+     *   }
+     *   name
+     *   officeHours {
+     *     day
+     *     times {
+     *       open
+     *       close
+     *       comment
+     *     }
+     *   }
+     *   optimizedPhotos(sessionId: $sessionId) @include(if: $useOptimizedPhotos) {
+     *     id
+     *     caption
+     *     category
+     *   }
+     *   phoneAppsText
+     *   phoneApps
+     *   phoneAppsOrganic
+     *   phoneAppsOrganicText
+     *   phoneAppsPush
+     *   phoneAppsPushText
+     *   phoneAppsSem
+     *   phoneAppsSemText
+     *   photos @skip(if: $useOptimizedPhotos) {
+     *     id
+     *     caption
+     *     category
+     *   }
+     *   propertyManagementCompany {
+     *     name
+     *     nameSanitized
+     *   }
+     *   propertyType
+     *   requestTourOptOut
+     *   revenue
+     *   timeZoneId
+     *   tplsource
+     *   unitsAvailableText
+     *   unitsAvailable
+     *   urlPathname
+     *   videos {
+     *     idx
+     *     thumbUrl
+     *     title
+     *     videoUrl
+     *   }
+     *   telephony {
+     *     isSwapPhoneEligible
+     *     appNumber {
+     *       raw
+     *     }
+     *   }
+     *   leadQuestions {
+     *     ids
+     *   }
+     *   leadMoveInDateRequired
+     *   leadPhoneRequired
+     *   nv_rpl: NV_RPL
+     *   categoryBadges
+     *   leasingTerms
+     *   specialTerms
+     *   incomeRestrictions {
+     *     maxAnnualIncome
+     *     maxOccupants
+     *   }
+     *   listingTier
+     *   priceDrops {
+     *     byFloorplanId {
+     *       id
+     *       priceDrop
+     *     }
+     *     overall
+     *   }
+     *   hasTotalCostWithFees
+     *   cplEligible
+     * }
      * ```
      */
     public val OPERATION_DOCUMENT: String
-      get() = "query GetBuilding(${'$'}id: ID!, ${'$'}useOptimizedPhotos: Boolean!, ${'$'}sessionId: String!) { building(id: ${'$'}id) { __typename ...BuildingFragment name urlPathname optimizedPhotos(sessionId: ${'$'}sessionId) @include(if: ${'$'}useOptimizedPhotos) { id caption category } } }  fragment RangeFragment on Range { min max }  fragment LocationFragment on Location { lng lat city zip stateAbbr }  fragment PropertyFragment on Property { address addressFull availabilityStatus bathText bathRange { __typename ...RangeFragment } bedText bedRange { __typename ...RangeFragment } id hasTotalCostWithFeesMessaging location { __typename ...LocationFragment } price priceText squareFeetRange { __typename ...RangeFragment } squareFeetText }  fragment BuildingFragment on Building { __typename ...PropertyFragment photosWithAttribution { attributionId displayName photos { id caption category } } }"
+      get() = "query GetBuilding(${'$'}id: ID!, ${'$'}useOptimizedPhotos: Boolean!, ${'$'}sessionId: String!) { building(id: ${'$'}id) { __typename ...BuildingFragment name urlPathname listings { __typename ...ListingSummaryFragment } optimizedPhotos(sessionId: ${'$'}sessionId) @include(if: ${'$'}useOptimizedPhotos) { id caption category } } }  fragment RangeFragment on Range { min max }  fragment LocationFragment on Location { lng lat city zip stateAbbr }  fragment PropertyFragment on Property { address addressFull availabilityStatus bathText bathRange { __typename ...RangeFragment } bedText bedRange { __typename ...RangeFragment } id hasTotalCostWithFeesMessaging location { __typename ...LocationFragment } price priceText squareFeetRange { __typename ...RangeFragment } squareFeetText }  fragment BuildingFragment on Building { __typename ...PropertyFragment photosWithAttribution { attributionId displayName photos { id caption category } } }  fragment ListingSummaryFragment on Listing { __typename ...PropertyFragment bathRange { __typename ...RangeFragment } bedRange { __typename ...RangeFragment } deals { couponCategory description } dealTypes { text kind } hasHdTour hasPriceDrops hdTours { name url } location { lng lat city zip stateAbbr } name officeHours { day times { open close comment } } optimizedPhotos(sessionId: ${'$'}sessionId) @include(if: ${'$'}useOptimizedPhotos) { id caption category } phoneAppsText phoneApps phoneAppsOrganic phoneAppsOrganicText phoneAppsPush phoneAppsPushText phoneAppsSem phoneAppsSemText photos @skip(if: ${'$'}useOptimizedPhotos) { id caption category } propertyManagementCompany { name nameSanitized } propertyType requestTourOptOut revenue timeZoneId tplsource unitsAvailableText unitsAvailable urlPathname videos { idx thumbUrl title videoUrl } telephony { isSwapPhoneEligible appNumber { raw } } leadQuestions { ids } leadMoveInDateRequired leadPhoneRequired nv_rpl: NV_RPL categoryBadges leasingTerms specialTerms incomeRestrictions { maxAnnualIncome maxOccupants } listingTier priceDrops { byFloorplanId { id priceDrop } overall } hasTotalCostWithFees cplEligible }"
 
     public const val OPERATION_NAME: String = "GetBuilding"
 

@@ -7,11 +7,15 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,7 +35,9 @@ import com.elvotec.base.runIdlingMainLooper
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.model.Success
 import com.elvotec.domain.service.TrackingScreenName
+import com.elvotec.domain.service.ZutronActivityService
 import com.elvotec.domain.usecase.ListingsUseCase
+import com.elvotec.gallery.ui.common.MediaGalleryFullscreenActivity
 import com.elvotec.pdp.presentation.features.PDPFeatureType
 import com.elvotec.pdp.presentation.features.PDPFeatureType.*
 import java.time.LocalDate
@@ -67,6 +73,12 @@ class PDPActivityTest {
     private fun open(listing: Listing) = ActivityScenario.launchActivityForResult<PDPActivity>(
         PDPActivity.newIntent(context, listing, TrackingScreenName.SRP_LIST),
     )
+
+    private fun list() = compose.onAllNodes(hasScrollToKeyAction())[0]
+
+    /** The listing of the page the last click started. */
+    private fun startedListing(): String? = shadowOf(context as Application).nextStartedActivity
+        .getParcelableExtra("LISTING", Listing::class.java)?.id
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -160,6 +172,59 @@ class PDPActivityTest {
         compose.onNodeWithText("View cost breakdown").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitUntil(10_000) { shown("\$1,075 - \$2,015") }
         System.clearProperty(OPTIMIZED_FLOOR_PLANS)
+        // The partner's optional parking can be added to the monthly total.
+        compose.onNode(hasText("Monthly rent and fees") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Parking", substring = true).assertExists()
+        compose.onNode(isToggleable()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("\$1,150 - \$2,090").assertExists()
+    }
+
+    @Test
+    fun photosOpenTheGalleryAndAPhotoItsFullScreenView() {
+        open(listing("100101"))
+        compose.waitUntil(10_000) { sections().isNotEmpty() }
+        compose.onNodeWithText("1/8").performClick()
+        compose.onNodeWithText("Photos (8)").assertExists()
+
+        compose.onNodeWithContentDescription("Living room").performSemanticsAction(SemanticsActions.OnClick)
+        val fullScreen = shadowOf(context as Application).nextStartedActivity
+        assertEquals(1, fullScreen.getIntExtra("GALLERY_INDEX", -1))
+        ActivityScenario.launch<MediaGalleryFullscreenActivity>(fullScreen)
+        compose.onNodeWithContentDescription("Next").assertExists()
+    }
+
+    @Test
+    fun locationGivesDirectionsAndSchoolsTheirDisclaimer() {
+        open(listing("100101"))
+        compose.waitUntil(10_000) { sections().isNotEmpty() }
+        list().performScrollToKey(LOCATION)
+        compose.onNodeWithText("Get directions").performClick()
+        val directions = shadowOf(context as Application).nextStartedActivity
+        assertEquals("google.navigation:q=4529+N+Lamar+Blvd%2C+Austin%2C+TX+78701", directions.dataString)
+        // maps.googleapis.com can't be reached here, so street view is found unavailable.
+        compose.onNodeWithText("Street view").performClick()
+        compose.onNodeWithText("Not available").assertExists()
+
+        list().performScrollToKey(SCHOOLS)
+        compose.onNodeWithText("Schools").performClick()
+        compose.onNodeWithText("Austin High School").assertExists()
+        compose.onNode(hasContentDescription("") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("About school data").assertExists()
+    }
+
+    @Test
+    fun similarAndRecentlyViewedListingsOpenTheirOwnPage() {
+        // The view a page reports (PDPActivity's tracker is the first test's, kept in its companion).
+        runIdlingMainLooper { GlobalContext.get().get<ZutronActivityService>().sendViewed("100105") }
+        open(listing("100101"))
+        compose.waitUntil(10_000) { sections().isNotEmpty() }
+
+        list().performScrollToKey(SIMILAR_PROPERTIES)
+        compose.onAllNodesWithText("2920 E 6th St", substring = true)[0].performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("100104", startedListing())
+        list().performScrollToKey(RECENTLY_VIEWED)
+        compose.onNodeWithText("1240 Red River St", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("100105", startedListing())
     }
 }
 

@@ -17,6 +17,7 @@ import com.apollographql.apollo.api.nullable
 import com.apollographql.apollo.api.obj
 import com.elvotec.networking.generated.GetBuildingQuery
 import com.elvotec.networking.generated.fragment.BuildingFragmentImpl_ResponseAdapter
+import com.elvotec.networking.generated.fragment.ListingSummaryFragmentImpl_ResponseAdapter
 import kotlin.String
 import kotlin.collections.List
 
@@ -51,12 +52,13 @@ public object GetBuildingQuery_ResponseAdapter {
 
   public object Building : Adapter<GetBuildingQuery.Building> {
     public val RESPONSE_NAMES: List<String> =
-        listOf("__typename", "name", "urlPathname", "optimizedPhotos")
+        listOf("__typename", "name", "urlPathname", "listings", "optimizedPhotos")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetBuildingQuery.Building {
       var __typename: String? = null
       var _name: String? = null
       var _urlPathname: String? = null
+      var _listings: List<GetBuildingQuery.Listing>? = null
       var _optimizedPhotos: List<GetBuildingQuery.OptimizedPhoto>? = null
 
       while (true) {
@@ -64,7 +66,8 @@ public object GetBuildingQuery_ResponseAdapter {
           0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           1 -> _name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           2 -> _urlPathname = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> _optimizedPhotos = OptimizedPhoto.obj().list().nullable().fromJson(reader, customScalarAdapters)
+          3 -> _listings = Listing.obj(true).list().fromJson(reader, customScalarAdapters)
+          4 -> _optimizedPhotos = OptimizedPhoto.obj().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -76,6 +79,7 @@ public object GetBuildingQuery_ResponseAdapter {
         __typename = __typename ?: missingField(reader, "__typename"),
         name = _name,
         urlPathname = _urlPathname,
+        listings = _listings ?: missingField(reader, "listings"),
         optimizedPhotos = _optimizedPhotos,
         buildingFragment = _buildingFragment
       )
@@ -95,10 +99,47 @@ public object GetBuildingQuery_ResponseAdapter {
       writer.name("urlPathname")
       NullableStringAdapter.toJson(writer, customScalarAdapters, value.urlPathname)
 
+      writer.name("listings")
+      Listing.obj(true).list().toJson(writer, customScalarAdapters, value.listings)
+
       writer.name("optimizedPhotos")
       OptimizedPhoto.obj().list().nullable().toJson(writer, customScalarAdapters, value.optimizedPhotos)
 
       BuildingFragmentImpl_ResponseAdapter.BuildingFragment.toJson(writer, customScalarAdapters, value.buildingFragment)
+    }
+  }
+
+  public object Listing : Adapter<GetBuildingQuery.Listing> {
+    public val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GetBuildingQuery.Listing {
+      var __typename: String? = null
+
+      while (true) {
+        when (reader.selectName(RESPONSE_NAMES)) {
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+          else -> break
+        }
+      }
+
+      reader.rewind()
+      val _listingSummaryFragment = com.elvotec.networking.generated.fragment.ListingSummaryFragmentImpl_ResponseAdapter.ListingSummaryFragment.fromJson(reader, customScalarAdapters)
+
+      return GetBuildingQuery.Listing(
+        __typename = __typename ?: missingField(reader, "__typename"),
+        listingSummaryFragment = _listingSummaryFragment
+      )
+    }
+
+    override fun toJson(
+      writer: JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
+      `value`: GetBuildingQuery.Listing,
+    ) {
+      writer.name("__typename")
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+
+      ListingSummaryFragmentImpl_ResponseAdapter.ListingSummaryFragment.toJson(writer, customScalarAdapters, value.listingSummaryFragment)
     }
   }
 

@@ -14,13 +14,27 @@ import com.apollographql.apollo.api.CompiledVariable
 import com.apollographql.apollo.api.list
 import com.apollographql.apollo.api.notNull
 import com.elvotec.networking.generated.fragment.selections.BuildingFragmentSelections
+import com.elvotec.networking.generated.fragment.selections.ListingSummaryFragmentSelections
 import com.elvotec.networking.generated.type.Building
 import com.elvotec.networking.generated.type.GraphQLString
+import com.elvotec.networking.generated.type.Listing
 import com.elvotec.networking.generated.type.OptimizedPhoto
 import com.elvotec.networking.generated.type.Query
 import kotlin.collections.List
 
 public object GetBuildingQuerySelections {
+  private val __listings: List<CompiledSelection> = listOf(
+        CompiledField.Builder(
+          name = "__typename",
+          type = GraphQLString.type.notNull()
+        ).build(),
+        CompiledFragment.Builder(
+          typeCondition = "Listing",
+          possibleTypes = listOf("Listing")
+        ).selections(ListingSummaryFragmentSelections.__root)
+        .build()
+      )
+
   private val __optimizedPhotos: List<CompiledSelection> = listOf(
         CompiledField.Builder(
           name = "id",
@@ -54,6 +68,11 @@ public object GetBuildingQuerySelections {
           name = "urlPathname",
           type = GraphQLString.type
         ).build(),
+        CompiledField.Builder(
+          name = "listings",
+          type = Listing.type.notNull().list().notNull()
+        ).selections(__listings)
+        .build(),
         CompiledField.Builder(
           name = "optimizedPhotos",
           type = OptimizedPhoto.type.notNull().list().notNull()

@@ -57,6 +57,8 @@ public class BuildingBuilder(
 
   public var id: String by __fields
 
+  public var listings: List<ListingMap> by __fields
+
   public var location: LocationMap? by __fields
 
   public var name: String? by __fields
