@@ -1,6 +1,9 @@
 package com.elvotec.onboarding
 
+import android.Manifest
 import android.app.Application
+import android.location.LocationManager
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -13,10 +16,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvotec.base.RentApplication
 import com.elvotec.base.StubServerRule
+import com.elvotec.base.runIdlingMainLooper
 import com.elvotec.domain.model.Bathrooms
 import com.elvotec.domain.model.Beds
+import com.elvotec.domain.model.SAVED_SEARCH_ID
 import com.elvotec.domain.model.Search
 import com.elvotec.domain.usecase.SearchUseCase
+import com.elvotec.domain.usecase.UserUseCase
 import com.elvotec.main.ui.MainActivity
 import com.elvotec.onboarding.ui.OnboardingActivity
 import org.junit.After
@@ -60,10 +66,17 @@ class OnboardingActivityTest {
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 
-    private fun assertMainOpened() {
-        compose.waitUntil(10_000) {
-            shadowOf(application).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
-        }
+    // Stores and location answers resume on the main looper, which waitUntil alone doesn't run
+    // under Robolectric.
+    private fun waitIdling(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun waitForSearch(condition: (Search) -> Boolean) = waitIdling { condition(search()) }
+
+    private fun assertMainOpened() = waitIdling {
+        shadowOf(application).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
     }
 
     @Test
@@ -74,6 +87,50 @@ class OnboardingActivityTest {
         compose.onNode(hasSetTextAction()).performTextInput("Zzyzxville")
 
         waitForText("No locations found")
+    }
+
+    @Test
+    fun v1TypedPlaceIsStoredAndOpensMain() {
+        launch("v1")
+
+        compose.onNodeWithText("Search").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Austin")
+        waitForText("Austin, TX")
+        compose.onNodeWithText("Austin, TX").performClick()
+
+        assertMainOpened()
+        waitForSearch { it.location?.id == "TX_AUSTIN" }
+    }
+
+    @Test
+    fun v1DeviceLocationIsStoredAndOpensMain() {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 30.2672
+            longitude = -97.7431
+        }
+        shadowOf(application.getSystemService(LocationManager::class.java)).simulateLocation(fix)
+        launch("v1")
+
+        compose.onNodeWithText("Use device location").performClick()
+
+        assertMainOpened()
+        waitForSearch { it.location?.id == "CURRENTLOCATION" }
+        assertEquals(-97.7431, search().location?.lng)
+    }
+
+    @Test
+    fun v1SavedSearchBringsBackItsPlaceAndFilters() {
+        launch("v1")
+        runIdlingMainLooper { GlobalContext.get().get<UserUseCase>().login("demo@example.com", "password123") }
+
+        compose.onNodeWithText("Search").performClick()
+        waitForText("Saved searches")
+        compose.onNodeWithTag("saved_search_results").performClick()
+
+        assertMainOpened()
+        waitForSearch { it.filters?.bedrooms == listOf(Beds.TWO_BEDROOM) }
+        assertEquals(SAVED_SEARCH_ID, search().location?.id)
     }
 
     @Test

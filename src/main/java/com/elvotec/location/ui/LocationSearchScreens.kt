@@ -36,8 +36,8 @@ import com.elvotec.main.srp.ui.location.SrpLocationSearchBar
 import com.elvotec.main.ui.SearchResultsActions
 
 /**
- * Only onLocationSelected is passed to SearchResultsActions, so saved-search and property clicks
- * here use whatever that class defaults them to.
+ * Onboarding offers no listings, so property clicks here use whatever SearchResultsActions
+ * defaults them to.
  */
 @Composable
 fun OnboardingLocationSearchScreen(
@@ -46,6 +46,7 @@ fun OnboardingLocationSearchScreen(
     onBack: () -> Unit,
     locationSearchState: LocationSearchState,
     headerBackgroundColor: Color = componentColor.navigationBarBackground,
+    onSavedSearchSelected: (SavedSearch) -> Unit = {},
 ) {
     // Remembered so the same host survives recomposition; it is shared by RentSnackbar and every
     // DeviceLocationItem below, so their messages show in this Scaffold.
@@ -70,6 +71,7 @@ fun OnboardingLocationSearchScreen(
             snackbarHostState = snackbarHostState,
             searchResultsActions = SearchResultsActions(
                 onLocationSelected = onLocationSelected,
+                onSavedSearchClick = onSavedSearchSelected,
             ),
             locationSearchState = locationSearchState,
             modifier = Modifier.padding(innerPadding),

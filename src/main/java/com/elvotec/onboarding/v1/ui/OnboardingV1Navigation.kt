@@ -85,6 +85,10 @@ private fun NavGraphBuilder.onboardingLocationSearchRoute(
                 viewModel.onLocationSelected(location)
                 onLocationSelected()
             },
+            onSavedSearchSelected = { savedSearch ->
+                viewModel.onSavedSearchSelected(savedSearch)
+                onLocationSelected()
+            },
             onBack = {
                 viewModel.trackBackClick(TrackingScreenName.ONBOARDING_LOCATION_SEARCH)
                 viewModel.trackScreenView(TrackingScreenName.ONBOARDING_LOCATION)
