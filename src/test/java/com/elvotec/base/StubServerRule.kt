@@ -6,13 +6,14 @@ import org.junit.rules.ExternalResource
 /**
  * The stand-in API server for a test class that runs the app's own graph. As a class rule it starts
  * before Robolectric creates RentApplication, and points the app's configuration at it (the
- * `rent.config.<key>` overrides), as the start command does.
+ * `rent.config.<key>` overrides), as the start command does. [dataJson]: the server's data in
+ * place of the data file's.
  */
-class StubServerRule : ExternalResource() {
+class StubServerRule(private val dataJson: String? = null) : ExternalResource() {
     lateinit var server: StubApiServer
 
     override fun before() {
-        server = StubApiServer().start(0)
+        server = (dataJson?.let(::StubApiServer) ?: StubApiServer()).start(0)
         PATHS.forEach { (key, path) -> System.setProperty(key, server.url + path) }
     }
 

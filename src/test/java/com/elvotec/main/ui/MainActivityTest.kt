@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -19,6 +20,7 @@ import com.elvotec.base.runIdlingMainLooper
 import com.elvotec.domain.model.Location
 import com.elvotec.domain.model.StartFeature
 import com.elvotec.domain.service.LocalStorageService
+import com.elvotec.domain.stores.AppReviewStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -98,6 +100,27 @@ class MainActivityTest {
             shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
             scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
             compose.waitUntil(10_000) { runIdlingMainLooper { storage.pushNotificationsOptedIn.first() } }
+        }
+    }
+
+    /**
+     * With reviews on and a favourite counted, the results' list marks the user ready: the store
+     * opens on the app's page, once in this version.
+     */
+    @Test
+    fun reviewIsAskedForOnceTheCountsSaySo() {
+        System.setProperty("rent.config.in_app_review_enabled", "true")
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            val reviews = GlobalContext.get().get<AppReviewStorage>()
+            runIdlingMainLooper { reviews.setFavoriteCount(1) }
+            ActivityScenario.launch<MainActivity>(MainActivity.newIntent(app)).use {
+                compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(app).peekNextStartedActivity() != null }
+                assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+                compose.waitUntil(10_000) { runIdlingMainLooper { reviews.promptedVersion.first() }.isNotEmpty() }
+            }
+        } finally {
+            System.clearProperty("rent.config.in_app_review_enabled")
         }
     }
 

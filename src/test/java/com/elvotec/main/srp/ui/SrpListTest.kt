@@ -2,7 +2,10 @@ package com.elvotec.main.srp.ui
 
 import android.content.Context
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,6 +26,8 @@ import com.elvotec.domain.model.MAP_LOCATION_ID
 import com.elvotec.domain.model.StartFeature
 import com.elvotec.domain.usecase.SearchUseCase
 import com.elvotec.main.ui.MainActivity
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -33,6 +38,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
+val DENVER = Location(id = "CO_DENVER", name = "Denver, CO", type = "CITY", locationSlug = "denver-co", city = "Denver", stateAbbr = "CO")
 val AUSTIN = Location(id = "TX_AUSTIN", name = "Austin, TX", type = "CITY", locationSlug = "austin-tx", city = "Austin", stateAbbr = "TX")
 
 /** Stores the location as the location search does, then opens the main screen on the Search tab. */
@@ -48,7 +54,17 @@ fun SemanticsNodeInteractionCollection.texts(): List<String> =
 @Config(application = RentApplication::class, qualifiers = "w360dp-h4000dp")
 class SrpListTest {
     companion object {
-        @get:ClassRule @JvmStatic val stubServer = StubServerRule()
+        // Denver's 7 properties and 50 copies of one, each further out than the last: two pages at 50 a page.
+        @get:ClassRule @JvmStatic val stubServer = StubServerRule(withCopies("100110", 50))
+
+        private fun withCopies(id: String, count: Int): String {
+            val gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+            val data = gson.fromJson(SrpListTest::class.java.classLoader!!.getResource("stubserver/rentals.json")!!.readText(), Map::class.java)
+            @Suppress("UNCHECKED_CAST") val listings = data["listings"] as MutableList<Map<String, Any?>>
+            val source = listings.first { it["id"] == id }
+            listings += (1..count).map { n -> source + mapOf("id" to "9$n", "address" to "$n Copy St", "lat" to 39.8 + n * 0.001) }
+            return gson.toJson(data)
+        }
     }
 
     @get:Rule val compose = createEmptyComposeRule()
@@ -80,6 +96,17 @@ class SrpListTest {
             stubServer.server.store.listings["100102"] = removed
         }
         compose.onNodeWithTag("srp_tcr_announcement_card").assertDoesNotExist()
+    }
+
+    @Test
+    fun scrollingNearTheEndLoadsTheNextPage() {
+        openSearchTab(DENVER)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("57 properties").fetchSemanticsNodes().isNotEmpty() }
+        val list = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        // The cost card, then 50 results: the next 7 come with the second page, asked for near the end of the first.
+        list.performScrollToIndex(49)
+        compose.waitUntil(20_000) { runCatching { list.performScrollToIndex(57) }.isSuccess }
+        compose.onNodeWithText("50 Copy St, Denver", substring = true).assertExists()
     }
 
     @Test
