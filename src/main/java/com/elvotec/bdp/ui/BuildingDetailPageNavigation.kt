@@ -39,8 +39,10 @@ fun NavGraphBuilder.buildingDetailPage(
     snackbarHostState: SnackbarHostState,
 ) = composable<BuildingDetailPage>(
     // A building link reaches the main screen as its intent data (LauncherBaseActivity.startApp);
-    // the nav host opens it from there. The host is the manifest's link host.
-    deepLinks = listOf(navDeepLink<BuildingDetailPage>(basePath = "https://www.example.com/building")),
+    // the nav host opens it from there, on each scheme and host the manifest's link filter takes.
+    deepLinks = listOf("https://www.", "https://", "http://www.", "http://").map { prefix ->
+        navDeepLink<BuildingDetailPage>(basePath = "${prefix}example.com/building")
+    },
 ) { backStackEntry ->
     val route = backStackEntry.toRoute<BuildingDetailPage>()
     val viewModel = koinViewModel<BuildingDetailPageViewModel>(

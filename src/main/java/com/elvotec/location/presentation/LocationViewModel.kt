@@ -20,6 +20,7 @@ import com.elvotec.domain.usecase.SearchUseCase
 import com.elvotec.domain.usecase.TrackingUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The search bar sends every keystroke; the place search runs once typing pauses this long.
@@ -109,10 +111,11 @@ class LocationViewModel(
         }
 
     /**
-     * The picked place becomes the searched location.
+     * The picked place becomes the searched location. The screen closes on the pick, which clears
+     * this view model, so the store runs on to its end (as does a saved search's below).
      */
     fun onLocationSelected(location: Location) {
-        viewModelScope.launch { searchUseCase.storeLocation(location) }
+        viewModelScope.launch { withContext(NonCancellable) { searchUseCase.storeLocation(location) } }
     }
 
     /**
@@ -120,8 +123,10 @@ class LocationViewModel(
      */
     fun onSavedSearchSelected(savedSearch: SavedSearch) {
         viewModelScope.launch {
-            searchUseCase.storeLocation(savedSearch.location.copy(id = SAVED_SEARCH_ID, name = savedSearch.name))
-            searchUseCase.storeFilters(savedSearch.getFilters())
+            withContext(NonCancellable) {
+                searchUseCase.storeLocation(savedSearch.location.copy(id = SAVED_SEARCH_ID, name = savedSearch.name))
+                searchUseCase.storeFilters(savedSearch.getFilters())
+            }
         }
     }
 

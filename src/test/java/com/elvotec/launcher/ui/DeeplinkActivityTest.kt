@@ -84,15 +84,11 @@ class DeeplinkActivityTest {
         }
     }
 
-    /** Saved searches open on the main screen, other site pages in the browser over it; an unreadable link starts plainly. */
+    /** Saved searches open on the main screen; an unreadable link starts plainly. */
     @Test
-    fun savedSearchesWebAndUnreadableLinks() {
+    fun savedSearchesAndUnreadableLinks() {
         val saved = open("https://www.example.com/saved-searches").single()
         assertEquals(StartFeature.SAVED_SEARCHES, saved.getSerializableExtra("INITIAL_FEATURE", StartFeature::class.java))
-
-        val (main, web) = open("https://www.example.com/rent-trends")
-        assertEquals(MAIN, main.component?.className)
-        assertEquals(Intent.ACTION_VIEW to "https://www.example.com/rent-trends", web.action to web.dataString)
 
         val plain = open("https://www.example.com/").single()
         assertEquals(MAIN to null, plain.component?.className to plain.data)
@@ -109,6 +105,25 @@ class DeeplinkActivityTest {
         System.setProperty(BUILDINGS, "true")
         ActivityScenario.launch<MainActivity>(open(link).single()).use {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("N Lamar Blvd Residences").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** Another site page opens in a browser over the main screen, not in the app's own link screen again. */
+    @Test
+    fun webLinkOpensInABrowserOverMain() {
+        val (main, web) = open("https://www.example.com/blog/rent-trends")
+        assertEquals(MAIN, main.component?.className)
+        assertEquals(Intent.ACTION_VIEW to "https://www.example.com/blog/rent-trends", web.action to web.dataString)
+        // Android resolves an intent through its selector when it has one; Robolectric's package manager doesn't.
+        assertEquals(emptyList<String>(), app.packageManager.queryIntentActivities(web.selector ?: web, 0).map { it.activityInfo.packageName })
+    }
+
+    /** A building link of the bare host, over http, opens the building's page as the www form does. */
+    @Test
+    fun buildingLinkOfTheBareHostOpensItsPage() {
+        System.setProperty(BUILDINGS, "true")
+        ActivityScenario.launch<MainActivity>(open("http://example.com/building/b-chi-1").single()).use {
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("N Clark St Residences").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 

@@ -16,13 +16,17 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.elvotec.R
 import com.elvotec.base.RentApplication
 import com.elvotec.base.StubServerRule
+import com.elvotec.base.foundation.firebase.RentFirebaseMessagingService
 import com.elvotec.base.runIdlingMainLooper
 import com.elvotec.domain.model.Location
 import com.elvotec.domain.usecase.LocationUseCase
 import com.elvotec.main.ui.MainActivity
 import com.elvotec.onboarding.ui.OnboardingActivity
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -40,6 +45,7 @@ class LauncherActivityTest {
     companion object {
         @get:ClassRule @JvmStatic val stubServer = StubServerRule()
         private const val MIN_VERSION = "rent.config.force_update_version"
+        private const val PUSH_MODE = "rent.config.push_notifications_mode"
     }
 
     @get:Rule val compose = createEmptyComposeRule()
@@ -56,6 +62,8 @@ class LauncherActivityTest {
     @After
     fun tearDown() {
         System.clearProperty(MIN_VERSION)
+        System.clearProperty(PUSH_MODE)
+        stubServer.server.store.devices.clear()
         stopKoin()
     }
 
@@ -79,6 +87,39 @@ class LauncherActivityTest {
             GlobalContext.get().get<LocationUseCase>().storeLocation(Location(id = "austin-tx", name = "Austin, TX"))
         }
         assertEquals(MainActivity::class.java.name, startedByLauncher().component?.className)
+    }
+
+    /** Each start registers the device with this install's push token, the same on both starts; so does a new token. */
+    @Test
+    fun eachStartAndANewTokenRegisterThisInstallsPushToken() {
+        val token = FirebaseMessaging.getInstance().token.result
+
+        startedByLauncher()
+        val (first, device) = registered().single()
+        assertEquals(listOf(token, "GCM", app.packageName), device)
+        startedByLauncher()
+        val (second, again) = registered().single()
+        assertEquals(device, again)
+        assertNotEquals(first, second)
+
+        val service = Robolectric.buildService(RentFirebaseMessagingService::class.java).create().get()
+        thread { service.onNewToken(token) } // FCM calls it on its own thread
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            registered().single().first != second
+        }
+    }
+
+    @Test
+    fun withPushTurnedOffNothingRegisters() {
+        System.setProperty(PUSH_MODE, "0")
+        startedByLauncher()
+        assertEquals(emptyList<Any>(), registered())
+    }
+
+    /** The server's device records: their id and the registered token, platform and app. */
+    private fun registered() = synchronized(stubServer.server.store) { stubServer.server.store.devices.toList() }.map {
+        it["id"] to (it["input"] as Map<*, *>).let { input -> listOf(input["pushToken"], input["platform"], input["name"]) }
     }
 
     @Test

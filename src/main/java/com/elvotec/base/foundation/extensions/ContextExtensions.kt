@@ -40,10 +40,12 @@ fun Context.externalLink(url: String, onError: (Throwable) -> Unit = {}) {
 
 /**
  * An intent that shows the link in the browser rather than in this app, which handles the site's
- * own links itself.
+ * own links itself: it is resolved through its selector, a web link of no site, which only
+ * browsers answer.
  */
 fun openBrowserIntent(url: String): Intent =
     Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+        .apply { selector = Intent(Intent.ACTION_VIEW, Uri.parse("https://")).addCategory(Intent.CATEGORY_BROWSABLE) }
 
 /**
  * The system settings page of this app, where a permission denied for good can be granted.

@@ -11,11 +11,16 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvotec.base.RentApplication
 import com.elvotec.base.StubServerRule
+import com.elvotec.base.runIdlingMainLooper
+import com.elvotec.domain.service.LocalStorageService
+import kotlinx.coroutines.flow.first
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Config
 
@@ -33,7 +38,7 @@ class SrpLocationSearchTest {
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    /** A place typed in the search bar and picked becomes the search, and its rentals load. */
+    /** A place typed in the search bar and picked becomes the search and is stored; its rentals load once the screen has closed. */
     @Test
     fun aTypedPlacePickedReplacesTheSearch() {
         openSearchTab(AUSTIN)
@@ -49,5 +54,6 @@ class SrpLocationSearchTest {
             compose.onAllNodesWithText("Denver, CO 80202", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithTag("srp_search_bar", useUnmergedTree = true).assertTextEquals("Denver, CO")
+        assertEquals("Denver, CO", runIdlingMainLooper { GlobalContext.get().get<LocalStorageService>().location.first()?.name })
     }
 }
