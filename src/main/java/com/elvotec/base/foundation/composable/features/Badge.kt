@@ -57,9 +57,9 @@ fun PillShapedBadge(
     Text(
         text = text,
         modifier = modifier
+            .wrapContentWidth(Alignment.Start)
             .background(componentColor.specialDealBackground, backgroundShape)
-            .padding(horizontal = 8.dp, vertical = 4.dp)
-            .wrapContentWidth(Alignment.Start),
+            .padding(horizontal = 8.dp, vertical = 4.dp),
         color = componentColor.specialDealForeground,
         overflow = TextOverflow.Ellipsis,
         softWrap = false,
