@@ -184,10 +184,12 @@ fun ListListingCard(
     listingCardActions: ListingCardActions,
     onClick: () -> Unit,
     border: BorderStroke? = null,
-    shape: Shape = RectangleShape
+    shape: Shape = RectangleShape,
+    modifier: Modifier = Modifier,
 ) {
     ListingCard(
         onClick = onClick,
+        modifier = modifier,
         border = border,
         shape = shape
     ) {

@@ -24,6 +24,7 @@ fun PropertyItemCard(
             listingCardType = ListingCardType.SRPListCard,
             listingCardActions = listCardActions,
             onClick = { onListingClicked(propertyUiState.listing) },
+            modifier = modifier,
         )
 
         is PropertyUiState.BuildingUiState -> BuildingListCard(
