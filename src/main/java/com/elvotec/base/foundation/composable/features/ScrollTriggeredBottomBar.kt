@@ -62,7 +62,7 @@ fun SectionVisibilityBottomBar(
     val density = LocalDensity.current
 
     // This effect calculates the exact percentage of visibility of the target section.
-    LaunchedEffect(lazyListState) {
+    LaunchedEffect(lazyListState, targetSectionIndex, extraTopOffset) {
         // Re-runs whenever the read layout info changes, which happens on every scrolled frame.
         snapshotFlow {
             val layoutInfo = lazyListState.layoutInfo
@@ -101,7 +101,7 @@ fun SectionVisibilityBottomBar(
 
                 // The top of the section is cut off, but the bottom is visible.
                 elementTop < viewportTop && elementBottom > viewportTop -> {
-                    elementBottom - viewportTop
+                    minOf(elementBottom, viewportBottom) - viewportTop
                 }
 
                 // The bottom of the section is cut off, but the top is visible.
