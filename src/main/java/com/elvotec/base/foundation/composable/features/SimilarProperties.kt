@@ -19,9 +19,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 import com.elvotec.R
@@ -65,9 +65,9 @@ fun VerticalSimilarProperties(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = paddingValues.calculateStartPadding(LayoutDirection.Ltr),
+                        start = paddingValues.calculateStartPadding(LocalLayoutDirection.current),
                         top = 32.dp,
-                        end = paddingValues.calculateEndPadding(LayoutDirection.Ltr),
+                        end = paddingValues.calculateEndPadding(LocalLayoutDirection.current),
                         bottom = 32.dp
                     ),
                 text = if (city != null && city.isNotBlank()) {
