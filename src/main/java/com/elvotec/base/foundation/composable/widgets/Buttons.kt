@@ -432,10 +432,10 @@ private fun SelectableRentButtonSurface(
                             color = Color.Black.copy(0.12f)
                         )
                     ) { onClick() }
+                    .widthIn(0.dp, maxWidth)
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp, vertical = 8.dp)
-                    .height(height)
-                    .widthIn(0.dp, maxWidth),
+                    .height(height),
                 color = if (selected) selectedBackgroundColor else unselectedBackgroundColor,
                 shape = shape,
                 border = if (selected) selectedBorder else unselectedBorder
@@ -1020,12 +1020,14 @@ fun ListingInteractionButton(
     val interactionSource = remember { MutableInteractionSource() }
     // Pressed feedback is only this colour swap, because clickable gets a null indication and
     // draws no ripple.
-    val containerColor = if (interactionSource.collectIsPressedAsState().value) {
+    val containerColor = if (interactionSource.collectIsPressedAsState().value && enabled) {
         buttonColors.pressedBackgroundColor
-    } else {
+    } else if (enabled) {
         buttonColors.enableBackgroundColor
+    } else {
+        buttonColors.disableBackgroundColor
     }
-    val disabledContentColor = buttonColors.enableContentColor
+    val disabledContentColor = if (enabled) buttonColors.enableContentColor else buttonColors.disableContentColor
 
     // propagateMinConstraints passes any minimum size set through the modifier on to the inner
     // Row.
