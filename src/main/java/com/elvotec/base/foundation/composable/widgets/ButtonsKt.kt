@@ -72,8 +72,11 @@ fun RentAsyncButton(
             if (!isProcessing.value) {
                 isProcessing.value = true
                 scope.launch {
-                    onClick()
-                    isProcessing.value = false
+                    try {
+                        onClick()
+                    } finally {
+                        isProcessing.value = false
+                    }
                 }
             }
         }
