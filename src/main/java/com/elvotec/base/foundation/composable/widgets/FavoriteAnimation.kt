@@ -222,6 +222,7 @@ private fun ExplodingHeart(
                 keyframes {
                     durationMillis = 1241
 
+                    0f at 0
                     0f at 300
                     1f at 800 using FastOutSlowInEasing
                     0f at 1000 using LinearEasing
