@@ -280,9 +280,7 @@ fun ZoomableAsyncImage(
         }
 
         is AsyncImagePainter.State.Error -> {
-            // This runs from composition, so it fires on every recomposition while the state is
-            // Error, not once per failure.
-            onImageLoadError?.invoke()
+            // onImageLoadError is called from onState, once per failure, not from composition.
             onErrorContent?.invoke()
                 ?: DefaultNoAvailableImage(
                     modifier = Modifier.fillMaxSize(),
@@ -336,7 +334,10 @@ fun ZoomableAsyncImage(
                 .semantics {
                     testTag = "media_gallery_view_image"
                 },
-            onState = { painterState = it },
+            onState = {
+                painterState = it
+                if (it is AsyncImagePainter.State.Error) onImageLoadError?.invoke()
+            },
         )
     }
 }
