@@ -47,6 +47,7 @@ fun RentToggle(
             .background(getTrackColorColor(checked, enabled))
             .toggleable(
                 value = checked,
+                enabled = enabled,
                 onValueChange = { onCheckedChanged(!checked) },
             ),
         horizontalArrangement = if (checked) Arrangement.End else Arrangement.Start,
