@@ -38,7 +38,11 @@ private class ThemeAwareContext(base: Context, val isDarkTheme: Boolean) : Conte
 }
 
 private class ThemeAwareResources(resources: Resources, val applyConfiguration: Configuration.() -> Unit) :
-    Resources(resources.assets, resources.displayMetrics, resources.configuration) {
+    Resources(
+        resources.assets,
+        resources.displayMetrics,
+        Configuration(resources.configuration).apply(applyConfiguration)
+    ) {
 
     override fun updateConfiguration(
         config: Configuration,
