@@ -14,7 +14,7 @@ fun ListHandler(
     currentState: ListState,
     paginate: () -> Unit
 ) {
-    val shouldPaginate = remember {
+    val shouldPaginate = remember(hasMore) {
         derivedStateOf {
             val totalItemsNumber = listState.layoutInfo.totalItemsCount
             val lastVisibleItemIndex =
