@@ -47,7 +47,7 @@ data class Filters(
             amenities?.mapNotNull { toRefinement(it, isAG) }?.joinToString(","),
             if (withDeals) "rent-deals-specials" else null,
             if (moveInDate != null) "move-in-date" else null
-        ).mapNotNull { it }.joinToString(",")
+        ).filterNot { it.isNullOrEmpty() }.joinToString(",")
 
         return refinements
     }
