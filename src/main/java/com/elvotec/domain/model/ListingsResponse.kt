@@ -30,9 +30,7 @@ data class ListingsResponse(
         if (parcel.readInt() == 0) null else parcel.readDouble(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readValue(
-            ListingsResponse::class.java.classLoader
-        ) as JSONObject?
+        parcel.readString()?.let { JSONObject(it) }
     )
 
     /**
@@ -68,7 +66,7 @@ data class ListingsResponse(
         }
         dest.writeString(name)
         dest.writeString(locationSlug)
-        dest.writeValue(shapeFile)
+        dest.writeString(shapeFile?.toString())
     }
 
     companion object {
