@@ -33,6 +33,17 @@ data class SavedSearch(
     override fun equals(other: Any?): Boolean {
         return try {
             when (other) {
+                is SavedSearch -> {
+                    other === this || (id == other.id && name == other.name &&
+                        notificationEmail == other.notificationEmail &&
+                        notificationPush == other.notificationPush &&
+                        searchUrl == other.searchUrl && amenities == other.amenities &&
+                        baths == other.baths && beds == other.beds && location == other.location &&
+                        moveInDate == other.moveInDate && petPolicies == other.petPolicies &&
+                        prices == other.prices && propertyTypes == other.propertyTypes &&
+                        squareFeet == other.squareFeet && withDeals == other.withDeals &&
+                        isImplicit == other.isImplicit)
+                }
                 is Search -> {
                     // locations
                     if (other.location != null) {
