@@ -85,7 +85,7 @@ interface ListingsSearchUseCase {
             properties = searchResponse.properties,
             mapConfig = RentMapConfig(
                 polygons = geoJsonParser.rentMapPolygons(),
-                boundingBox = geoJsonParser?.features?.first()?.boundingBox,
+                boundingBox = geoJsonParser?.features?.firstOrNull()?.boundingBox,
                 zoneLatLongBounds = searchResponse.properties.getZoneLatLngBounds(searchLocation),
             ),
             hasTotalCostWithFeesMessaging = searchResponse.properties.any { it.hasTotalCostWithFeesMessaging },
