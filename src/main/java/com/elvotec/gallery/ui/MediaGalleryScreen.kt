@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.elvotec.base.foundation.composable.widgets.CTAFooter
@@ -129,6 +130,7 @@ fun MediaGallery(
 /**
  * DarkModeProvider supplies each theme value, and the preview renders once for each one.
  */
+@Preview
 @Composable
 private fun MediaGalleryPreview(
     @PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>,
