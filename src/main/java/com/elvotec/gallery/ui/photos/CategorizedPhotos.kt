@@ -71,10 +71,10 @@ private fun CategorizedPhotosBase(
 ) {
     // Start with the first category selected
     var selectedCategoryIndex by remember { mutableIntStateOf(0) }
+    val shownCategoryIndex = selectedCategoryIndex.coerceAtMost(photoCategories.lastIndex)
 
-    // Callers must pass at least one group, and selectedCategoryIndex must stay below
-    // photoCategories.size, because the photo list below reads
-    // photoCategories[selectedCategoryIndex] directly.
+    // Callers must pass at least one group. The photo list below reads
+    // photoCategories[shownCategoryIndex], which keeps the selection within a shorter list.
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -91,7 +91,7 @@ private fun CategorizedPhotosBase(
                 items = photoCategories,
                 key = { _, category -> category.category }
             ) { index, category ->
-                cardContent(category, index == selectedCategoryIndex) {
+                cardContent(category, index == shownCategoryIndex) {
                     // Selection is stored by position, not by category. Reordering photoCategories
                     // changes which group is shown. Local selection is updated before the caller
                     // is notified.
@@ -103,7 +103,7 @@ private fun CategorizedPhotosBase(
 
         // List of photos for the selected category
         CategorizedPhotosList(
-            photoCategories[selectedCategoryIndex].photos,
+            photoCategories[shownCategoryIndex].photos,
             onPhotoClicked,
             onPillClicked
         )
