@@ -345,7 +345,7 @@ internal fun RowScope.ContactInfoSmallTextField(
                 ),
             keyboardActions =
                 KeyboardActions(
-                    onNext = { focusManager.moveFocus(FocusDirection.Down) },
+                    onNext = { focusManager.moveFocus(FocusDirection.Next) },
                 ),
             singleLine = true,
         )
