@@ -16,6 +16,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -112,8 +113,8 @@ fun ContactPropertyFormScreen(
             listing = listing,
             onError = onError,
         )
-        // onSuccess is called from composition, so it runs again on every recomposition while the
-        // state stays Success.
+        // onSuccess is called from an effect keyed on the state, so it runs once for each Success
+        // state rather than on every recomposition.
         ContactPropertyState(
             state = contactState,
             onSuccess = navBarNavigation.onSuccess,
@@ -134,7 +135,9 @@ private fun ContactPropertyState(
     // becomes anything else.
     RentLoadingDialog(state is ContactPropertyState.Loading)
     when (state) {
-        is ContactPropertyState.Success ->  onSuccess(state.leadForm, state.similarListings)
+        is ContactPropertyState.Success -> LaunchedEffect(state) {
+            onSuccess(state.leadForm, state.similarListings)
+        }
         is ContactPropertyState.Error -> {
             // On Error, a generic retry message is shown through the same host that the Scaffold's
             // snackbarHost renders.
