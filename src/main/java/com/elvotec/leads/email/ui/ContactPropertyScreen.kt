@@ -275,13 +275,13 @@ private fun disclaimerString(tagsMap: Map<String, String>): AnnotatedString {
             style = MaterialTheme.typography.rentBody4Span
                 .merge(SpanStyle(color = MaterialTheme.colors.rentGray500)),
             start = 0,
-            end = legalString.length - 1
+            end = legalString.length
         )
         // indexOf finds only the first occurrence of each label. A label that never appears in the
         // legal text gets no style or annotation and is not clickable.
         tagsMap.forEach { (link, _) ->
             val linkStart = legalString.indexOf(link)
-            if (linkStart > 0) {
+            if (linkStart >= 0) {
                 // The end index is exclusive. For example, a 16-character label found at index 10
                 // covers offsets 10 to 25, with end set to 26.
                 val linkEnd = linkStart + link.length
