@@ -186,10 +186,12 @@ fun RequestTourV2State(
     // out of Error and the effect below leaves composition.
     val coroutine = rememberCoroutineScope()
     when (requestTourState) {
-        is RequestTourV2State.Success -> onSuccess(
-            requestTourState.leadForm,
-            requestTourState.similarListings
-        )
+        is RequestTourV2State.Success -> LaunchedEffect(requestTourState) {
+            onSuccess(
+                requestTourState.leadForm,
+                requestTourState.similarListings
+            )
+        }
 
         is RequestTourV2State.Error -> {
             // stringResource is composable and can't be called inside LaunchedEffect, so the text
@@ -668,7 +670,7 @@ private fun RowScope.ContactInfoSmallTextField(
             ),
             keyboardActions = KeyboardActions(
                 onNext = {
-                    focusManager.moveFocus(FocusDirection.Down)
+                    focusManager.moveFocus(FocusDirection.Next)
                 }
             )
         )
