@@ -22,10 +22,19 @@ class RentLocalFilesManager(private val context: Context) {
      * ignored for it.
      */
     suspend fun saveAvatar(bitmap: Bitmap) = withContext(Dispatchers.IO) {
-        avatarFile.outputStream().use { output ->
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
-                throw IOException("The avatar could not be encoded")
+        val tempFile = File(context.filesDir, "$AVATAR_FILE_NAME.tmp")
+        try {
+            tempFile.outputStream().use { output ->
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+                    throw IOException("The avatar could not be encoded")
+                }
+                output.fd.sync()
             }
+            if (!tempFile.renameTo(avatarFile)) {
+                throw IOException("The avatar could not be stored")
+            }
+        } finally {
+            tempFile.delete()
         }
     }
 
