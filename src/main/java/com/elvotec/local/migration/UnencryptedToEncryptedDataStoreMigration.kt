@@ -14,6 +14,7 @@ class UnencryptedToEncryptedDataStoreMigration(
     private val oldDataStoreName: String = "settings.preferences_pb",
 ) : DataMigration<Preferences> {
     private val logger = Timber.tag("UnencryptedToEncryptedDataStoreMigration")
+    private var migrationFailed = false
 
     /**
      * Migrate only while the old file exists and the new store is still empty, so data already
@@ -47,11 +48,13 @@ class UnencryptedToEncryptedDataStoreMigration(
             preferences
         } catch (e: Exception) {
             logger.w(e, "Failed to migrate")
+            migrationFailed = true
             currentData
         }
     }
 
     override suspend fun cleanUp() {
+        if (migrationFailed) return
         try {
             val oldFile = context.filesDir.resolve("datastore/$oldDataStoreName")
             if (oldFile.exists()) {
