@@ -204,10 +204,9 @@ private fun LocationSearchLoaded(
         // The device item is the first row of the lazy list, so it scrolls away with the results
         // instead of staying pinned.
         item { DeviceLocationItem(snackbarHostState = snackbarHostState, onDeviceLocationClick = onLocationClick) }
-        // The separator is drawn only when there are locations and showProperties is true. With
-        // showProperties false, location rows follow the device item directly.
+        // The separator is drawn only when there are locations.
         result.locationSearch?.locations?.let { locations ->
-            if (locations.isNotEmpty() && showProperties) {
+            if (locations.isNotEmpty()) {
                 item { LocationSearchSeparatorItem() }
             }
             // An empty list adds no rows, so a non-null empty list draws nothing here.
