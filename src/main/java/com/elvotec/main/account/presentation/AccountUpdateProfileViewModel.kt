@@ -132,8 +132,8 @@ class AccountUpdateProfileViewModel(
      */
     @StringRes
     private fun validateName(name: String, isFirstName: Boolean): Int? = when {
-        name.length in 2..50 -> null
         name.isBlank() -> if (isFirstName) R.string.enter_first_name else R.string.enter_last_name
+        name.trim().length in 2..50 -> null
         else -> if (isFirstName) R.string.first_name_invalid else R.string.last_name_invalid
     }
 
