@@ -153,7 +153,7 @@ class AccountViewModel(
                 _state.value = AccountState.Idle
             }
 
-            else -> {}
+            else -> _state.value = AccountState.Idle
         }
     }
 
@@ -173,7 +173,7 @@ class AccountViewModel(
                 )
             }
 
-            else -> {}
+            else -> _state.value = AccountState.AccountDeleted
         }
     }
 
