@@ -226,7 +226,7 @@ fun AccountActionState(
 ) {
     val scope = rememberCoroutineScope()
     when (state) {
-        is AccountActionState.Success -> onSuccess()
+        is AccountActionState.Success -> LaunchedEffect(state) { onSuccess() }
         is AccountActionState.Error -> {
             // The message is resolved during composition because stringResource is composable and
             // cannot be called inside LaunchedEffect.
