@@ -628,12 +628,17 @@ private fun Logout(onLogout: () -> Unit) {
 
 @Composable
 private fun Version() {
-    // The version format takes a name string and a numeric build number, both given as literals
-    // here.
+    // The version format takes a name string and a numeric build number, both read from the
+    // installed package here.
+    val context = LocalContext.current
+    val packageInfo = remember(context) {
+        context.packageManager.getPackageInfo(context.packageName, 0)
+    }
+    @Suppress("DEPRECATION")
     val versionLabel = stringResource(
         id = R.string.version,
-        "12.4.0",
-        5361
+        packageInfo.versionName ?: "",
+        packageInfo.versionCode
     )
 
     Text(
