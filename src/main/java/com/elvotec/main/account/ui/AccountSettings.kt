@@ -248,10 +248,13 @@ private fun feedbackText(filters: Filters?, context: Context): String {
             // amenities is set.
             return builder.toString()
         }
+        if (builder.length > context.getString(R.string.feedback_filters).length + System.lineSeparator().length) {
+            return builder.toString()
+        }
     }
 
     // A null filters object gives the heading followed by " None" on the same line. A non-null one
-    // with no amenities gets " None" after the line break.
+    // with no filter set gets " None" after the line break.
     builder.append(" ${context.getString(R.string.none)}")
     builder.append(System.lineSeparator())
     return builder.toString()
