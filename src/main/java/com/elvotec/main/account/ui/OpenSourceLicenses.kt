@@ -191,7 +191,7 @@ private fun annotatedString(string: String, linkText: String, link: String, onEr
         val start = string.indexOf(linkText)
         // Only the first occurrence of linkText becomes a link. When it is absent, indexOf gives
         // -1 and the whole string stays plain text.
-        if (start > 0) {
+        if (start >= 0) {
             // For example, a string of "Licence: MIT (u)" with a linkText of "MIT (u)" gives start
             // 9 and end 16, so the link spans exactly the label.
             val end = start + linkText.length
