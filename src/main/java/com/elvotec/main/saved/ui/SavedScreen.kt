@@ -473,10 +473,10 @@ private fun SavedSearchesList(list: List<SavedSearch>, actions: SavedSearchCardA
         contentPadding = PaddingValues(vertical = 30.dp, horizontal = 12.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        // The key joins the id and the position as text, e.g. id 42 at index 3 gives "423". The
-        // empty-string prefix forces string concatenation.
+        // The key joins the id and the position as text with a separator, e.g. id 42 at index 3
+        // gives "42_3". The empty-string prefix forces string concatenation.
         itemsIndexed(list,
-            key = { i, item -> "" + item.id + i }
+            key = { i, item -> "" + item.id + "_" + i }
         ) { index, item ->
             SavedSearchCard(item, actions)
         }
