@@ -59,7 +59,7 @@ internal object ComposableSingletons {
             ctaDataSet = { _, _ ->
                 mutableMapOf(
                     CTAType.REQUEST_TOUR to CTAData(ctaTitle = "Request Tour", onClick = { _, _ -> }),
-                    CTAType.EMAIL to CTAData(ctaTitle = "Request Tour", onClick = { _, _ -> }),
+                    CTAType.EMAIL to CTAData(ctaTitle = "Email", onClick = { _, _ -> }),
                 )
             }
         )
