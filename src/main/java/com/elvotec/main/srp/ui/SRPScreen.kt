@@ -114,6 +114,7 @@ fun SRPScreen(
     val currentOnListingClicked by rememberUpdatedState(onListingClicked)
     val currentOnMediaGalleryClick by rememberUpdatedState(onMediaGalleryClick)
     val currentOnShareClick by rememberUpdatedState(onShareClick)
+    val currentScreen by rememberUpdatedState(screen)
 
     // Map clicks are always reported as SRP_MAP with no click type. List clicks below report
     // SRP_LIST and pass through the click type from the card.
@@ -151,7 +152,7 @@ fun SRPScreen(
             onMediaGalleryClick = { listing ->
                 currentOnMediaGalleryClick(
                     listing,
-                    when (screen) {
+                    when (currentScreen) {
                         SRPScreenState.List -> TrackingScreenName.SRP_LIST
                         SRPScreenState.Map -> TrackingScreenName.SRP_MAP
                     },
