@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
@@ -51,6 +52,7 @@ internal fun CloseMatchSectionInfo(
 /**
  * The preview renders once for each value DarkModeProvider supplies.
  */
+@Preview
 @Composable
 private fun CloseMatchSectionInfoPreview(@PreviewParameter(DarkModeProvider::class) darkMode: StateFlow<AppTheme>) =
     PreviewAppTheme(darkMode) {
