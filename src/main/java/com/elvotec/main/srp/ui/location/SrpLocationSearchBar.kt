@@ -157,7 +157,7 @@ private fun SearchTextField(
                 ),
                 trailingIcon = {
                     IconButton(
-                        onClick = { text = TextFieldValue("") },
+                        onClick = { text = TextFieldValue(""); onSearch(text.text) },
                         modifier = Modifier.alpha(if (text.text.isEmpty()) 0f else 1f),
                         enabled = text.text.isNotEmpty(),
                     ) { }
