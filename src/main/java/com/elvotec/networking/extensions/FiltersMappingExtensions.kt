@@ -219,7 +219,7 @@ internal fun List<Amenities>.toAmenity(): List<Amenity>? {
 }
 
 /**
- * Amenity.HIGHLY_RATED has no branch here, so the else drops it. A list whose entries all fall
+ * The else drops generated constants with no domain value. A list whose entries all fall
  * through returns an empty list, because there is no ifEmpty step as in toAmenity.
  */
 internal fun List<Amenity>.asAmenities(): List<Amenities>? {
@@ -242,6 +242,7 @@ internal fun List<Amenity>.asAmenities(): List<Amenities>? {
             Amenity.GARAGE -> Amenities.GARAGE
             Amenity.HARDWOOD_FLOORS -> Amenities.HARDWOOD_FLOORS
             Amenity.HIGH_SPEED_INTERNET_ACCESS -> Amenities.HIGH_SPEED_INTERNET_ACCESS
+            Amenity.HIGHLY_RATED -> Amenities.HIGHLY_RATED
             Amenity.INCOME_RESTRICTED -> Amenities.INCOME_RESTRICTED
             Amenity.INDEPENDENT_LIVING -> Amenities.INDEPENDENT_LIVING
             Amenity.LAUNDRY_FACILITY -> Amenities.LAUNDRY_FACILITY
