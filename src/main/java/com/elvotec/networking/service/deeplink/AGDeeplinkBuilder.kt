@@ -389,7 +389,7 @@ class AGDeeplinkBuilder @Throws(RentException::class) constructor(uri: Uri) : De
 
                 val value = rawValue.toDouble()
 
-                filtersSectionParsed(String.format("%1s%2s", tag, rawValue))
+                filtersSectionParsed("$tag$rawValue")
 
                 value
             } else {
