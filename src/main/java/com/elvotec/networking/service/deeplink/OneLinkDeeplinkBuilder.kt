@@ -24,9 +24,9 @@ class OneLinkDeeplinkBuilder(uri: Uri) : DeeplinkBuilder(uri) {
     private var unparsedPathSegments = listOf<String>()
     private var unparsedQuerySegment = ""
     /**
-     * Five digits with a non-zero first digit, so "94103" is a zip and "San Francisco" is a city.
+     * Five digits, so "94103" or "02139" is a zip and "San Francisco" is a city.
      */
-    private val zipRegex = Regex("^[1-9][0-9]{4}$")
+    private val zipRegex = Regex("^[0-9]{5}$")
 
     init {
         val geoName = if (uri.queryParameterNames.isNotEmpty()) {
