@@ -428,7 +428,7 @@ fun OnboardingNavigationV2(
                 onSkip = remember(onboardingViewModel, onFinishOnboarding) {
                     {
                         onboardingViewModel.trackSkipButton(
-                            OnboardingV2Screen.RoomsRoute.trackingScreenName
+                            OnboardingV2Screen.AccountRoute.trackingScreenName
                         )
 
                         // Skipping at Account ends the whole flow instead of moving to another
