@@ -1,5 +1,6 @@
 package com.elvotec.pdp.ui.features
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.animation.animateContentSize
@@ -273,7 +274,13 @@ private fun PropertyManagementWebsite(
     RentWebLink(text = stringResource(R.string.visit_property_website)) {
         Intent(Intent.ACTION_VIEW)
             .apply { data = Uri.parse(websiteUrl) }
-            .also { intent -> context.startActivity(intent) }
+            .also { intent ->
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open this URL, so the tap does nothing.
+                }
+            }
     }
 }
 
