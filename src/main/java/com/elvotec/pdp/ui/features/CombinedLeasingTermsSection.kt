@@ -96,7 +96,7 @@ fun CombinedIncomeRestrictions(
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(4.dp))
-            .border(BorderStroke(1.dp, MaterialTheme.colorScheme.outline)),
+            .border(BorderStroke(1.dp, MaterialTheme.colorScheme.outline), RoundedCornerShape(4.dp)),
         contentAlignment = Alignment.TopStart
     ) {
 
