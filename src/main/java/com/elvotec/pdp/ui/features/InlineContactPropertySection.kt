@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -99,19 +100,20 @@ fun InlineContactPropertySection(
 // Forwards a finished submission to the success or failure callback.
 @Composable
 private fun ContactPropertyState(state: ContactPropertyState, actions: ContactPropertyActions) {
-    // This runs straight in composition, not inside an effect, so the callback fires again on
-    // every recomposition while the state stays Success or Error. Default and any other state do
-    // nothing.
-    when (state) {
-        is ContactPropertyState.Success -> {
-            actions.onSuccess(state.leadForm, state.similarListings)
-        }
+    // This runs inside an effect keyed on the state, so the callback fires once per new Success
+    // or Error state rather than on every recomposition. Default and any other state do nothing.
+    LaunchedEffect(state) {
+        when (state) {
+            is ContactPropertyState.Success -> {
+                actions.onSuccess(state.leadForm, state.similarListings)
+            }
 
-        is ContactPropertyState.Error -> {
-            actions.onLeadFailure(state.throwable)
-        }
+            is ContactPropertyState.Error -> {
+                actions.onLeadFailure(state.throwable)
+            }
 
-        else -> Unit
+            else -> Unit
+        }
     }
 }
 
