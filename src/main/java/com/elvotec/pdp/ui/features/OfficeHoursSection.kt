@@ -47,9 +47,9 @@ internal fun OfficeHoursSection(
     modifier: Modifier = Modifier,
 ) {
 
-    // Computed once and kept across recomposition and configuration change; there are no keys, so
-    // a new officeHoursData passed later does not refresh the header detail.
-    val headerDetails = rememberSaveable {
+    // Kept across recomposition and configuration change; keyed on officeHoursData, so a new
+    // officeHoursData passed later refreshes the header detail.
+    val headerDetails = rememberSaveable(officeHoursData) {
         mutableStateOf(officeHoursData.officeHoursHeaderDetail())
     }
 
