@@ -269,10 +269,10 @@ private fun ratingCircleColors(overallRating: String?): Pair<Color, Color> {
     return if (overallRating == null) {
         appColors.schoolRatingNoneBackground to appColors.schoolRatingNoneForeground
     } else {
-        // The rating is parsed as an integer, so it must be a plain integer string. 0–3 is low,
-        // 4–7 medium and 8–10 high. For example, "5" gives the medium colours. Any other integer,
-        // such as 11 or -1, falls back to the no-rating colours.
-        when (overallRating.toInt()) {
+        // The rating is parsed as an integer; a string that is not a plain integer gets the
+        // no-rating colours. 0–3 is low, 4–7 medium and 8–10 high. For example, "5" gives the
+        // medium colours. Any other integer, such as 11 or -1, falls back to the no-rating colours.
+        when (overallRating.toIntOrNull() ?: -1) {
             in (0..3) -> appColors.schoolRatingLowBackground to appColors.schoolRatingLowForeground
             in (4..7) -> appColors.schoolRatingMediumBackground to appColors.schoolRatingMediumForeground
             in (8..10) -> appColors.schoolRatingHighBackground to appColors.schoolRatingHighForeground
