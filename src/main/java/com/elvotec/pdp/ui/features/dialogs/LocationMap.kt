@@ -364,7 +364,6 @@ fun RentMapMarker(size: DpSize, state: MarkerState) {
         Canvas(bmp).apply { it.draw(this) }
         val bitmapDescriptor = bmp.let { BitmapDescriptorFactory.fromBitmap(it) }
         Marker(state = state, icon = bitmapDescriptor)
-        bmp.recycle()
     }
 }
 
