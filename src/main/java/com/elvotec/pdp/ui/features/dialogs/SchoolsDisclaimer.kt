@@ -85,7 +85,7 @@ private fun disclaimerString(linkText: String): AnnotatedString {
         val start = rawString.indexOf(linkText)
         // indexOf returns -1 when the link text is absent from the description, which leaves the
         // whole text as plain body style with nothing clickable.
-        if (start > 0) {
+        if (start >= 0) {
             val end = start + linkText.length
             // Style the link text and tag it so clicks on it can be detected
             addStyle(MaterialTheme.typography.rentLinkSpan.merge(SpanStyle(color = SystemColor.secondary)), start, end)
