@@ -66,8 +66,8 @@ private fun RowScope.UnitIdTextView(unitId: String, showDealIcon: Boolean) {
     )
     // Both values are remembered so the style and alignment chosen in onTextLayout survive the
     // recomposition that the change itself triggers.
-    var textStyle by remember { mutableStateOf(style) }
-    var isMultiline by remember { mutableStateOf(false) }
+    var textStyle by remember(unitId) { mutableStateOf(style) }
+    var isMultiline by remember(unitId) { mutableStateOf(false) }
 
     Row(
         modifier = Modifier.weight(1f),
