@@ -298,7 +298,7 @@ private fun incomeRestrictionsSectionString(
     builder.addStyle(
         style = MaterialTheme.typography.rentBody2Span,
         start = 0,
-        end = baseMessage.length - 1,
+        end = baseMessage.length,
     )
 
     // Find and style the annotated portion
