@@ -138,7 +138,7 @@ fun LargePricePropertyDetails(
                             .size(56.dp)
                             .clip(shapes.medium),
                         markerSize = DpSize(width = 16.dp, height = 20.dp),
-                        zoom = 5.0f,
+                        zoom = 15.0f,
                     )
                 }
             }
