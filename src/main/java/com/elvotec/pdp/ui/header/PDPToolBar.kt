@@ -62,10 +62,10 @@ private fun getAddressLine(location: Location?): String? {
         val stateAbbr = location.stateAbbr.orEmpty()
         val zip = location.zip.orEmpty()
 
-        // The 1, 2 and 3 are minimum widths, not argument positions. A missing part prints as
+        // Each part fills one %s in order, with no padding. A missing part prints as
         // empty and keeps its separators. For example, "Austin", "TX" and "78701" give "Austin, TX
         // 78701".
-        return String.format("%1s, %2s %3s", city, stateAbbr, zip)
+        return String.format("%s, %s %s", city, stateAbbr, zip)
     } else {
         return null
     }
