@@ -3,6 +3,7 @@ package com.elvotec.rift
 import com.elvotec.rift.events.RiftEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -28,6 +29,7 @@ class RiftService(
     }
 
     suspend fun track(events: List<RiftEvent>) {
+        queue.subscriptionCount.first { it > 0 }
         events.forEach { event -> queue.emit(event) }
     }
 
