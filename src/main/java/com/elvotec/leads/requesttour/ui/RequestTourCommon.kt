@@ -54,10 +54,12 @@ fun RequestTourState(
 
     val scope = rememberCoroutineScope()
     when (requestTourState) {
-        is RequestTourState.RequestedSuccessfully -> onSuccess(
-            requestTourState.leadForm,
-            requestTourState.similarListings
-        )
+        is RequestTourState.RequestedSuccessfully -> LaunchedEffect(requestTourState) {
+            onSuccess(
+                requestTourState.leadForm,
+                requestTourState.similarListings
+            )
+        }
 
         is RequestTourState.RequestFailed -> {
             // stringResource is a composable call, so the message is resolved here; it cannot be
