@@ -313,7 +313,7 @@ private fun RowScope.ContactInfoSmallTextField(
             ),
             keyboardActions = KeyboardActions(
                 onNext = {
-                    focusManager.moveFocus(FocusDirection.Down)
+                    focusManager.moveFocus(FocusDirection.Next)
                 }
             ),
             singleLine = true,
