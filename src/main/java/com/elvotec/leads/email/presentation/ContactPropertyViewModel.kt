@@ -263,9 +263,9 @@ class ContactPropertyViewModel(
         firstName: String,
     ): Int? =
         when {
-            // Length is tested before blankness, so two to fifty spaces pass. Otherwise "" gives
-            // enter_first_name and "A" or a 51-character name gives first_name_invalid.
-            firstName.length in 2..50 -> null
+            // The trimmed length is tested, so spaces alone give enter_first_name, like "", and
+            // "A" or a 51-character name gives first_name_invalid.
+            firstName.trim().length in 2..50 -> null
             firstName.isBlank() -> RLocalization.enter_first_name
             else -> RLocalization.first_name_invalid
         }
@@ -283,8 +283,8 @@ class ContactPropertyViewModel(
         lastName: String,
     ): Int? =
         when {
-            // Same order as the first name: the length range wins over the blank check.
-            lastName.length in 2..50 -> null
+            // Same order as the first name: the trimmed length range comes before the blank check.
+            lastName.trim().length in 2..50 -> null
             lastName.isBlank() -> RLocalization.enter_last_name
             else -> RLocalization.last_name_invalid
         }
