@@ -199,7 +199,7 @@ class RequestTourV2ViewModel(
 
     @StringRes
     private fun validateFirstName(firstName: String) = when {
-        firstName.length in 2..50 -> {
+        firstName.trim().length in 2..50 -> {
             null
         }
 
@@ -223,7 +223,7 @@ class RequestTourV2ViewModel(
 
     @StringRes
     private fun validateLastName(lastName: String) = when {
-        lastName.length in 2..50 -> {
+        lastName.trim().length in 2..50 -> {
             null
         }
 
