@@ -213,12 +213,12 @@ class RequestTourViewModel(
     }
 
     /**
-     * Length must be 2 to 50. Empty or blank input gets the "enter" message, and any other
+     * Length without surrounding spaces must be 2 to 50. Empty or blank input gets the "enter" message, and any other
      * out-of-range length gets the "invalid" message.
      */
     private fun validateFirstName(firstName: String): Int? {
         return when {
-            firstName.length !in 2..50 -> if (firstName.isBlank()) R.string.enter_first_name else R.string.first_name_invalid
+            firstName.trim().length !in 2..50 -> if (firstName.isBlank()) R.string.enter_first_name else R.string.first_name_invalid
             else -> null
         }
     }
@@ -234,7 +234,7 @@ class RequestTourViewModel(
 
     private fun validateLastName(lastName: String): Int? {
         return when {
-            lastName.length !in 2..50 -> if (lastName.isBlank()) R.string.enter_last_name else R.string.last_name_invalid
+            lastName.trim().length !in 2..50 -> if (lastName.isBlank()) R.string.enter_last_name else R.string.last_name_invalid
             else -> null
         }
     }
