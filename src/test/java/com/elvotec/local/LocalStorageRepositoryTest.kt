@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -62,5 +63,14 @@ class LocalStorageRepositoryTest {
             assertEquals(true, pushNotificationsOptedIn.first()) // false by default from Android 13 on
             assertEquals(dismissedAt, costAndFeesAnnouncementDismissed.first())
         }
+    }
+
+    @Test
+    fun anUnreadableFormerSettingsFileIsKept() = runBlocking {
+        val former = context.filesDir.resolve("datastore/settings.preferences_pb")
+        former.parentFile!!.mkdirs()
+        former.writeText("not a preferences file")
+        assertEquals(null, open().zid.first())
+        assertTrue(former.exists())
     }
 }

@@ -13,6 +13,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,5 +53,14 @@ class RiftServiceTest {
         withTimeout(7_000) { while (batches.size < 2) delay(50) }
         assertEquals(listOf(10, 2), batches.map { it.size })
         scope.cancel()
+    }
+
+    @Test
+    fun eventsTrackedBeforeTheCollectorStartsAreSent() = runTest {
+        // The service's collector is only queued on the test scheduler when track is called.
+        val service = RiftService(api, backgroundScope)
+        service.track((1..10).map(::event))
+        runCurrent()
+        assertEquals(listOf(10), batches.map { it.size })
     }
 }
