@@ -1027,7 +1027,7 @@ fun ListingInteractionButton(
     } else {
         buttonColors.disableBackgroundColor
     }
-    val disabledContentColor = if (enabled) buttonColors.enableContentColor else buttonColors.disableContentColor
+    val contentColor = if (enabled) buttonColors.enableContentColor else buttonColors.disableContentColor
 
     // propagateMinConstraints passes any minimum size set through the modifier on to the inner
     // Row.
@@ -1044,7 +1044,7 @@ fun ListingInteractionButton(
         propagateMinConstraints = true
     ) {
         // Text and icons in content pick up this colour unless they set their own.
-        CompositionLocalProvider(LocalContentColor provides disabledContentColor) {
+        CompositionLocalProvider(LocalContentColor provides contentColor) {
             // The minimum size is applied before the padding, so it covers the padded box: with
             // the default 6dp vertical padding, the content area is at least 20dp tall (32 − 2 ×
             // 6).
