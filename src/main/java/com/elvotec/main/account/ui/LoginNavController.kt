@@ -75,30 +75,30 @@ fun LoginNavigationController(
 
             // Resolved against this back-stack entry, so the email parameter is only used when the
             // view model is first created for it.
-            val passwordReasetViewModel =
+            val passwordResetViewModel =
                 koinViewModel<AccountResetPasswordViewModel>(
                     parameters = { parametersOf(email) },
                 )
 
             val onResetCancel =
-                remember(passwordReasetViewModel, onCancel) {
+                remember(passwordResetViewModel, onCancel) {
                     {
-                        passwordReasetViewModel.trackCancelClick(screenName = TrackingScreenName.ACCOUNT_FORGOT_PASSWORD)
+                        passwordResetViewModel.trackCancelClick(screenName = TrackingScreenName.ACCOUNT_FORGOT_PASSWORD)
                         onCancel()
                     }
                 }
 
             val onBackClick: () -> Unit =
-                remember(passwordReasetViewModel, navController) {
+                remember(passwordResetViewModel, navController) {
                     {
-                        passwordReasetViewModel.trackBackClick(screenName = TrackingScreenName.ACCOUNT_FORGOT_PASSWORD)
+                        passwordResetViewModel.trackBackClick(screenName = TrackingScreenName.ACCOUNT_FORGOT_PASSWORD)
                         // Returns to the login destination below it in this host.
                         navController.navigateUp()
                     }
                 }
 
             ResetPasswordScreen(
-                viewModel = passwordReasetViewModel,
+                viewModel = passwordResetViewModel,
                 onCancel = onResetCancel,
                 onFinish = onFinished,
                 showBackButton = true,
