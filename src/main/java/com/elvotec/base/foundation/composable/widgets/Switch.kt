@@ -44,7 +44,7 @@ fun RentToggle(
         modifier = Modifier
             .size(size)
             .clip(RoundedCornerShape(size.height))
-            .background(getTrackColorColor(checked, enabled))
+            .background(getTrackColor(checked, enabled))
             .toggleable(
                 value = checked,
                 enabled = enabled,
@@ -60,13 +60,13 @@ fun RentToggle(
                 .size(size.height)
                 .padding(2.dp)
                 .clip(RoundedCornerShape(50))
-                .background(getThumbColorColor(enabled))
+                .background(getThumbColor(enabled))
         )
     }
 }
 
 @Composable
-private fun getTrackColorColor(checked: Boolean, enabled: Boolean): Color {
+private fun getTrackColor(checked: Boolean, enabled: Boolean): Color {
     // When disabled, the track colour ignores checked; only the thumb position still shows the
     // state.
     return if (enabled) {
@@ -77,7 +77,7 @@ private fun getTrackColorColor(checked: Boolean, enabled: Boolean): Color {
 }
 
 @Composable
-fun getThumbColorColor(enabled: Boolean): Color {
+fun getThumbColor(enabled: Boolean): Color {
     return if (enabled) MaterialTheme.colorScheme.onTertiary else MaterialTheme.colorScheme.disabled
 }
 
