@@ -36,8 +36,8 @@ fun String.toCurrencyRange(): Range? {
 }
 
 /**
- * US dollars with cents always shown when includeCentsInWhole ("$1,200.00"), as fee amounts are
- * written; otherwise the same as toCurrency(isBudgetView).
+ * US dollars with cents always shown when includeCentsInWhole ("$1,200.00"), as the cost section
+ * writes single fees; otherwise the same as toCurrency(isBudgetView).
  */
 fun Number.toCurrency(isBudgetView: Boolean = false, includeCentsInWhole: Boolean): String {
     if (!includeCentsInWhole) return toCurrency(isBudgetView)
