@@ -100,6 +100,8 @@ class AccountTabTest {
         compose.onNodeWithTag("Password").performTextReplacement("password123")
         compose.onNodeWithTag("log_in_button").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("profile_email_address") and hasText("demo@example.com")).fetchSemanticsNodes().isNotEmpty() }
+        // The profile can show while the login sheet is still sliding out.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("login_page_title")).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithTag("login_page_title").assertDoesNotExist()
     }
 
