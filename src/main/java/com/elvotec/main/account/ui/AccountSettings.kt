@@ -233,6 +233,7 @@ private fun feedbackText(filters: Filters?, context: Context): String {
 
     if (filters != null) {
         builder.append(System.lineSeparator())
+        val lengthWithoutFilters = builder.length
         filters.price?.let { priceRange ->
             priceRange.min?.let { builder.appendFeedbackBullet(priceFeedbackText(it, context), isFilter = true) }
             priceRange.max?.let { builder.appendFeedbackBullet(priceFeedbackText(it, context), isFilter = true) }
@@ -248,7 +249,7 @@ private fun feedbackText(filters: Filters?, context: Context): String {
             // amenities is set.
             return builder.toString()
         }
-        if (builder.length > context.getString(R.string.feedback_filters).length + System.lineSeparator().length) {
+        if (builder.length > lengthWithoutFilters) {
             return builder.toString()
         }
     }
