@@ -25,6 +25,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -152,24 +154,28 @@ fun <T> LazyColumnWithItemTracking(
     minVisibleDurationMillis: Long = 0L,
     itemContent: @Composable LazyItemScope.(index: Int, item: T) -> Unit,
 ) {
-    // Track visible items
+    // Track visible items. The effect outlives recompositions, so it reads the latest items,
+    // key extractor and callback through these states.
+    val currentItems by rememberUpdatedState(items)
+    val currentKeyExtractor by rememberUpdatedState(keyExtractor)
+    val currentOnVisibleKeysChanged by rememberUpdatedState(onVisibleKeysChanged)
     LaunchedEffect(state) {
         snapshotFlow {
             state.layoutInfo.visibleItemsInfo
                 .filter {
                     // Visible indices are checked against items before indexing, so
                     // items[it.index] never throws when the layout holds more rows than this list.
-                    it.index < items.size && it.index >= 0
+                    it.index < currentItems.size && it.index >= 0
                 }
                 .map {
                     // The callback receives keyExtractor values, not the (key, index) pairs used
                     // by the lazy list.
-                    keyExtractor(items[it.index])
+                    currentKeyExtractor(currentItems[it.index])
                 }
         }
             .debounce(minVisibleDurationMillis)
             .distinctUntilChanged()
-            .collect(onVisibleKeysChanged)
+            .collect { currentOnVisibleKeysChanged(it) }
     }
 
     LazyColumn(
@@ -235,21 +241,24 @@ fun <T> LazyRowWithItemTracking(
     minVisibleDurationMillis: Long = 0L,
     itemContent: @Composable LazyItemScope.(index: Int, item: T) -> Unit,
 ) {
-    // Track visible items
+    // Track visible items, reading the latest arguments as in the column version.
+    val currentItems by rememberUpdatedState(items)
+    val currentKeyExtractor by rememberUpdatedState(keyExtractor)
+    val currentOnVisibleKeysChanged by rememberUpdatedState(onVisibleKeysChanged)
     LaunchedEffect(state) {
         snapshotFlow {
             state.layoutInfo.visibleItemsInfo
                 .filter {
                     // Keeps items[it.index] in range, as in the column version.
-                    it.index < items.size && it.index >= 0
+                    it.index < currentItems.size && it.index >= 0
                 }
                 .map {
-                    keyExtractor(items[it.index])
+                    currentKeyExtractor(currentItems[it.index])
                 }
         }
             .debounce(minVisibleDurationMillis)
             .distinctUntilChanged()
-            .collect(onVisibleKeysChanged)
+            .collect { currentOnVisibleKeysChanged(it) }
     }
 
     LazyRow(
