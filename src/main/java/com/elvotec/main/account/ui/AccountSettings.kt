@@ -235,8 +235,8 @@ private fun feedbackText(filters: Filters?, context: Context): String {
         builder.append(System.lineSeparator())
         val lengthWithoutFilters = builder.length
         filters.price?.let { priceRange ->
-            priceRange.min?.let { builder.appendFeedbackBullet(priceFeedbackText(it, context), isFilter = true) }
-            priceRange.max?.let { builder.appendFeedbackBullet(priceFeedbackText(it, context), isFilter = true) }
+            priceRange.min?.let { builder.appendFeedbackBullet(priceFeedbackText(R.string.feedback_filter_min_price, it, context), isFilter = true) }
+            priceRange.max?.let { builder.appendFeedbackBullet(priceFeedbackText(R.string.feedback_filter_max_price, it, context), isFilter = true) }
         }
         filters.bedrooms?.let { builder.appendFeedbackBullet(feedbackBedrooms(it, context), isFilter = true) }
         filters.bathrooms?.let { builder.appendFeedbackBullet(feedbackBathrooms(it, context), isFilter = true) }
@@ -272,8 +272,8 @@ private fun feedbackText(sort: Sort?, context: Context): String {
     return context.getString(R.string.feedback_sort, sortText)
 }
 
-private fun priceFeedbackText(value: Double, context: Context): String {
-    return context.getString(R.string.feedback_filter_min_price, value.toCurrency())
+private fun priceFeedbackText(label: Int, value: Double, context: Context): String {
+    return context.getString(label, value.toCurrency())
 }
 
 private fun feedbackBedrooms(bedrooms: List<Beds>, context: Context): String {

@@ -31,10 +31,13 @@ import com.elvotec.base.RentApplication
 import com.elvotec.base.StubServerRule
 import com.elvotec.base.runIdlingMainLooper
 import com.elvotec.domain.model.AppTheme
+import com.elvotec.domain.model.Filters
+import com.elvotec.domain.model.Range
 import com.elvotec.domain.model.UserAccountType
 import com.elvotec.domain.model.isGuest
 import com.elvotec.domain.service.LocalStorageService
 import com.elvotec.domain.usecase.AppSettingsUseCase
+import com.elvotec.domain.usecase.SearchUseCase
 import com.elvotec.domain.usecase.UserUseCase
 import com.elvotec.stubs.credentials.GoogleCredentialProviderStandIn
 import com.elvotec.main.ui.MainActivity
@@ -220,13 +223,16 @@ class AccountTabTest {
     @Test
     fun settingsOpenTheirPagesAndShowTheVersion() {
         openAccountTab()
+        runIdlingMainLooper { GlobalContext.get().get<SearchUseCase>().storeFilters(Filters(price = Range(max = 2000.0))) }
         compose.onNodeWithTag("app_version_and_build").assertTextEquals("Version 12.4.0 (5361)")
         compose.onNodeWithText("Rate us").performClick()
         assertEquals("market://details?id=com.elvotec", startedActivity().dataString)
         compose.onNodeWithText("Send feedback").performClick()
         startedActivity().let {
             assertEquals(Intent.ACTION_SENDTO, it.action)
-            assertTrue(it.getStringExtra(Intent.EXTRA_TEXT)!!.isNotBlank())
+            // The search's maximum price is reported under its own label.
+            val text = it.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(text, "Max price:" in text && "Min price:" !in text)
         }
         compose.onNodeWithTag("Terms of Use").performClick()
         assertEquals("https://www.example.com/company/terms-of-service", startedActivity().dataString)
