@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
@@ -21,13 +22,13 @@ import com.elvotec.base.foundation.theme.AppTheme
 import com.elvotec.domain.model.Parking
 
 /**
- * The default expansion state is built fresh on each call, so callers that need expansion kept
- * across recompositions pass their own state.
+ * The default expansion state is remembered, so it is kept across recompositions; callers that
+ * need to read or set it pass their own state.
  */
 @Composable
 fun ParkingSection(
     parkingList: List<Parking>,
-    expanded: MutableState<Boolean> = mutableStateOf(false),
+    expanded: MutableState<Boolean> = remember { mutableStateOf(false) },
     showDivider: Boolean = true,
 ) = ExpandableSection(
     isExpanded = expanded.value,
