@@ -5,11 +5,14 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.apollographql.apollo.ApolloClient
+import com.elvotec.base.foundation.viewmodel.interfaces.buildLeadSubmissionParams
 import com.elvotec.domain.model.Cohort
 import com.elvotec.domain.model.Listing
 import com.elvotec.domain.model.User
 import com.elvotec.domain.service.TrackingEvent
+import com.elvotec.domain.service.TrackingClickType
 import com.elvotec.domain.service.TrackingLeadType
+import com.elvotec.domain.service.TrackingParameterName.CLICK_TYPE
 import com.elvotec.domain.service.TrackingParameterName.LEAD_TYPE
 import com.elvotec.domain.service.TrackingParameterName.PROPERTY
 import com.elvotec.local.LocalStorageRepository
@@ -66,6 +69,13 @@ class TrackingServiceImplTest {
     private suspend fun settle(condition: suspend () -> Boolean) {
         withTimeout(5_000) { while (!condition()) delay(20) }
         delay(300) // time for an adapter that should not act to act anyway
+    }
+
+    @Test
+    fun aLeadWithoutAClickTypeIsTrackedAsPaidOrFree() {
+        fun clickType(listing: Listing) = buildLeadSubmissionParams(listing, TrackingLeadType.EMAIL, null, null, null)[CLICK_TYPE]
+        assertEquals(TrackingClickType.PAID, clickType(Listing(id = "L1")))
+        assertEquals(TrackingClickType.FREE, clickType(Listing(id = "L2", tplSource = "feed")))
     }
 
     @Test

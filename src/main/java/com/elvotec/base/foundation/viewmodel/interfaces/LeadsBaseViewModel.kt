@@ -205,8 +205,8 @@ interface LeadsBaseViewModel {
 }
 
 /**
- * Builds the tracking parameters for a lead. LEAD_TYPE, PROPERTY and LEAD_SENT are always present;
- * each other nullable argument adds its key only when it is non-null.
+ * Builds the tracking parameters for a lead. LEAD_TYPE, PROPERTY, CLICK_TYPE and LEAD_SENT are
+ * always present; each other nullable argument adds its key only when it is non-null.
  */
 fun buildLeadSubmissionParams(
     listing: Listing,
@@ -222,9 +222,8 @@ fun buildLeadSubmissionParams(
     TrackingParameterName.LEAD_TYPE to leadType,
 ).apply {
     put(TrackingParameterName.PROPERTY, listing)
-    // it is non-null here, so getClickType returns it unchanged and the paid/free fallback never
-    // applies on this path.
-    clickType?.let { put(TrackingParameterName.CLICK_TYPE, getClickType(listing, it)) }
+    // A null click type falls back to the listing's paid or free type.
+    put(TrackingParameterName.CLICK_TYPE, getClickType(listing, clickType))
     screen?.let { put(TrackingParameterName.SCREEN, it) }
     originatingScreen?.let { put(TrackingParameterName.ORIGINATING_SCREEN, it) }
     advertisingId?.let { put(TrackingParameterName.ADVERTISING_ID, it) }
