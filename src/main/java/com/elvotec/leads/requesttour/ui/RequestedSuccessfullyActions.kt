@@ -1,5 +1,6 @@
 package com.elvotec.leads.requesttour.ui
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import com.elvotec.leads.base.ui.LeadsNavBarActions
@@ -15,6 +16,7 @@ internal fun RequestedSuccessfullyActions(
     navBarNavigation: LeadsNavBarActions,
     state: RequestTourState.RequestedSuccessfully,
 ) {
+    BackHandler(onBack = navBarNavigation.onCancel)
     Column {
         SuccessHeader()
         NextSteps(state.listing, state.requestDates)
