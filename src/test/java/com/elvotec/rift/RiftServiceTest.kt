@@ -3,9 +3,13 @@ package com.elvotec.rift
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvotec.domain.service.TrackingEvent
 import com.elvotec.domain.service.TrackingScreenName
+import com.elvotec.networking.service.configuration.StaticConfiguration
+import com.elvotec.networking.service.trackingadapters.rift.RiftHttpApi
 import com.elvotec.rift.events.RiftAction
 import com.elvotec.rift.events.RiftEvent
+import com.elvotec.rift.serializers.RiftEventsSerializer
 import java.util.Collections
+import kotlin.time.Clock
 import kotlin.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +58,12 @@ class RiftServiceTest {
         withTimeout(7_000) { while (batches.size < 2) delay(50) }
         assertEquals(listOf(10, 2), batches.map { it.size })
         scope.cancel()
+    }
+
+    @Test
+    fun aMalformedCollectorUrlDropsTheBatchWithoutThrowing() = runBlocking {
+        val serializer = RiftEventsSerializer(Clock.System, StaticConfiguration())
+        RiftHttpApi(OkHttpClient(), serializer) { "not a url" }.track(listOf(event(1)))
     }
 
     @Test

@@ -31,12 +31,12 @@ internal class RiftHttpApi(
         // The serializer needs at least one event.
         if (events.isEmpty()) return
 
-        val request = Request.Builder()
-            .url(url)
-            .post(serializer(events).toRequestBody(CONTENT_TYPE))
-            .build()
         withContext(Dispatchers.IO) {
             try {
+                val request = Request.Builder()
+                    .url(url)
+                    .post(serializer(events).toRequestBody(CONTENT_TYPE))
+                    .build()
                 client.newCall(request).execute().use { response ->
                     if (!response.isSuccessful) {
                         logger.w("Batch of ${events.size} rejected with HTTP ${response.code}")
