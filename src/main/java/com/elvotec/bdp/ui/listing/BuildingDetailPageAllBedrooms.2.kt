@@ -12,17 +12,17 @@ import com.elvotec.domain.model.Listing
  */
 val allBedroomsLambda = @Composable {
     BuildingDetailPageAllBedrooms(
-        bedroomListings = List(2) { bedroomCat ->
+        listingsUiState = List(2) { bedroomCat ->
             bedroomCat to List(2) { index ->
                 PropertyUiState.ListingUiState(
                     Listing(
                         id = "$bedroomCat-$index"
                     ),
-                    isSaved = false
+                    isFavorite = false
                 )
             }
         },
-        preCardActions = ListingCardActions(),
-        onSeeAllClick = remember { { _ -> } },
-        onListingActivated = remember { { _ -> } })
+        listingCardActions = ListingCardActions(),
+        onListingClicked = remember { { _ -> } },
+        trackImpression = remember { { _ -> } })
 }

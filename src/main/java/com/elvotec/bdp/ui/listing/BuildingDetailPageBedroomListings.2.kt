@@ -18,13 +18,13 @@ val bedroomListingsLambda = @Composable {
             PropertyUiState.ListingUiState(
                 Listing(
                     id = it.toString(),
-                    price = "$1,750/mo"
+                    priceText = "$1,750/mo"
                 ),
-                isSaved = false
+                isFavorite = false
             )
         },
-        preCardActions = ListingCardActions(
-            getContactActionMethod = remember {
+        listingCardActions = ListingCardActions(
+            ctaFactory = remember {
                 { _: Listing, _: TrackingBreadcrumb ->
                     mapOf(
                         CTAType.EMAIL to CTAData("Email"),
@@ -33,7 +33,7 @@ val bedroomListingsLambda = @Composable {
                 }
             }
         ),
-        onSeeMoreClick = remember { { _ -> } },
-        onListingActivated = remember { { _ -> } }
+        onListingClicked = remember { { _ -> } },
+        trackImpression = remember { { _ -> } }
     )
 }

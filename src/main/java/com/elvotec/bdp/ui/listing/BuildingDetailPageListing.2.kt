@@ -10,23 +10,22 @@ import com.elvotec.domain.model.Range
 import com.elvotec.domain.service.TrackingBreadcrumb
 
 /**
- * Sample single listing with the floor-plan flag off. Each range sets only its min.
+ * Sample single listing, not saved. Each range sets only its min.
  */
 val listingLambda = @Composable {
     BuildingDetailPageListing(
-        onListingActivated = remember { {} },
-        isFloorPlanFeatureFlagEnabled = false,
+        onClick = remember { {} },
+        isFavorite = false,
         listing = Listing(
             id = "id",
-            unitTitle = "Unit 2103",
-            price = "$1,750/mo",
-            bedrooms = 3,
+            name = "Unit 2103",
+            priceText = "$1,750/mo",
             bedRange = Range(min = 3.5),
             bathRange = Range(min = 0.0),
-            unitSqFtRange = Range(min = 707.0),
+            squareFeetRange = Range(min = 707.0),
         ),
-        preCardActions = ListingCardActions(
-            getContactActionMethod = remember {
+        listingCardActions = ListingCardActions(
+            ctaFactory = remember {
                 { _: Listing, _: TrackingBreadcrumb ->
                     mapOf(
                         CTAType.EMAIL to CTAData("Email"),

@@ -23,7 +23,7 @@ val listingsLambda = @Composable {
                     Listing(
                         id = "studio"
                     ),
-                    isSaved = false
+                    isFavorite = false
                 )
             ),
             1 to List(4) { index ->
@@ -31,13 +31,13 @@ val listingsLambda = @Composable {
                     Listing(
                         id = index.toString()
                     ),
-                    isSaved = false
+                    isFavorite = false
                 )
             }
         ),
-        preCardActions = ListingCardActions(),
-        onSeeMoreClick = remember { { _ -> } },
-        onListingActivated = remember { { _ -> } },
+        listingCardActions = ListingCardActions(),
+        onListingClicked = remember { { _ -> } },
+        trackImpression = remember { { _ -> } },
         modifier = Modifier
             .background(Color.LightGray)
             .padding(16.dp)

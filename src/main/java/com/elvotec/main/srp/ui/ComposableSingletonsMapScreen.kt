@@ -27,26 +27,26 @@ internal val mapScreenLambda = @Composable {
     // each named argument before it sits at its declared position, so reordering them breaks the
     // call.
     MapScreen(
-        bottomSheetPadding = PaddingValues(),
-        listingsCount = 0,
+        innerPaddings = PaddingValues(),
+        navBarHeight = 0,
         location = Location(),
-        listings = SnapshotStateList(),
-        selectedListingId = null,
+        buildings = SnapshotStateList(),
+        selectedListing = null,
         mapActions = RentMapActions({ }),
         savedSearchActions = SavedSearchActions(),
-        listingCardActions = ListingCardActions(actionsMap = { listing, breadcrumb ->
+        listingCardActions = ListingCardActions(ctaFactory = { listing, breadcrumb ->
             mutableMapOf(
-                CTAType.REQUEST_TOUR to CTAData(ctaLabel = "Request Tour", onClick = { clickType, breadcrumb -> })
+                CTAType.REQUEST_TOUR to CTAData(title = "Request Tour", action = { clickType, breadcrumb -> })
             )
         }),
         savedSearchMode = SavedSearchMode.Create,
-        bottomOffset = 0,
-        toggleSearchAreaBtn = {  },
-        showReSearchBtn = false,
+        filtersCount = 0,
+        onFiltersClick = {  },
+        isLoading = false,
         mapConfig = RentMapConfig(),
         listingTrackingActions = ListingTrackingActions(),
-        zoomIn = {  },
-        zoomOut = {  },
+        onBuildingClicked = {  },
+        onListingClicked = {  },
         10
     )
 }

@@ -25,19 +25,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal object ComposableSingletonsOnboardingV2Account {
     /**
      * Preview wiring: account state stays Idle and every action is a no-op, so nothing signs in or
-     * navigates. Facebook signup is enabled so that option is included.
+     * navigates. Google sign-in is enabled so that option is included.
      */
     val onboardingV2AccountPreview: @Composable () -> Unit = {
         OnboardingV2Account(
-            accountState = MutableStateFlow(SocialAccountState.Idle),
-            actions = OnboardingV2AccountActions(),
+            socialLoginStateFlow = MutableStateFlow(SocialAccountState.Idle),
+            onboardingV2AccountActions = OnboardingV2AccountActions(),
             socialAccountOptions = SocialAccountOptions(
-                facebookSignupEnabled = true,
+                shouldShowGoogleSignInButton = true,
             ),
-            OnboardingV2Actions(
-                backOnClick = {},
-                skipOnClick = {},
-                logOutOnClick = {}
+            actions = OnboardingV2Actions(
+                onBack = {},
+                onSkip = {},
             )
         )
     }

@@ -10,18 +10,18 @@ val optimizedBedroomPageLambda: @Composable () -> Unit = {
     val floorPlans = List(3) { idx ->
         FloorPlan(
             name = "Studio $idx",
-            status = null,
-            bathroomCount = 1,
-            bedroomCount = 0,
+            availabilityStatus = null,
+            bathCount = 1,
+            bedCount = 0,
             priceRange = null,
-            areaRange = null,
+            sqFtRange = null,
             units = emptyList(),
         )
     }
     OptimizedBedroomPage(
-        bedroomCount = 0,
+        beds = 0,
         floorPlans = floorPlans,
-        onBookNowClick = { _, _ -> },
-        onGetPriceClick = { _, _ -> },
+        onFloorPlanClicked = { _, _ -> },
+        onExpandClicked = { _, _ -> },
     )
 }

@@ -11,28 +11,25 @@ import com.elvotec.domain.model.Range
 private val floorPlanCardEmptyContent: @Composable () -> Unit = {}
 
 /**
- * The plan has ten units named A0 to A9, each available with count 300. The unit price is a
+ * The plan has ten units named A0 to A9, each available. The unit rent is a
  * preformatted string, while the plan's price and sqFt are Ranges.
  */
 private val floorPlanCardNamedPreview: @Composable () -> Unit = {
     FloorPlanCard(
         FloorPlan(
             name = "1 Bedroom, 1 Bathroom A",
-            price = Range(1550.0),
-            sqFt = Range(507.0, 507.0),
-            beds = 0,
-            baths = 1,
-            floorPlanUnits = (0..9).map {
+            priceRange = Range(1550.0),
+            sqFtRange = Range(507.0, 507.0),
+            bedCount = 0,
+            bathCount = 1,
+            units = (0..9).map {
                 FloorPlanUnit(
-                    name = "A$it",
-                    availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+                    unitId = "A$it",
                     isAvailable = true,
-                    availabilityCount = 300,
-                    price = "$1200",
+                    rent = "$1200",
                 )
             },
             availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-            floorNumber = 125,
         ),
         onClick = {},
     )
@@ -46,22 +43,19 @@ private val floorPlanCardLoremPreview: @Composable () -> Unit = {
     FloorPlanCard(
         FloorPlan(
             name = LoremIpsum(10).values.first(),
-            price = Range(1550.0),
-            sqFt = Range(507.0, 507.0),
-            beds = 0,
-            baths = 1,
-            floorPlanUnits = (0..9).map {
+            priceRange = Range(1550.0),
+            sqFtRange = Range(507.0, 507.0),
+            bedCount = 0,
+            bathCount = 1,
+            units = (0..9).map {
                 FloorPlanUnit(
-                    name = "A$it",
-                    availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
+                    unitId = "A$it",
                     isAvailable = true,
-                    availabilityCount = 300,
-                    price = "$1200",
+                    rent = "$1200",
                 )
             },
 
             availabilityStatus = AvailabilityStatus.AVAILABLE_WITH_COUNT,
-            floorNumber = 125,
         ),
         onClick = {},
     )
