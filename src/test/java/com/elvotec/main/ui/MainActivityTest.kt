@@ -70,6 +70,8 @@ class MainActivityTest {
             compose.onNodeWithText("Account").performClick()
             compose.onNodeWithText("Search").performClick()
             compose.onNodeWithTag("bar_map", useUnmergedTree = true).performClick()
+            // The choice is stored in the background; wait for it before the next launch reads it.
+            compose.waitUntil(10_000) { runIdlingMainLooper { storage.startFeature.first() } == StartFeature.SRP_MAP }
         }
         ActivityScenario.launch<MainActivity>(MainActivity.newIntent(app)).use {
             compose.onNodeWithTag("bar_list", useUnmergedTree = true).assertExists()
